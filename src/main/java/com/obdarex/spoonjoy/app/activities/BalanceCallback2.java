@@ -1,0 +1,52 @@
+package com.obdarex.spoonjoy.app.activities;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.obdarex.spoonjoy.app.R;
+import com.obdarex.spoonjoy.app.objects.RetrofitResponse;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Puts the fetched balance into the screen's text view in place of the progress bar.
+ */
+class BalanceCallback2 implements Callback{
+    final InitializePaymentFragment fragment;
+    final ProgressBar progressBar;
+    final TextView balanceText;
+
+    BalanceCallback2(InitializePaymentFragment fragment, ProgressBar progressBar, TextView balanceText) {
+        this.fragment = fragment;
+        this.progressBar = progressBar;
+        this.balanceText = balanceText;
+    }
+
+    @Override
+    public void success(Object o, Response response) {
+        handleBalance((RetrofitResponse<com.google.a.w>) o, response);
+    }
+
+    public void handleBalance(RetrofitResponse<com.google.a.w> retrofitResponse, Response response) {
+        // The fragment may be detached by the time the response arrives. Without an activity,
+        // neither the views nor getString are touched.
+        if (this.fragment.getActivity() != null) {
+            String currentBalance = retrofitResponse.getData().k().a("balance").toString();
+            this.progressBar.setVisibility(View.GONE);
+            this.balanceText.setVisibility(View.VISIBLE);
+            this.balanceText.setText(fragment.getString(R.string.Rs) + currentBalance);
+        }
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+        // On failure the stored balance shown earlier becomes visible again, unchanged.
+        if (this.fragment.getActivity() != null) {
+            this.progressBar.setVisibility(View.GONE);
+            this.balanceText.setVisibility(View.VISIBLE);
+        }
+    }
+}

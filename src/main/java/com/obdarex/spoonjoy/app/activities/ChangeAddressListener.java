@@ -1,0 +1,22 @@
+package com.obdarex.spoonjoy.app.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Listener paired with the "Change Address" label in the address conflict dialog.
+ */
+class ChangeAddressListener
+		implements android.content.DialogInterface.OnClickListener
+{
+
+	ChangeAddressListener(AddressConflictCallback addressconflictcallback)
+	{
+		parent = addressconflictcallback;
+	}
+
+	public void onClick(DialogInterface dialog, int which)
+	{
+	}
+
+	final AddressConflictCallback parent;
+}

@@ -1,0 +1,18 @@
+package com.obdarex.spoonjoy.app.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that closes OnDemandOrdering.
+ */
+class FinishClickListener implements DialogInterface.OnClickListener {
+    final OnDemandOrdering ordering;
+
+    FinishClickListener(OnDemandOrdering ordering) {
+        this.ordering = ordering;
+    }
+
+    public void onClick(DialogInterface dialog, int id) {
+        ordering.finish();
+    }
+}

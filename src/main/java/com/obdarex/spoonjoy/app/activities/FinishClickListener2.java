@@ -1,0 +1,18 @@
+package com.obdarex.spoonjoy.app.activities;
+
+import android.content.DialogInterface;
+
+class FinishClickListener2 implements DialogInterface.OnClickListener {
+    final SubscriptionTypeSelect activity;
+
+    FinishClickListener2(SubscriptionTypeSelect activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Every button of the dialog closes the activity, whichever was pressed.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        this.activity.finish();
+    }
+}

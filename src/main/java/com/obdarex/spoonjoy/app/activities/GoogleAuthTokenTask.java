@@ -1,0 +1,43 @@
+package com.obdarex.spoonjoy.app.activities;
+
+import com.errors.reporting.ErrorReporter;
+import com.google.android.gms.auth.GoogleAuthUtil;
+
+/**
+ * Runs the blocking Google token fetch, then hands the token to the activity for login.
+ * GoogleAuthUtil.getToken blocks on the network, so this must run off the main thread.
+ */
+class GoogleAuthTokenTask
+        implements Runnable
+{
+    final String token;
+    final String type;
+    final MainActivity activity;
+
+    GoogleAuthTokenTask(MainActivity activity, String token, String type)
+    {
+        this.activity = activity;
+        this.token = token;
+        this.type = type;
+    }
+
+    public void run()
+    {
+        String token = null;
+        try
+        {
+            token = GoogleAuthUtil.getToken(MainActivity.appContext, this.token, this.type);
+            // The second element, 2, is the login type for Google, matching the type
+            // LoginByTokenTask checks.
+            activity.submitLoginDetails(new String[] { token, String.valueOf(2) });
+        }
+        catch (com.google.android.gms.auth.g e)
+        {
+            activity.showError(e);
+            return;
+        } catch (Exception e) {
+            ErrorReporter.logException(e);
+            return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.obdarex.spoonjoy.app.activities;
+
+import android.view.View;
+
+/**
+ * Passing true means a login is running: inputs and both buttons are disabled and the spinner is
+ * shown. False restores them.
+ */
+class LoginProgressUpdater implements Runnable {
+    final NativeLogin loginScreen;
+    final boolean enabled;
+
+    LoginProgressUpdater(NativeLogin loginScreen, boolean enabled) {
+        this.loginScreen = loginScreen;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public void run() {
+        if (enabled) {
+            loginScreen.usernameField.setEnabled(false);
+            loginScreen.passwordField.setEnabled(false);
+            loginScreen.submitButton.setEnabled(false);
+            loginScreen.cancelButton.setEnabled(false);
+            loginScreen.progressBar.setVisibility(View.VISIBLE);
+        } else {
+            loginScreen.usernameField.setEnabled(true);
+            loginScreen.passwordField.setEnabled(true);
+            loginScreen.submitButton.setEnabled(true);
+            loginScreen.cancelButton.setEnabled(true);
+            loginScreen.progressBar.setVisibility(View.GONE);
+        }
+    }
+}

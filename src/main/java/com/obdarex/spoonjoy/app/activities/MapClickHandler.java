@@ -1,0 +1,29 @@
+package com.obdarex.spoonjoy.app.activities;
+
+import com.google.android.gms.maps.model.LatLng;
+
+class MapClickHandler implements com.google.android.gms.maps.i {
+
+    final Home home;
+
+    MapClickHandler(Home home) {
+        this.home = home;
+    }
+
+    @Override
+    public void a(LatLng arg0) {
+        // Acts only while the list is shown. A pending resume with a known userLocation first
+        // refetches the area and offerings there.
+        if (!home.listHidden) {
+            if (home.resumeNeeded && (home.userLocation != null)) {
+                home.resumeNeeded = false;
+                new AreaGeocodeTask(home, home.userLocation.latitude,
+                        home.userLocation.longitude).execute();
+                home.fetchOfferings(home.userLocation.latitude,
+                        home.userLocation.longitude);
+            }
+            home.showOnDemandMenu();
+            home.listHidden = true;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.obdarex.spoonjoy.app.activities;
+
+import android.animation.ValueAnimator;
+
+class PromoColorUpdateListener
+		implements ValueAnimator.AnimatorUpdateListener
+{
+	PromoColorUpdateListener(PromoDisplayActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	final PromoDisplayActivity activity;
+
+	public void onAnimationUpdate(ValueAnimator animation)
+	{
+
+		// Each animated value becomes the container background; the cast throws unless the
+		// animator yields Integer values.
+		activity.activityContainer.setBackgroundColor(((Integer)animation.getAnimatedValue()).intValue());
+	}
+}

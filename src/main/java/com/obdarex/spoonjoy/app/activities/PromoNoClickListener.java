@@ -1,0 +1,46 @@
+package com.obdarex.spoonjoy.app.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.reporting.errors.ErrorReporter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Click handler for the promotion's no button. It logs the tap, opens the button's action as a
+ * view intent when one is set, and always finishes the activity.
+ */
+class PromoNoClickListener implements View.OnClickListener {
+	final PromoDisplayActivity activity;
+
+	PromoNoClickListener(PromoDisplayActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+
+        try {
+            // A JSON put failure only skips the tracking event; navigation below still runs.
+            activity.trackEvent("Action Promotion Action No",new JSONObject().put("promotion_id", activity.promotion.getId()).put("promo_redirect_screen_uri", activity.promotion.getActions().getNoButton().getAction()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // A null or empty action makes the button just dismiss the promotion.
+        if(activity.promotion.getActions().getNoButton().getAction() != null && !activity.promotion.getActions().getNoButton().getAction().isEmpty()){
+            try {
+                // Parse or resolve failures are reported, and the activity still finishes below.
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.promotion.getActions().getNoButton().getAction()));
+                activity.startActivity(i);
+            }catch (Exception e){
+                ErrorReporter.report(e);
+            }
+        }
+
+        activity.finish();
+    }
+}

@@ -1,0 +1,18 @@
+package com.obdarex.spoonjoy.app.activities;
+
+import android.content.DialogInterface;
+
+class RequestCodeClickListener implements DialogInterface.OnClickListener {
+    final SubscriptionTypeSelect activity;
+
+    RequestCodeClickListener(SubscriptionTypeSelect activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Every button of the dialog starts location picking, since which is never checked.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        this.activity.pickLocation(101);
+    }
+}

@@ -1,0 +1,63 @@
+package com.obdarex.spoonjoy.app.activities;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shares the referral text through the app picked from activity.shareApps, so arg2 must index that
+ * list in the adapter's order.
+ */
+class SharePickerItemClickListener implements AdapterView.OnItemClickListener {
+    final SharePromoCode activity;
+    final ArrayList apps;
+
+    SharePickerItemClickListener(SharePromoCode activity, ArrayList apps)
+    {
+        this.activity = activity;
+        this.apps = apps;
+    }
+
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        String appName = activity.getPackageManager().getApplicationLabel(activity.shareApps.get(arg2).activityInfo.applicationInfo).toString();
+
+        try {
+            activity.trackEvent("Action Share Promo Code", new JSONObject().put("sharing_medium",appName));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // This package gets the showPromoDialog flow instead of a direct intent.
+        if (activity.shareApps.get(arg2).activityInfo.packageName.equalsIgnoreCase("com.facebook.katana")) {
+            activity.showPromoDialog(activity.subject, activity.shareApps.get(arg2).activityInfo.packageName, activity.shareApps.get(arg2).activityInfo.name);
+        } else if (activity.containsIgnoreCase(apps, activity.shareApps.get(arg2).activityInfo.name.toLowerCase())) {
+            String uriText = "mailto:"
+                    + "?subject=" + Uri.encode(activity.body)
+                    + "&body=" + Uri.encode(activity.subject);
+            Uri uri = Uri.parse(uriText);
+
+            Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, uri);
+            intent.setComponent(new ComponentName(activity.shareApps
+                    .get(arg2).activityInfo.packageName, activity.shareApps.get(arg2).activityInfo.name));
+
+            activity.startActivity(intent);
+        } else {
+            // Any other app gets plain-text ACTION_SEND aimed directly at its component, with no
+            // chooser.
+            Intent intent = new Intent();
+            intent.setAction(android.content.Intent.ACTION_SEND);
+            intent.setComponent(new ComponentName(
+                    activity.shareApps.get(arg2).activityInfo.packageName, activity.shareApps.get(arg2).activityInfo.name));
+            intent.putExtra(Intent.EXTRA_TEXT, activity.subject);
+            intent.setType("text/plain");
+            activity.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.obdarex.spoonjoy.app.activities;
+
+import android.content.ContentValues;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.obdarex.spoonjoy.app.DataSyncTask;
+import com.obdarex.spoonjoy.app.R;
+import com.obdarex.spoonjoy.app.SpoonJoyContentProvider;
+
+import org.json.JSONObject;
+
+/**
+ * Applies a server reply to local data and the UI. It runs on the UI thread.
+ */
+class SubscriptionEditResultHandler implements Runnable {
+	final JSONObject json;
+	final SubmitSubscriptionEditTask context;
+	
+	SubscriptionEditResultHandler(SubmitSubscriptionEditTask context, JSONObject json) {
+		this.context = context;
+		this.json = json;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// Only status "1" updates the local row, starts a sync, and leaves the screen. Any
+			// other status just restores the button.
+			if(this.json.getString("status").equals("1")) {
+				
+				ContentValues values = new ContentValues();
+				
+				values.put("subscribed_days", this.context.days);
+				values.put("delivery_time", this.context.time);
+				
+				this.context.owner.getActivity().getContentResolver().update(SpoonJoyContentProvider.USER_SUBSCRIPTIONS_URI, values, 
+						"id=?", new String[]{this.context.owner.subscriptionId});
+				
+				DataSyncTask syncTask = new DataSyncTask(this.context.owner.getActivity(), 2);
+				new Thread(syncTask,"thread").start();
+				
+				Toast.makeText(this.context.owner.getActivity(), "Saved Successfully!", Toast.LENGTH_SHORT).show();
+				
+				this.context.owner.getFragmentManager().popBackStack();
+			}
+		} catch(Exception e) {
+			Log.e("info",e.toString());
+		}
+		// Runs on every path, including failures caught above, so Save can be pressed again.
+		this.context.owner.saveButton.setText(R.string.save);
+		this.context.owner.saveButton.setEnabled(true);
+	}
+}

@@ -1,0 +1,5 @@
+package com.obdarex.spoonjoy.app.activities;
+
+class UnusedHolder
+{
+}

@@ -1,0 +1,62 @@
+package com.obdarex.spoonjoy.app.adapters;
+
+import com.obdarex.spoonjoy.app.objects.UserDetailObject;
+import com.errors.reporting.ErrorReporter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+/**
+ * Runs on a background thread. It posts the halt request for one subscription and passes a 200
+ * reply to CancelSubscriptionResult on the UI thread.
+ */
+class CancelSubscriptionTask implements Runnable {
+    final CancelOrderClickListener owner;
+    final String subscriptionId, orderId;
+
+    CancelSubscriptionTask(CancelOrderClickListener owner, String subscriptionId, String orderId) {
+        this.owner = owner;
+        this.subscriptionId = subscriptionId;
+        this.orderId = orderId;
+    }
+
+    @Override
+    public void run() {
+        try {
+            DefaultHttpClient httpClient = new DefaultHttpClient();
+            HttpPost httpPost = new HttpPost("https://www.mealapp.example/mobile/halt-subscription-by-id");
+
+            List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>(1);
+
+            // A logged-out user still sends the request, with an empty token.
+            String token = UserDetailObject.getInstance(owner.adapter.activity).isUserLoggedIn() ? UserDetailObject.getInstance(owner.adapter.activity).getToken() : "";
+            nameValuePairList.add(new BasicNameValuePair("token", token));
+            nameValuePairList.add(new BasicNameValuePair("subscriptionId", subscriptionId));
+            nameValuePairList.add(new BasicNameValuePair("cancelUpcomingOrder", "1"));
+
+            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairList));
+
+            HttpResponse response = httpClient.execute(httpPost);
+            String responseString = EntityUtils.toString(response.getEntity());
+
+            // Any other status code skips the result step. So CancelSubscriptionResult never runs
+            // and its button reset does not happen.
+            if (response.getStatusLine().getStatusCode() == 200) {
+                JSONObject mainObject = new JSONObject(responseString);
+                owner.adapter.activity.runOnUiThread(new CancelSubscriptionResult(this, mainObject));
+            }
+        } catch (Exception e) {
+            // Network, I/O and JSON errors are only logged; the user sees nothing.
+            ErrorReporter.logException(e);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.obdarex.spoonjoy.app.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.b.a.b.g_2;
+import com.obdarex.spoonjoy.app.R;
+import com.obdarex.spoonjoy.app.objects.FeedbackItem;
+import com.obdarex.spoonjoy.app.objects.LastOrderItem;
+import com.obdarex.spoonjoy.app.utils.AppUtils;
+import com.obdarex.spoonjoy.app.utils.KeyboardVisibilityDetector;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Shows one row per past order item, with a rating bar and a comment field. Also keeps the
+ * feedback entered for each order.
+ */
+public class FeedbackAdapter extends ArrayAdapter<LastOrderItem> {
+    /**
+     * Keyed by order id, so two items with the same order id keep only the last entry written.
+     */
+    HashMap<Integer, FeedbackItem> feedbackByOrderId;
+    ArrayList<LastOrderItem> orderItems;
+    int editingPosition;
+    KeyboardVisibilityDetector keyboardHelper;
+
+    public FeedbackAdapter(Context context, ArrayList<LastOrderItem> items) {
+        super(context, 0, items);
+        orderItems = items;
+        // -1 means no row is being edited.
+        editingPosition = -1;
+        feedbackByOrderId = new HashMap<>();
+        // Every item starts out skipped, with rating 0 and an empty comment. This way feedback is
+        // returned even for rows the user never touches.
+        for (LastOrderItem item : orderItems) {
+            FeedbackItem feedbackItem = new FeedbackItem();
+            feedbackItem.setComment("");
+            feedbackItem.setOrderId(item.getOrderId());
+            feedbackItem.setProductId(item.getProductId());
+            feedbackItem.setRating(0);
+            feedbackItem.setSkipped(true);
+            feedbackByOrderId.put(feedbackItem.getOrderId(), feedbackItem);
+        }
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        if (view == null) {
+            view =
+                    LayoutInflater.from(getContext()).inflate(R.layout.meal_item_feedback, viewGroup, false);
+        }
+        LastOrderItem item = getItem(position);
+        TextView txtName = (TextView) view.findViewById(R.id.tvTitle);
+        ImageView mealImage = (ImageView) view.findViewById(R.id.iv_feedback_meal);
+        RatingBar ratingBar = (RatingBar) view.findViewById(R.id.rb_order_feedback_rating);
+        final EditText commentEdit = (EditText) view.findViewById(R.id.edtComment);
+        final TextView commentView = (TextView) view.findViewById(R.id.tvComment);
+        txtName.setText(item.getName());
+        g_2.a().a(item.getImageUrl(), mealImage, AppUtils.getImageOptions());
+        // The comment width is the screen width minus 46dp. For example, a 1080px screen at
+        // density 3 gives 1080 - 138 = 942px.
+        int width = AppUtils.getScreenWidth((Activity) getContext()) - AppUtils.dpToPx(getContext(), 46);
+        commentView.getLayoutParams().width = width;
+        // These listeners capture this position's item, so edits and ratings are saved under that
+        // item's order id.
+        commentEdit.addTextChangedListener(new CommentTextWatcher(this, item, ratingBar));
+        CommentEditListener commentEditListener = new CommentEditListener(this, commentView, commentEdit);
+        commentView.setOnClickListener(new CommentClickListener(this, position, commentEdit, commentView, commentEditListener));
+        commentEdit.setOnFocusChangeListener(new CommentFocusListener(this, commentEditListener, commentView, commentEdit));
+        ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this, item, commentEdit));
+        return view;
+    }
+
+    public ArrayList<FeedbackItem> getFeedbackItems() {
+        // Returns a new list, but the entries are the same objects held in the map. The order
+        // follows the HashMap, not the rows.
+        return new ArrayList<>(feedbackByOrderId.values());
+    }
+}

@@ -1,0 +1,105 @@
+package com.obdarex.spoonjoy.app.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.b.a.b.g_2;
+import com.obdarex.spoonjoy.app.R;
+import com.obdarex.spoonjoy.app.activities.EditSubscriptionFragment;
+import com.obdarex.spoonjoy.app.utils.AppUtils;
+import com.obdarex.spoonjoy.app.utils.NetworkUtils;
+
+/* this class prepares the rows of subscription items with their like and dislike buttons */
+public class ManageSubscriptionAdapter extends ArrayAdapter<String> {
+
+	/* member variables */
+	private final Activity context;
+	/**
+	 * Holds the productLikes map that the row listeners write to.
+	 */
+	EditSubscriptionFragment activity;
+
+	/**
+	 * One row per position. Column 0 is the key for productLikes, 1 the title, 3 the image path, 4
+	 * the price text and 6 the like state.
+	 */
+	final String items[][];
+
+	/* constructor */
+	public ManageSubscriptionAdapter(Activity context, String[] names,
+									 EditSubscriptionFragment activity, String items[][]) {
+		super(context, R.layout.manage_subscription_edit_item, names);
+		this.activity = activity;
+		this.context = context;
+		this.items = items;
+	}
+
+	/* Method to render one subscription item */
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		// A fresh row is inflated on every call and convertView is never reused, so each row gets
+		// its own buttons and listeners.
+		LayoutInflater inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View rowView = inflater.inflate(
+				R.layout.manage_subscription_edit_item, parent,
+				false);
+
+		TextView material = (TextView) rowView.findViewById(R.id.manage_subscription_edit_preference_title);
+		TextView price = (TextView) rowView.findViewById(R.id.manage_subscription_edit_preference_price);
+		ProgressBar progressBar = (ProgressBar) rowView.findViewById(R.id.manage_subscription_edit_preference_progressbar);
+		ImageView bookImage = (ImageView) rowView.findViewById(R.id.manage_subscription_edit_preference_image);
+		Button likeOne = (Button) rowView.findViewById(R.id.manage_subscription_edit_preference_like1);
+		Button likeTwo = (Button) rowView.findViewById(R.id.manage_subscription_edit_preference_like2);
+		Button dislikeOne = (Button) rowView.findViewById(R.id.manage_subscription_edit_preference_dislike1);
+		Button dislikeTwo = (Button) rowView.findViewById(R.id.manage_subscription_edit_preference_dislike2);
+
+		material.setText(items[position][1]);
+		price.setText(items[position][4]);
+		// All four buttons start hidden, so a value outside the switch cases leaves every button
+		// hidden.
+		likeOne.setVisibility(View.GONE);
+		likeTwo.setVisibility(View.GONE);
+		dislikeOne.setVisibility(View.GONE);
+		dislikeTwo.setVisibility(View.GONE);
+
+		// Throws NumberFormatException if column 6 is not an integer. State -1 shows likeTwo and
+		// dislikeTwo, 0 shows likeTwo and dislikeOne, and 1 or 2 shows likeOne and dislikeTwo.
+		switch(Integer.parseInt(items[position][6])) {
+			case -1:
+				likeTwo.setVisibility(View.VISIBLE);
+				dislikeTwo.setVisibility(View.VISIBLE);
+				break;
+			case 0:
+				likeTwo.setVisibility(View.VISIBLE);
+				dislikeOne.setVisibility(View.VISIBLE);
+				break;
+			case 1:
+			case 2:
+				likeOne.setVisibility(View.VISIBLE);
+				dislikeTwo.setVisibility(View.VISIBLE);
+				break;
+		}
+
+		g_2.a()
+			.a(NetworkUtils.buildImageUrl(items[position][3]), bookImage, AppUtils.getStubImageOptions());
+
+		// Each listener gets all four buttons because every click swaps which pair is shown.
+		likeOne.setOnClickListener(new LikeOneClickListener(this, position, likeOne, likeTwo,  dislikeOne, dislikeTwo));
+		likeTwo.setOnClickListener(new LikeTwoClickListener(this, position, likeOne, likeTwo,  dislikeOne, dislikeTwo));
+
+		dislikeOne.setOnClickListener(new DislikeOneClickListener(this, position, likeOne, likeTwo, dislikeOne, dislikeTwo));
+		dislikeTwo.setOnClickListener(new DislikeTwoClickListener(this, position, likeOne, likeTwo, dislikeOne, dislikeTwo));
+
+		return rowView;
+	}
+}

@@ -1,0 +1,40 @@
+package com.obdarex.spoonjoy.app.adapters;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.obdarex.spoonjoy.app.utils.NetworkUtils;
+
+/**
+ * Starts a resume for the order row at position. Both buttons stay disabled until
+ * ResumeSubscriptionResult re-enables them.
+ */
+class ResumeClickListener implements View.OnClickListener {
+    final UpcomingOrderAdapter owner;
+    final Button resumeButton, cancelButton;
+    final int position;
+
+    ResumeClickListener(UpcomingOrderAdapter owner, Button resumeButton, Button cancelButton, int position) {
+        this.owner = owner;
+        this.resumeButton = resumeButton;
+        this.cancelButton = cancelButton;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // With no network nothing is disabled and no thread is started.
+        if (NetworkUtils.isNetworkAvailable(owner.activity)) {
+            resumeButton.setEnabled(false);
+            resumeButton.setText("Resuming Order...");
+            cancelButton.setEnabled(false);
+            // Column 0 of the row is used as the order id and column 6 as the subscription id.
+            String ORDER_ID = owner.orderRows[position][0];
+            String SUB_ID = owner.orderRows[position][6];
+            new Thread(new ResumeSubscriptionTask(this, SUB_ID, ORDER_ID)).start();
+        } else {
+            Toast.makeText(owner.activity, "No network connection available", Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.obdarex.spoonjoy.app.adapters;
+
+import android.content.ContentValues;
+import android.widget.Toast;
+
+import com.obdarex.spoonjoy.app.DataSyncTask;
+import com.obdarex.spoonjoy.app.SpoonJoyContentProvider;
+import com.errors.reporting.ErrorReporter;
+
+import org.json.JSONObject;
+
+/**
+ * Applies a successful resume to the local store on the UI thread. It reaches the activity through
+ * owner.owner.owner.
+ */
+class ResumeSubscriptionResult implements Runnable {
+    final ResumeSubscriptionTask owner;
+    final JSONObject response;
+
+    ResumeSubscriptionResult(ResumeSubscriptionTask owner, JSONObject response) {
+        this.owner = owner;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (response.getString("status").equals("1")) {
+                ContentValues orderValues = new ContentValues();
+                // Every cancel row for this subscription gets status "0".
+                orderValues.put("status", "0");
+                owner.owner.owner.activity.getContentResolver().update(SpoonJoyContentProvider.cancelOrderUri, orderValues, "user_subscription=?", new String[]{owner.subscriptionId});
+
+                ContentValues values = new ContentValues();
+                // Only the upcoming order matched by its id goes back to delivered state "1".
+                values.put("delivered", "1");
+                owner.owner.owner.activity.getContentResolver().update(SpoonJoyContentProvider.upcomingOrdersUri, values, "id=?", new String[]{owner.orderId});
+                owner.owner.owner.fragment.refreshOrders();
+
+                // The same two syncs as after a cancel, kinds 2 and 3, each on its own thread.
+                DataSyncTask pastOrderSync = new DataSyncTask(owner.owner.owner.activity, 2);
+                Thread pastOrderThread = new Thread(pastOrderSync, "thread");
+                pastOrderThread.start();
+
+                DataSyncTask upcomingOrderSync = new DataSyncTask(owner.owner.owner.activity, 3);
+                Thread upcomingOrderThread = new Thread(upcomingOrderSync, "thread");
+                upcomingOrderThread.start();
+
+                Toast.makeText(owner.owner.owner.activity, "Order Resumed Successfully", Toast.LENGTH_SHORT).show();
+            } else if (response.has("message")) {
+                Toast.makeText(owner.owner.owner.activity, response.getString("message"), Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            ErrorReporter.logException(e);
+        }
+        // Runs whatever the outcome, restoring both buttons to their idle state.
+        owner.owner.cancelButton.setEnabled(true);
+        owner.owner.cancelButton.setText("Cancel Order");
+        owner.owner.resumeButton.setEnabled(true);
+        owner.owner.resumeButton.setText("Resume Order");
+    }
+}

@@ -1,0 +1,62 @@
+package com.obdarex.spoonjoy.app.adapters;
+
+import com.obdarex.spoonjoy.app.objects.UserDetailObject;
+import com.errors.reporting.ErrorReporter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+/**
+ * Background thread for the resume endpoint. A 200 reply is handed to ResumeSubscriptionResult on
+ * the UI thread.
+ */
+class ResumeSubscriptionTask implements Runnable {
+    final ResumeClickListener owner;
+    final String subscriptionId, orderId;
+
+    ResumeSubscriptionTask(ResumeClickListener owner, String subscriptionId, String orderId) {
+        this.owner = owner;
+        this.subscriptionId = subscriptionId;
+        this.orderId = orderId;
+    }
+
+    @Override
+    public void run() {
+        try {
+            DefaultHttpClient httpClient = new DefaultHttpClient();
+            HttpPost httpPost = new HttpPost("https://www.mealapp.example/mobile/resume-subscription-by-id");
+
+            List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>(1);
+
+            // A logged-out user still sends the request, with an empty token.
+            String token = UserDetailObject.getInstance(owner.owner.activity).isUserLoggedIn() ? UserDetailObject.getInstance(owner.owner.activity).getToken() : "";
+            nameValuePairList.add(new BasicNameValuePair("token", token));
+            nameValuePairList.add(new BasicNameValuePair("subscriptionId", subscriptionId));
+            nameValuePairList.add(new BasicNameValuePair("cancelUpcomingOrder", "1"));
+
+            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairList));
+
+            HttpResponse response = httpClient.execute(httpPost);
+            String responseString = EntityUtils.toString(response.getEntity());
+
+            // A non-200 status skips the result step, so the buttons disabled in
+            // ResumeClickListener are not re-enabled here.
+            if (response.getStatusLine().getStatusCode() == 200) {
+                JSONObject mainObject = new JSONObject(responseString);
+                owner.owner.activity.runOnUiThread(new ResumeSubscriptionResult(this, mainObject));
+            }
+        } catch (Exception e) {
+            // Network, I/O and JSON errors are only logged; the user sees nothing.
+            ErrorReporter.logException(e);
+        }
+    }
+}

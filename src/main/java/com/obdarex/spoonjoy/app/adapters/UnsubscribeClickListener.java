@@ -1,0 +1,40 @@
+package com.obdarex.spoonjoy.app.adapters;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.a.a.a_2;
+
+/**
+ * Counterpart of SubscribeClickListener: passes false, removes the id and sends no tracking event.
+ */
+class UnsubscribeClickListener implements View.OnClickListener {
+    final SubscriptionProductAdapter adapter;
+    final int position;
+    final Button dislikeButton;
+    final Button likeButton;
+
+    UnsubscribeClickListener(SubscriptionProductAdapter adapter, int position, Button dislikeButton, Button likeButton) {
+        this.adapter = adapter;
+        this.position = position;
+        this.dislikeButton = dislikeButton;
+        this.likeButton = likeButton;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The id is removed and the buttons swapped only after refreshPreferences returns without
+        // throwing.
+        try {
+            adapter.fragment.refreshPreferences(false, adapter.getItem(position).getSubscriptionId(),
+                    adapter.getItem(position).getProductSubscriptionId());
+            adapter.subscribedIds.remove(adapter.getItem(position).getProductSubscriptionId());
+            // update the buttons
+            dislikeButton.setVisibility(View.GONE);
+            likeButton.setVisibility(View.VISIBLE);
+
+        } catch (Exception e) {
+            a_2.a(e);
+        }
+    }
+}

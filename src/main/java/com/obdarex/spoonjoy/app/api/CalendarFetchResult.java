@@ -1,0 +1,5 @@
+package com.obdarex.spoonjoy.app.api;
+
+enum CalendarFetchResult{
+    SUCCESS, UNAVAILABLE, FAILURE
+}

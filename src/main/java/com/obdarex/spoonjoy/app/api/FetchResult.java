@@ -1,0 +1,8 @@
+package com.obdarex.spoonjoy.app.api;
+
+enum FetchResult {
+
+    SUCCESS,
+    UNAVAILABLE,
+    FAILURE
+}

@@ -1,0 +1,53 @@
+package com.obdarex.spoonjoy.app.checkout;
+
+import android.widget.Toast;
+
+import com.obdarex.spoonjoy.app.activities.SelectAddress;
+import com.obdarex.spoonjoy.app.objects.Address;
+import com.obdarex.spoonjoy.app.objects.RetrofitResponse;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Closes the saving dialog and reports the result of an add or update. Status 1 means saved.
+ */
+class AddressSaveCallback implements Callback {
+    final AddressEditFragment fragment;
+
+    AddressSaveCallback(AddressEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void success(Object o, Response response) {
+        handleSaveResponse((RetrofitResponse<Address>) o, response);
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+        if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+            fragment.progressDialog.dismiss();
+        }
+        // Shows the toast only while the fragment is still attached.
+        if (fragment.getActivity() != null) {
+            Toast.makeText(fragment.getActivity(), "Some Error Occurred .Please Try again Later", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void handleSaveResponse(RetrofitResponse<Address> response, Response retrofitResponse) {
+        if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+            fragment.progressDialog.dismiss();
+        }
+        if (fragment.getActivity() != null) {
+            // Status 1 tells the host activity to hide the loading fragment. Any other status
+            // shows the server's error message.
+            if (response.getStatus() == 1) {
+                ((SelectAddress) fragment.getActivity()).hideLoadingFragment();
+            } else {
+                Toast.makeText(fragment.getActivity(), response.getErrorMsg(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.obdarex.spoonjoy.app.checkout;
+
+import android.app.Dialog;
+import android.util.Log;
+import android.view.View;
+
+import com.obdarex.spoonjoy.app.objects.CouponResponse;
+
+/**
+ * Confirms an applied coupon from the confirmation dialog.
+ */
+class CouponConfirmClickListener implements View.OnClickListener {
+        final OrderSummaryFragment checkout;
+        final Dialog dialog;
+        final CouponResponse coupon;
+        final int slotPosition;
+
+        CouponConfirmClickListener(OrderSummaryFragment checkout, Dialog dialog, CouponResponse coupon, int slotPosition) {
+            this.checkout = checkout;
+            this.dialog = dialog;
+            this.coupon = coupon;
+            this.slotPosition = slotPosition;
+        }
+
+        @Override
+       public void onClick(View view) {
+            this.dialog.dismiss();
+            // On the dialog path, couponApplied becomes true only here, after the user confirms.
+            this.checkout.couponApplied = true;
+            Log.d("coupon type", this.coupon.getCouponType() + "");
+
+            this.checkout.showCouponDiscount(this.checkout.cart.getCartValue(this.checkout.cartItems), this.slotPosition, this.coupon);
+        }
+    }

@@ -1,0 +1,132 @@
+package com.obdarex.spoonjoy.app.checkout;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.obdarex.spoonjoy.app.activities.BaseActivity;
+import com.obdarex.spoonjoy.app.objects.CouponResponse;
+import com.obdarex.spoonjoy.app.objects.RetrofitResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Validates a coupon for the order summary. Once cancelled, it ignores a late success, but a
+ * failure is still handled.
+ */
+class CouponValidateCallback implements CancellableCallback {
+	final OrderSummaryFragment		checkout;
+	boolean							cancelled;
+
+	CouponValidateCallback(OrderSummaryFragment checkout) {
+		this.checkout = checkout;
+
+		this.cancelled = false;
+	}
+
+	@Override
+	public void success(Object obj, Response response) {
+		RetrofitResponse retrofitResponse = (RetrofitResponse) obj;
+		this.handleCouponResponse(retrofitResponse, response);
+	}
+
+	@Override
+	public void cancel() {
+		this.cancelled = true;
+	}
+
+	public boolean isCancelled() {
+		return this.cancelled;
+	}
+
+	public void handleCouponResponse(RetrofitResponse<CouponResponse> retrofitResponse, Response response) {
+		// After cancel() the success is dropped entirely, and the spinner is not hidden either.
+		if (!(this.isCancelled())) {
+			// 8 is View.GONE.
+			this.checkout.couponProgress.setVisibility(8);
+			String str = new String();
+			// Counts as Success only when status is 1, data is present and isValid is true.
+			// Anything else is tracked as Failure.
+			if ((retrofitResponse.getStatus().intValue() == 1) && (retrofitResponse.getData() != null)
+					&& (retrofitResponse.getData().getIsValid().booleanValue())) {
+				str = "Success";
+				try {
+					((BaseActivity) this.checkout.getActivity())
+							.trackEvent(
+									"Action Coupon Applied",
+									new JSONObject().put("on_demand_type_name",
+											this.checkout.onDemandType.getDisplayName())
+											.put("cart_value", this.checkout.cart.getCartValue(this.checkout.cartItems))
+											.put("coupon_code", this.checkout.promoCode).put("result", str));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			} else {
+				str = "Failure";
+				try {
+					((BaseActivity) this.checkout.getActivity())
+							.trackEvent(
+									"Action Coupon Applied",
+									new JSONObject().put("on_demand_type_name",
+											this.checkout.onDemandType.getDisplayName())
+											.put("cart_value", this.checkout.cart.getCartValue(this.checkout.cartItems))
+											.put("coupon_code", this.checkout.promoCode).put("result", str));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			if (retrofitResponse.getStatus().intValue() == 1) {
+				if (retrofitResponse.getData() != null) {
+
+					CouponResponse coupon = retrofitResponse.getData();
+					if (coupon.getIsValid()) {
+
+						this.checkout.appliedCoupon = coupon;
+						this.checkout.couponApplied = true;
+						Log.d("coupon type", coupon.getCouponType() + "");
+						// The discounted total is the cart value minus the discount, cut to an
+						// int: 500 - 50.0 gives 450.
+						int i = this.checkout.cart.getCartValue(this.checkout.cartItems)
+								- coupon.getDiscountAmount().intValue();
+						this.checkout.showCouponDiscount(this.checkout.cart.getCartValue(this.checkout.cartItems), i,
+								coupon);
+					} else {
+						// 0 is Toast.LENGTH_SHORT.
+						Toast.makeText(this.checkout.context, coupon.getInvalidMsg(), 0).show();
+						this.checkout.couponApplied = false;
+						this.checkout.resetCouponDisplay();
+
+					}
+				}
+			} else {
+				// Any status other than 1 clears the applied flag and resets the coupon display.
+				Toast.makeText(this.checkout.context, "Coupon Failed. There seems to be some problem. Try Again later", 0)
+						.show();
+				this.checkout.couponApplied = false;
+				this.checkout.resetCouponDisplay();
+
+			}
+		}
+	}
+
+	@Override
+	public void failure(RetrofitError retrofitError) {
+		try {
+			((BaseActivity) this.checkout.getActivity())
+					.trackEvent(
+							"Action Coupon Applied",
+							new JSONObject().put("on_demand_type_name", this.checkout.onDemandType.getDisplayName())
+									.put("cart_value", this.checkout.cart.getCartValue(this.checkout.cartItems))
+									.put("coupon_code", this.checkout.promoCode).put("result", "Failure"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		Toast.makeText(this.checkout.context, "There seems to be some problem. Try Again Later", 0).show();
+		this.checkout.couponProgress.setVisibility(8);
+		this.checkout.couponApplied = false;
+		this.checkout.resetCouponDisplay();
+	}
+}

@@ -1,0 +1,22 @@
+package com.obdarex.spoonjoy.app.checkout;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Close-button handler that dismisses the dialog without cancelling the order.
+ */
+class DialogDismissListener implements View.OnClickListener {
+    final OrderDetailsFragment owner;
+    final Dialog dialog;
+
+    DialogDismissListener(OrderDetailsFragment f, Dialog d) {
+        owner = f;
+        dialog = d;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,35 @@
+package com.obdarex.spoonjoy.app.checkout;
+
+import android.widget.Toast;
+
+import com.obdarex.spoonjoy.app.objects.RetrofitResponse;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+class FeedbackCallback implements Callback {
+    final EmptyOrdersFragment fragment;
+
+    FeedbackCallback(EmptyOrdersFragment rfeedbackFragment) {
+        fragment = rfeedbackFragment;
+    }
+
+    @Override
+    public void success(Object o, Response response) {
+        handleFeedbackResponse((RetrofitResponse) o, response);
+    }
+
+    public void handleFeedbackResponse(RetrofitResponse<com.google.a.w> response, Response retrofitResponse) {
+        if (retrofitResponse != null && retrofitResponse.getStatus() == 200) {
+            if (fragment.getActivity() == null) return;
+            Toast.makeText(fragment.getActivity(), "Thanks for your feedback.", Toast.LENGTH_SHORT).show();
+            fragment.getActivity().onBackPressed();
+        }
+    }
+
+    @Override
+    public void failure(RetrofitError retrofitError) {
+
+    }
+}

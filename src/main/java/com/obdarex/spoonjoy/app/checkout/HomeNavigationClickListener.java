@@ -1,0 +1,18 @@
+package com.obdarex.spoonjoy.app.checkout;
+
+import android.view.View;
+
+import com.obdarex.spoonjoy.app.activities.AddressType;
+
+class HomeNavigationClickListener implements View.OnClickListener {
+    final AddNewAddressFragment navigationFragment;
+
+    HomeNavigationClickListener(AddNewAddressFragment rnavigationFragment) {
+        navigationFragment = rnavigationFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        navigationFragment.listener.onAddressTypeSelected(AddressType.HOME);
+    }
+}

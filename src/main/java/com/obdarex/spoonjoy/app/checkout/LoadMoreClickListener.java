@@ -1,0 +1,17 @@
+package com.obdarex.spoonjoy.app.checkout;
+
+import android.view.View;
+
+class LoadMoreClickListener implements View.OnClickListener {
+    final OrderListFragment fragment;
+
+    LoadMoreClickListener(OrderListFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Fetches the next page at the current offset.
+        fragment.loadOrders();
+    }
+}

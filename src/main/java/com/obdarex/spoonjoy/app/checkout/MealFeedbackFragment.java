@@ -1,0 +1,75 @@
+package com.obdarex.spoonjoy.app.checkout;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obdarex.spoonjoy.app.R;
+import com.obdarex.spoonjoy.app.adapters.FeedbackAdapter;
+import com.obdarex.spoonjoy.app.objects.LastOrderItem;
+import com.obdarex.spoonjoy.app.retrofit.ApiClientFactory;
+import com.obdarex.spoonjoy.app.retrofit.SpoonJoyService;
+
+import java.util.ArrayList;
+
+import retrofit.Callback;
+
+public class MealFeedbackFragment extends Fragment {
+    static MealFeedbackFragment instance;
+    FeedbackAdapter feedbackAdapter;
+    boolean feedbackPending = true;
+
+    public static MealFeedbackFragment newInstance(ArrayList<LastOrderItem> lastOrderItems) {
+        if (instance == null) {
+            instance = new MealFeedbackFragment();
+        }
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("LastOrderedItems", lastOrderItems);
+        instance.setArguments(args);
+        return instance;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View v = inflater.inflate(R.layout.fragment_meal_feedback, container, false);
+        final Button submitButton = (Button) v.findViewById(R.id.btn_submit);
+        final ArrayList<LastOrderItem> lastOrderItems = getArguments().getParcelableArrayList("LastOrderedItems");
+
+        feedbackAdapter = new FeedbackAdapter(getActivity(), lastOrderItems);
+        ListView feedbacklistView = (ListView) v.findViewById(R.id.list_feedback_items);
+
+        ViewGroup feedbackHeader = (ViewGroup) inflater.inflate(R.layout.item_feedback_list_header, feedbacklistView, false);
+        ((TextView) feedbackHeader.findViewById(R.id.tvFeedbackHeader)).setText(lastOrderItems.get(0).getDeliveryDateText());
+
+        feedbacklistView.addHeaderView(feedbackHeader, null, false);
+        feedbacklistView.setHeaderDividersEnabled(true);
+        feedbacklistView.setAdapter(feedbackAdapter);
+
+        v.setOnClickListener(new MealFeedbackRootClickListener(this));
+        submitButton.setOnClickListener(new FeedbackSubmitButtonListener(this));
+
+        if (getActivity().getActionBar() != null)
+            getActivity().getActionBar().setTitle(" RATE YOUR LAST MEAL");
+
+        return v;
+    }
+
+    final void submitFeedback() {
+        SpoonJoyService service = ApiClientFactory.createService(SpoonJoyService.class, "http://www.mealservice.example/mobile/", getActivity());
+        Callback callback = new FeedbackSubmitCallback(this);
+        service.submitMealFeedback(feedbackAdapter.getFeedbackItems(), callback);
+    }
+
+    public void submitPendingFeedback() {
+        if (feedbackPending) {
+            submitFeedback();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.obdarex.spoonjoy.app.checkout;
+
+import android.view.View;
+
+import com.obdarex.spoonjoy.app.utils.AppUtils;
+
+class MealFeedbackRootClickListener implements View.OnClickListener {
+    final MealFeedbackFragment fragment;
+
+    MealFeedbackRootClickListener(MealFeedbackFragment rfragment) {
+        fragment = rfragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AppUtils.hideKeyboard(fragment.getActivity());
+    }
+}

@@ -1,0 +1,18 @@
+package com.obdarex.spoonjoy.app.checkout;
+
+import com.obdarex.spoonjoy.app.SimpleCallback;
+
+class RetryOrdersCallback implements SimpleCallback {
+    final OrderListFragment fragment;
+
+    RetryOrdersCallback(OrderListFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void perform() {
+        // Clears the error first, because loadOrders shows its own loading state.
+        fragment.dismissLoadError();
+        fragment.loadOrders();
+    }
+}

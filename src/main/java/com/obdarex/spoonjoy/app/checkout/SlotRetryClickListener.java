@@ -1,0 +1,17 @@
+package com.obdarex.spoonjoy.app.checkout;
+
+import android.view.View;
+
+class SlotRetryClickListener implements View.OnClickListener {
+        final OrderSummaryFragment checkout;
+
+        SlotRetryClickListener(OrderSummaryFragment checkout) {
+            this.checkout = checkout;
+        }
+
+        @Override
+       public void onClick(View view) {
+            // Goes home. No new request for slots is made.
+            this.checkout.goHome();
+        }
+    }

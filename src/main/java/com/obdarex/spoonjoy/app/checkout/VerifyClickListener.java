@@ -1,0 +1,19 @@
+package com.obdarex.spoonjoy.app.checkout;
+
+import android.view.View;
+
+/**
+ * Forwards taps to verifyCode, which checks connectivity before submitting.
+ */
+class VerifyClickListener implements View.OnClickListener {
+    final ContactVerificationFragment fragment;
+
+    VerifyClickListener(ContactVerificationFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.verifyCode();
+    }
+}

@@ -1,0 +1,32 @@
+package com.obdarex.spoonjoy.app.utils;
+
+import com.obdarex.spoonjoy.app.objects.Product;
+
+import java.util.Comparator;
+
+/**
+ * Orders products by calendar id compared as integers, ascending.
+ */
+class ProductComparator implements Comparator {
+
+    final CartManager manager;
+
+    ProductComparator(CartManager cartmanager) {
+        manager = cartmanager;
+    }
+
+    @Override
+    public int compare(Object o, Object p) {
+        return compareByCalendarId((Product) o, (Product) p);
+    }
+
+    /**
+     * Both calendar ids must parse as int, or NumberFormatException is thrown.
+     */
+    public int compareByCalendarId(Product product1, Product product2) {
+        int one = Integer.parseInt(product1.getCalendarId());
+        int two = Integer.parseInt(product2.getCalendarId());
+        return one - two;
+    }
+
+}
