@@ -9,6 +9,7 @@ import android.net.Uri;
 import com.obdarex.spoonjoy.app.objects.UserDetailObject;
 import com.obdarex.spoonjoy.app.utils.AppUtils;
 import com.obdarex.spoonjoy.app.utils.NetworkUtils;
+import com.obdarex.spoonjoy.app.utils.SubscriptionSync;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -56,16 +57,18 @@ public class DataSyncTask implements Runnable {
     public void run(){
         running = true;
         if(canSync()){
-            // Mode 1 syncs only user data, 5 only feedback, 2, 3 and 6 do nothing, and any other
-            // value does both.
+            // Mode 1 syncs only user data, 2 the user's subscriptions, 3 today's upcoming orders,
+            // 5 only feedback, 6 does nothing, and any other value does user data and feedback.
             switch (syncMode) {
                 case 1:
                     syncUserData();
                     break;
                 case 2:
                 case 3:
+                    syncSubscriptionData(syncMode);
+                    break;
                 case 6:
-                    // Nothing to sync for these modes
+                    // Nothing to sync for this mode
                     break;
                 case 5:
                     if(!feedbackSyncing) {
@@ -105,7 +108,7 @@ public class DataSyncTask implements Runnable {
             ContentResolver cr = context.getContentResolver();
             Uri uri = SpoonJoyContentProvider.spoonJoyBaseUri;
             String[] projection = new String[]{"id", "value", "synced"};
-            String selection = "id in (1, 2, 3, 4, 5, 6, 7, 16, 17, 18, 19, 20, 21, 23, 25)";
+            String selection = "id in (1, 2, 3, 4, 5, 6, 7, 16, 17, 18, 19, 20, 21, 22, 23)";
             String sortOrder = "id ASC";
             Cursor cursor = cr.query(uri, projection, selection, null, sortOrder);
             // With fewer than 14 matching rows nothing is posted and the cursor is only closed.
@@ -191,6 +194,35 @@ public class DataSyncTask implements Runnable {
                             cv.put("synced", "1");
                             cr.update(uri, cv, "id=1", null);
                         }
+                    }
+                }
+            }
+        } catch(Exception e){
+            ErrorReporter.logException(e);
+        }
+    }
+
+    /**
+     * Posts syncType 2 (subscriptions with their preferences and holds) or 3 (today's upcoming
+     * orders) and stores the reply's tables through SubscriptionSync.
+     */
+    void syncSubscriptionData(int mode) {
+        try {
+            HttpPost post = new HttpPost(syncUserDataUrl);
+            List<NameValuePair> pairs = new ArrayList<NameValuePair>(2);
+            pairs.add(new BasicNameValuePair("token", UserDetailObject.getInstance(context).getToken()));
+            pairs.add(new BasicNameValuePair("syncType", String.valueOf(mode)));
+            post.setEntity(new UrlEncodedFormEntity(pairs));
+            HttpResponse response = new DefaultHttpClient().execute(post);
+            String responseString = EntityUtils.toString(response.getEntity());
+            if(response.getStatusLine().getStatusCode() == 200) {
+                JSONObject json = new JSONObject(responseString);
+                if(json.getString("status").equals("1")) {
+                    JSONObject res = new JSONObject(json.getString("data"));
+                    if(mode == 2) {
+                        SubscriptionSync.syncUserSubscriptions(context, res);
+                    } else {
+                        SubscriptionSync.syncUpcomingOrders(context, res);
                     }
                 }
             }

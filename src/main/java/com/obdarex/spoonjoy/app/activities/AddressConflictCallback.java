@@ -50,7 +50,7 @@ class AddressConflictCallback
 			if (data == null) {
 				showAddressConflict(false);
 			} else {
-				if(activity.cartManager.isCartAvailable(activity.cartProducts, parseCartItems(data))){
+				if(activity.cartManager.updateProducts(activity.cartProducts, parseCartItems(data))){
 					OnDemandDataHelper.storeCalendarProducts(activity, data);
 					// Clear before putAll, so products not offered at this address are dropped.
 					activity.cartProducts.clear();

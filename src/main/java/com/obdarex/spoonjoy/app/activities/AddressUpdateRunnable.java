@@ -24,7 +24,7 @@ class AddressUpdateRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            parent.fragment.markerInfoView.setText("lat: " + String.format("%.6f", position.a) + ", long: " + String.format("%.6f", position.b));
+            parent.fragment.markerInfoView.setText("lat: " + String.format("%.6f", position.latitude) + ", long: " + String.format("%.6f", position.longitude));
             String addressText = "";
             // getMaxAddressLineIndex is inclusive. It is -1 when there are no lines, which leaves
             // the text empty.

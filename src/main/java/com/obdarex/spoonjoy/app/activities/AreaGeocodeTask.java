@@ -72,9 +72,9 @@ public class AreaGeocodeTask extends AsyncTask<String, Void, String> {
 
                     Address returnedAddress = home.addresses.get(0);
                     StringBuilder strReturnedAddress = new StringBuilder();
-                    // Lines below getMaxAddressLineIndex() are joined with newlines, then the
-                    // locality is added. With max index 1 this gives "line0\nlocality\n".
-                    for (int i = 0; i < returnedAddress
+                    // Lines up to getMaxAddressLineIndex() are joined with newlines, then the
+                    // locality is added. With max index 1 this gives "line0\nline1\nlocality\n".
+                    for (int i = 0; i <= returnedAddress
                             .getMaxAddressLineIndex(); i++) {
                         strReturnedAddress.append(
                                 returnedAddress.getAddressLine(i)).append(

@@ -27,14 +27,14 @@ class BalanceCallback2 implements Callback{
 
     @Override
     public void success(Object o, Response response) {
-        handleBalance((RetrofitResponse<com.google.a.w>) o, response);
+        handleBalance((RetrofitResponse<com.google.gson.JsonElement>) o, response);
     }
 
-    public void handleBalance(RetrofitResponse<com.google.a.w> retrofitResponse, Response response) {
+    public void handleBalance(RetrofitResponse<com.google.gson.JsonElement> retrofitResponse, Response response) {
         // The fragment may be detached by the time the response arrives. Without an activity,
         // neither the views nor getString are touched.
         if (this.fragment.getActivity() != null) {
-            String currentBalance = retrofitResponse.getData().k().a("balance").toString();
+            String currentBalance = retrofitResponse.getData().getAsJsonObject().get("balance").toString();
             this.progressBar.setVisibility(View.GONE);
             this.balanceText.setVisibility(View.VISIBLE);
             this.balanceText.setText(fragment.getString(R.string.Rs) + currentBalance);

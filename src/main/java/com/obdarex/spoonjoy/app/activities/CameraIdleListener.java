@@ -40,10 +40,10 @@ class CameraIdleListener implements GoogleMap.OnCameraChangeListener {
             // Cleared before the lookup, so only moves made during this lookup cause another pass.
             MapLocationFragment.cameraChanged = false;
             MapLocationFragment.isGeocoding = true;
-            LatLng position = map.b().a;
+            LatLng position = map.getCameraPosition().target;
             Geocoder geocoder = new Geocoder(fragment.getActivity(), Locale.getDefault());
             // Geocoder.getFromLocation blocks the calling thread and asks for at most one result.
-            List<Address> addresses = geocoder.getFromLocation(position.a, position.b, 1);
+            List<Address> addresses = geocoder.getFromLocation(position.latitude, position.longitude, 1);
             if (addresses.size() > 0) {
                 Address address = addresses.get(0);
                 fragment.getActivity().runOnUiThread(new AddressUpdateRunnable(this, position, address));
@@ -63,7 +63,7 @@ class CameraIdleListener implements GoogleMap.OnCameraChangeListener {
     }
 
     void requestGeocodeOverNetwork() {
-        LatLng position = map.b().a;
+        LatLng position = map.getCameraPosition().target;
         new Thread(new ReverseGeocodeRequest(this, position)).start();
     }
 }

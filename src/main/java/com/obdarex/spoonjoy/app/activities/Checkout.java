@@ -12,7 +12,7 @@ import com.obdarex.spoonjoy.app.objects.OnDemandType;
 import com.obdarex.spoonjoy.app.utils.CartManager;
 import com.obdarex.spoonjoy.app.utils.OnDemandCalendarSummary;
 import com.obdarex.spoonjoy.app.utils.OnDemandDataHelper;
-import com.google.a.k;
+import com.google.gson.Gson;
 
 import java.util.TreeMap;
 
@@ -47,8 +47,8 @@ public class Checkout extends BaseActivity {
         final Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             String onDemandTypeJSON = bundle.getString("OnDemandObject");
-            k gson = new k();
-            onDemandType = gson.a(onDemandTypeJSON, OnDemandType.class);
+            Gson gson = new Gson();
+            onDemandType = gson.fromJson(onDemandTypeJSON, OnDemandType.class);
             dayCount = bundle.getInt("dayCount");
             // getInt returns 0 when the key is absent, so addressId is never null when extras
             // exist. Without extras it stays null.

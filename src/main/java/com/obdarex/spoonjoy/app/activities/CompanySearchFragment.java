@@ -44,7 +44,7 @@ public class CompanySearchFragment extends Fragment {
     }
 
     void refresh() {
-        adapter.clear();
+        adapter.clearCompanies();
     }
 
 }

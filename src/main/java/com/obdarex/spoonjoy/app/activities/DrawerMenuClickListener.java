@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.obdarex.spoonjoy.app.objects.UserDetailObject;
-import com.obdarex.spoonjoy.app.utils.DialogUtils;
+import com.obdarex.spoonjoy.app.utils.Dialogs;
 import com.obdarex.spoonjoy.app.utils.NetworkUtils;
 
 import java.util.HashMap;
@@ -43,7 +43,7 @@ class DrawerMenuClickListener implements AdapterView.OnItemClickListener {
                     Intent intentOrders = new Intent(home, Orders.class);
                     home.startActivity(intentOrders);
                 } else {
-                    DialogUtils.createNoNetworkDialog(home);
+                    Dialogs.createNoNetworkDialog(home);
                 }
                 break;
 
@@ -67,7 +67,7 @@ class DrawerMenuClickListener implements AdapterView.OnItemClickListener {
                     Intent feedbackIntent = new Intent(home, Feedback.class);
                     home.startActivity(feedbackIntent);
                 } else {
-                    DialogUtils.createNoNetworkDialog(home);
+                    Dialogs.createNoNetworkDialog(home);
                 }
                 break;
 

@@ -21,6 +21,7 @@ import com.obdarex.spoonjoy.app.ExpandedListView;
 import com.obdarex.spoonjoy.app.R;
 import com.obdarex.spoonjoy.app.SpoonJoyContentProvider;
 import com.obdarex.spoonjoy.app.adapters.ManageSubscriptionAdapter;
+import com.obdarex.spoonjoy.app.utils.AppDataStore;
 import com.obdarex.spoonjoy.app.utils.FontUtils;
 import com.obdarex.spoonjoy.app.utils.NetworkUtils;
 
@@ -30,7 +31,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
 
 /**
  * Edits one subscription whose id arrives in the "id" argument. With no id, the form is not filled
@@ -173,8 +173,8 @@ public class EditSubscriptionFragment extends Fragment implements android.view.V
 				cursor =  this.getActivity().getContentResolver().query(SpoonJoyContentProvider.SUBSCRIPTION_TYPES_URI, projection, 
 						"id=?", new String[] {time}, "id ASC");
 				cursor.moveToFirst();
-				// time_slot holds a JSON array of strings, one spinner entry each.
-				JSONArray timeSlots = new JSONArray(cursor.getString(1));
+				// time_slot holds the slots comma-joined (SubscriptionSync), one spinner entry each.
+				ArrayList<String> timeSlots = AppDataStore.splitCsv(cursor.getString(1));
 				cursor.close();
 				
 				List<String> list = new ArrayList<String>();
@@ -183,9 +183,9 @@ public class EditSubscriptionFragment extends Fragment implements android.view.V
 				// repeat, the last match wins.
 				int selectedPosition = 0;
 				
-				for(int i=0;i<timeSlots.length();i++){
-					list.add(timeSlots.getString(i));
-					if(this.deliveryTime.equals(timeSlots.getString(i))){
+				for(int i=0;i<timeSlots.size();i++){
+					list.add(timeSlots.get(i));
+					if(this.deliveryTime.equals(timeSlots.get(i))){
 						selectedPosition = i;
 					}
 				}

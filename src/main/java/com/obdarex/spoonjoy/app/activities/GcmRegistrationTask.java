@@ -32,7 +32,7 @@ class GcmRegistrationTask
 
             UserDetailObject userDetailObject = UserDetailObject.getInstance(MainActivity.appContext);
             userDetailObject.setGcmCode(regid);
-            userDetailObject.setAppVersion(String.valueOf(MainActivity.getAppVersion(MainActivity.appContext)));
+            userDetailObject.setAppVersion(String.valueOf(MainActivity.getAppVersionCode(MainActivity.appContext)));
             // The pending flag is set before the sync thread starts, so that thread sees it.
             userDetailObject.setSyncPendingFromServer(true);
             DataSyncTask dataSync = new DataSyncTask(MainActivity.appContext,1);

@@ -72,7 +72,7 @@ import org.json.JSONObject;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-public class Home extends SpoonJoyActivity implements HomePromotionListener, com.google.android.gms.common.api.p,
+public class Home extends BaseActivity implements HomePromotionListener, com.google.android.gms.common.api.p,
         com.google.android.gms.common.api.q {
 
     private CharSequence originalTitle, currentTitle;
@@ -85,7 +85,7 @@ public class Home extends SpoonJoyActivity implements HomePromotionListener, com
     private DrawerAdapter drawerAdapter;
     private android.support.v7.app.r drawerToggle;
     FrameLayout mapLocation, fetchMenuLoading;
-    com.google.android.gms.maps.c_2 map;
+    com.google.android.gms.maps.GoogleMap map;
     private com.google.android.gms.common.api.n apiClient;
     OnDemandTypeAdapter onDemandAdapter;
 
@@ -150,8 +150,8 @@ public class Home extends SpoonJoyActivity implements HomePromotionListener, com
 
         if (b != null && getIntent().hasExtra("Offering")) {
             String strData = b.getString("Offering");
-            com.google.a.k gson = new com.google.a.k();
-            Offering offering = gson.a(strData, Offering.class);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            Offering offering = gson.fromJson(strData, Offering.class);
             onDemandTypes = (ArrayList<OnDemandType>)offering.getOnDemandType();}
 
         // Both extras must be present. The zero defaults are then never used.
@@ -223,8 +223,8 @@ public class Home extends SpoonJoyActivity implements HomePromotionListener, com
         mapState = -1;
         active = true;
 
-        map.a(new MapClickHandler(this));
-        map.a(new CameraChangeHandler(this));
+        map.setOnMapClickListener(new MapClickHandler(this));
+        map.setOnCameraChangeListener(new CameraChangeHandler(this));
 
         searchIcon = (TextView) findViewById(R.id.search_icon);
         // Starts with an empty list. The adapter is created here and filled later.
@@ -258,15 +258,15 @@ public class Home extends SpoonJoyActivity implements HomePromotionListener, com
 
     private boolean checkPlayServices() {
         int result =
-                com.google.android.gms.common.f
-                        .a(this);
+                com.google.android.gms.common.GooglePlayServicesUtil
+                        .isGooglePlayServicesAvailable(this);
         // On any result other than SUCCESS the method returns false. It either shows a dialog with
         // request code 9000 or finishes the activity.
         if (result !=  ConnectionResult.SUCCESS) {
-            if (com.google.android.gms.common.f
-                    .b(result))
-                com.google.android.gms.common.f
-                        .a(result, this, 9000).show();
+            if (com.google.android.gms.common.GooglePlayServicesUtil
+                    .isUserRecoverableError(result))
+                com.google.android.gms.common.GooglePlayServicesUtil
+                        .getErrorDialog(result, this, 9000).show();
             else
                 finish();
             return false;
@@ -328,7 +328,7 @@ public class Home extends SpoonJoyActivity implements HomePromotionListener, com
             PromotionManager promotionManager = PromotionManager.getInstance(this, PromotionPlacement.HOME);
 
             if (promotionManager.isApiCallable()) {
-                promotionManager.fetchHomePromotions(this, -1, (float)currentLocation.a, (float)currentLocation.b);
+                promotionManager.fetchHomePromotions(this, -1, (float)currentLocation.latitude, (float)currentLocation.longitude);
             }
         }
     }
@@ -343,18 +343,18 @@ public class Home extends SpoonJoyActivity implements HomePromotionListener, com
         if (currentLocation == null) {
             AreaObject lastLocation = LastLocationPrefs.loadLastLocation(this);
             if (lastLocation != null)
-                currentLocation = new LatLng(lastLocation.location.a, lastLocation.location.b);
+                currentLocation = new LatLng(lastLocation.location.latitude, lastLocation.location.longitude);
             else {
                 lastLocation = LastLocationPrefs.readLastLocation(this);
                 if (lastLocation != null)
-                    currentLocation = new LatLng(lastLocation.location.a, lastLocation.location.b);
+                    currentLocation = new LatLng(lastLocation.location.latitude, lastLocation.location.longitude);
             }
         }
 
         if (!isNetworkProviderEnabled()) {
             myLocationButton.setVisibility(View.GONE);
             if (currentLocation != null)
-                map.a(com.google.android.gms.maps.b_2.a(currentLocation, 16.0F));
+                map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(currentLocation, 16.0F));
         }
 
         if (onDemandTypes == null)
@@ -375,9 +375,9 @@ public class Home extends SpoonJoyActivity implements HomePromotionListener, com
         try {
             // Loading map
             if (map == null) {
-                    map = ((MapFragment) getFragmentManager().findFragmentById(R.id.mapView)).b();
-                    map.d().c(false);
-                    map.d().b(false);
+                    map = ((MapFragment) getFragmentManager().findFragmentById(R.id.mapView)).getMap();
+                    map.getUiSettings().setMyLocationButtonEnabled(false);
+                    map.getUiSettings().setCompassEnabled(false);
                 // Checking if map is created successfully or not
                 if (map == null) {
                     Toast.makeText(getApplicationContext(),
@@ -391,12 +391,12 @@ public class Home extends SpoonJoyActivity implements HomePromotionListener, com
 
     private void updateMapMarker() {
         if (map != null && markerLocation != null) {
-            map.c();
-            map.a(new MarkerOptions().a(markerLocation).a("Marker").a(
-                    com.google.android.gms.maps.model.b_2.a(R.drawable.user_location))
-                    .a(0.5f, 0.5f));
+            map.clear();
+            map.addMarker(new MarkerOptions().position(markerLocation).title("Marker").icon(
+                    com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.user_location))
+                    .anchor(0.5f, 0.5f));
             // A new marker click listener is registered on every marker update.
-            map.a(new MarkerClickListener(this));
+            map.setOnMarkerClickListener(new MarkerClickListener(this));
         }
     }
 
@@ -479,8 +479,8 @@ public class Home extends SpoonJoyActivity implements HomePromotionListener, com
                     LastLocationPrefs.saveLastLocation(this, currentAddress);
                     areaChanged = true;
 
-                    currentLocation = new LatLng(currentAddress.location.a, currentAddress.location.b);
-                    map.a(com.google.android.gms.maps.b_2.a(currentLocation, 16.0F));
+                    currentLocation = new LatLng(currentAddress.location.latitude, currentAddress.location.longitude);
+                    map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(currentLocation, 16.0F));
                     updateMapMarker();
                 }
                 break;
@@ -497,7 +497,7 @@ public class Home extends SpoonJoyActivity implements HomePromotionListener, com
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        drawerLayout.j(drawerRelativeMenu);
+        drawerLayout.isDrawerOpen(drawerRelativeMenu);
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -533,8 +533,8 @@ public class Home extends SpoonJoyActivity implements HomePromotionListener, com
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.f(8388611))
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(8388611))
+            drawerLayout.closeDrawers();
         else
             finish();
     }
@@ -568,10 +568,10 @@ public class Home extends SpoonJoyActivity implements HomePromotionListener, com
         switch(v.getId()) {
             case R.id.myloc:
                 //move map camera
-                CameraPosition cameraPosition = new com.google.android.gms.maps.model.c_2().a(markerLocation).a(16.0F).a();
+                CameraPosition cameraPosition = new CameraPosition.Builder().target(markerLocation).zoom(16.0F).build();
                 // The camera animates over 500 ms, and the current location then follows the
                 // device marker.
-                map.a(com.google.android.gms.maps.b_2.a(cameraPosition), 500, null);
+                map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition), 500, null);
                 currentLocation = markerLocation;
 
                 if (!menuHidden) {
@@ -743,7 +743,7 @@ public class Home extends SpoonJoyActivity implements HomePromotionListener, com
     }
 
 
-    private void fetchOfferings(double latitude, double longitude) {
+    void fetchOfferings(double latitude, double longitude) {
         if (NetworkUtils.isNetworkAvailable(this)) {
 
             /* remove requests that have already finished */
@@ -835,7 +835,7 @@ public class Home extends SpoonJoyActivity implements HomePromotionListener, com
             // Compares raw doubles, so only an exact match of the marker and the current point
             // counts as "the same place". If the current point already differs, only the marker
             // moves to the new fix and the chosen location is kept.
-            if (markerLocation == null || markerLocation.a != currentLocation.a || markerLocation.b != currentLocation.b) {
+            if (markerLocation == null || markerLocation.latitude != currentLocation.latitude || markerLocation.longitude != currentLocation.longitude) {
                 markerLocation = new LatLng(location.getLatitude(), location.getLongitude());
                 updateMapMarker();
             } else {
@@ -845,32 +845,32 @@ public class Home extends SpoonJoyActivity implements HomePromotionListener, com
             }
         } else {
             myLocationButton.setVisibility(View.GONE);
-            map.c();
+            map.clear();
         }
 
         // Runs after either branch, so the camera always centres on currentLocation at zoom 16
         // when one is known, even with no fix.
         if (currentLocation != null )
-            map.a(com.google.android.gms.maps.b_2.a(currentLocation, 16.0F));
+            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(currentLocation, 16.0F));
     }
 
     @Override
     public void c(int i) {
         // The connection to Google Play services was lost for some reason.
         myLocationButton.setVisibility(View.GONE);
-        map.c();
+        map.clear();
 
         if (currentLocation != null )
-            map.a(com.google.android.gms.maps.b_2.a(currentLocation, 16.0F));
+            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(currentLocation, 16.0F));
     }
 
     @Override
     public void a(ConnectionResult connectionResult) {
         myLocationButton.setVisibility(View.GONE);
-        map.c();
+        map.clear();
 
         if (currentLocation != null )
-            map.a(com.google.android.gms.maps.b_2.a(currentLocation, 16.0F));
+            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(currentLocation, 16.0F));
     }
 
 
@@ -881,7 +881,7 @@ public class Home extends SpoonJoyActivity implements HomePromotionListener, com
             // Display type 0 opens the promotion as a dialog. Any other value opens it full
             // screen.
             promoDisplay.putExtra("isDialog", promotionDetail.getDisplay().getDisplayType() == 0);
-            promoDisplay.putExtra("promotion", (new com.google.a.k()).a(promotionDetail));
+            promoDisplay.putExtra("promotion", (new com.google.gson.Gson()).toJson(promotionDetail));
             promoDisplay.putExtra("screen", "home");
 
             promoDisplay.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);

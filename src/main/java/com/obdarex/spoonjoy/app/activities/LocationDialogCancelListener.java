@@ -18,7 +18,7 @@ class LocationDialogCancelListener implements DialogInterface.OnCancelListener {
         // one, Home is closed.
         if (NetworkUtils.isNetworkAvailable(home)) {
             dialog.dismiss();
-            home.map.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(home.currentLocation, 16));
+            home.map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(home.currentLocation, 16));
         } else {
             dialog.dismiss();
             home.finish();

@@ -2,6 +2,7 @@ package com.obdarex.spoonjoy.app.activities;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.obdarex.spoonjoy.app.utils.NetworkUtils;
 
@@ -28,7 +29,8 @@ class LocationServiceCancelListener
         {
             this.dialog.dismiss();
 
-            activity.setLoggedIn(false);
+            activity.loginLayout.setVisibility(View.VISIBLE);
+            activity.progressBarHolder.setVisibility(View.GONE);
         }
         else
         {

@@ -93,8 +93,8 @@ class LoginByTokenTask
                     DataSyncTask dataSync = new DataSyncTask(MainActivity.appContext);
                     Thread thread = new Thread(dataSync, "thread");
                     thread.start();
-                    // setLoggedIn touches the UI, so it is posted to the main thread rather than
-                    // called from this worker.
+                    // updateLoginView touches the UI, so it is posted to the main thread rather
+                    // than called from this worker.
                     activity.runOnUiThread(new ShowLoginProgressRunnable(this));
                     // Type 1 is tracked as Facebook and 2 as Google; any other number sends no
                     // event. A non-numeric type throws here after login has already been stored.
@@ -119,12 +119,12 @@ class LoginByTokenTask
                 }
             }
             // Reached on every path without an exception, including a non-200 status.
-            activity.setLoginInProgress(false);
+            activity.showLoginProgress(false);
         }
         catch (Exception e)
         {
             ErrorReporter.logException(e);
-            activity.setLoginInProgress(false);
+            activity.showLoginProgress(false);
         }
     }
 }

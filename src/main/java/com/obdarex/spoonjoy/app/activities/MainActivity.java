@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * is logged in, resolves a location (device or manually picked) and loads offerings for it. It
  * implements p and q so that buildApiClient can register this activity for both.
  */
-public class MainActivity extends SpoonJoyActivity implements View.OnClickListener,
+public class MainActivity extends BaseActivity implements View.OnClickListener,
         com.google.android.gms.common.api.p,
         com.google.android.gms.common.api.q {
     private Location lastLocation;
@@ -242,15 +242,15 @@ public class MainActivity extends SpoonJoyActivity implements View.OnClickListen
                 // with the device location.
                 locationSelected = true;
                 try {
-                    JSONObject properties = new JSONObject().put("latitude", areaObject.location.a)
-                            .put("longitude", areaObject.location.b).put("area_name", areaObject.address)
+                    JSONObject properties = new JSONObject().put("latitude", areaObject.location.latitude)
+                            .put("longitude", areaObject.location.longitude).put("area_name", areaObject.address)
                             .put("mode", "manual-search");
                     trackEvent("Action Location Selection", properties);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                loadOfferings(areaObject.location.a, areaObject.location.b);
+                loadOfferings(areaObject.location.latitude, areaObject.location.longitude);
             }
         }
         else {
@@ -351,7 +351,7 @@ public class MainActivity extends SpoonJoyActivity implements View.OnClickListen
      * The outcome depends only on login state. When logged in, the login UI is swapped for the
      * spinner and the location lookup starts. Otherwise only the login spinner is stopped.
      */
-    private void updateLoginView(boolean isNative) {
+    void updateLoginView(boolean isNative) {
         if (UserDetailObject.getInstance(appContext).isUserLoggedIn()) {
             loginProgressBar.setVisibility(View.GONE);
             loginLayout.setVisibility(View.GONE);
@@ -509,7 +509,7 @@ public class MainActivity extends SpoonJoyActivity implements View.OnClickListen
     /**
      * Posts to the UI thread so it can be called from worker threads.
      */
-    private void showLoginProgress(Boolean show) {
+    void showLoginProgress(Boolean show) {
         runOnUiThread(new SetControlsEnabledRunnable(this, show));
     }
 
@@ -528,12 +528,12 @@ public class MainActivity extends SpoonJoyActivity implements View.OnClickListen
      * activity. Both cases return false.
      */
     private boolean isPlayServicesAvailable() {
-        int status = com.google.android.gms.common.f.a(this);
+        int status = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 
         if (status != ConnectionResult.SUCCESS) {
 
-            if (com.google.android.gms.common.f.b(status)) {
-                com.google.android.gms.common.f.a(status, this, 9000).show();
+            if (com.google.android.gms.common.GooglePlayServicesUtil.isUserRecoverableError(status)) {
+                com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(status, this, 9000).show();
             } else {
                 finish();
             }
@@ -572,7 +572,7 @@ public class MainActivity extends SpoonJoyActivity implements View.OnClickListen
     /**
      * A NameNotFoundException for the app's own package is rethrown as a RuntimeException.
      */
-    private static int getAppVersionCode(Context context) {
+    static int getAppVersionCode(Context context) {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
@@ -631,7 +631,7 @@ public class MainActivity extends SpoonJoyActivity implements View.OnClickListen
      */
     @Override
     public void a(ConnectionResult connectionResult) {
-        Log.i("info", "Connection failed: ConnectionResult.getErrorCode() = " + connectionResult.c());
+        Log.i("info", "Connection failed: ConnectionResult.getErrorCode() = " + connectionResult.getErrorCode());
         updateLoginView(false);
     }
 

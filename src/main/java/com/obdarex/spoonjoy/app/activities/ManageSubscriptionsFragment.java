@@ -129,23 +129,27 @@ public class ManageSubscriptionsFragment extends ListFragment {
                 userSubscriptionCursor.close();
                 int key;
                 if (subscriptionSortArray.length > 0) {
+                    // Each part is sorted by start hour: first the other rows, then the status "8"
+                    // tail after increment2.
                     for (int k = 0; k < increment1; k++) {
                         key = Integer.parseInt(subscriptionSortArray[k][1]);
                         for (int m = k; m < increment1; m++) {
-                            if (Integer.parseInt(subscriptionSortArray[k][1]) < key) {
+                            if (Integer.parseInt(subscriptionSortArray[m][1]) < key) {
                                 temp = subscriptionSortArray[k];
                                 subscriptionSortArray[k] = subscriptionSortArray[m];
                                 subscriptionSortArray[m] = temp;
+                                key = Integer.parseInt(subscriptionSortArray[k][1]);
                             }
                         }
                     }
-                    for (int k = 0; k < increment2; k++) {
+                    for (int k = increment2 + 1; k < subscriptionSortArray.length; k++) {
                         key = Integer.parseInt(subscriptionSortArray[k][1]);
-                        for (int m = k; m < increment2; m++) {
-                            if (Integer.parseInt(subscriptionSortArray[k][1]) < key) {
+                        for (int m = k; m < subscriptionSortArray.length; m++) {
+                            if (Integer.parseInt(subscriptionSortArray[m][1]) < key) {
                                 temp = subscriptionSortArray[k];
                                 subscriptionSortArray[k] = subscriptionSortArray[m];
                                 subscriptionSortArray[m] = temp;
+                                key = Integer.parseInt(subscriptionSortArray[k][1]);
                             }
                         }
                     }

@@ -1,8 +1,9 @@
 package com.obdarex.spoonjoy.app.activities;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
-class MapClickHandler implements com.google.android.gms.maps.i {
+class MapClickHandler implements GoogleMap.OnMapClickListener {
 
     final Home home;
 
@@ -11,7 +12,7 @@ class MapClickHandler implements com.google.android.gms.maps.i {
     }
 
     @Override
-    public void a(LatLng arg0) {
+    public void onMapClick(LatLng arg0) {
         // Acts only while the list is shown. A pending resume with a known userLocation first
         // refetches the area and offerings there.
         if (!home.listHidden) {

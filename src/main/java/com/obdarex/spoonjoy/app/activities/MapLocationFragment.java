@@ -36,7 +36,7 @@ public class MapLocationFragment extends Fragment implements View.OnClickListene
         View layout = inflater.inflate(R.layout.fragment_map, container, false);
         markerInfoView = (TextView) layout.findViewById(R.id.map_marker_info_window);
         addressView = (TextView) layout.findViewById(R.id.map_address);
-        MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map_map);
+        MapFragment mapFragment = (MapFragment) getChildFragmentManager().findFragmentById(R.id.map_map);
         // The map arrives asynchronously in onMapReady.
         mapFragment.getMapAsync(this);
         addressView.setOnClickListener(this);
@@ -45,8 +45,8 @@ public class MapLocationFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        googleMap.b(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(defaultPosition).a(16.0F).a()));
-        markerInfoView.setText("lat: " + defaultPosition.a + ", long: " + defaultPosition.b);
+        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(defaultPosition).zoom(16.0F).build()));
+        markerInfoView.setText("lat: " + defaultPosition.latitude + ", long: " + defaultPosition.longitude);
         // The camera listener is attached only after the initial camera setup and marker text.
         googleMap.setOnCameraChangeListener(new CameraIdleListener(this, googleMap));
     }

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.obdarex.spoonjoy.app.R;
 
-public class MyAccount extends SpoonJoyActivity implements FragmentManager.OnBackStackChangedListener {
+public class MyAccount extends BaseActivity implements FragmentManager.OnBackStackChangedListener {
 	
 	/**
 	 * Static. It is reset only on first creation and cleared on Up before popping, so one Up press

@@ -104,8 +104,8 @@ public class MyAccountEditFragment extends Fragment implements TextWatcher, View
                     // The profile location is taken from the last saved location and narrowed to
                     // float.
                     AreaObject areaObject = LastLocationPrefs.loadLastLocation(getActivity());
-                    userDetailObject.setLongitude((float) areaObject.location.b);
-                    userDetailObject.setLatitude((float) areaObject.location.a);
+                    userDetailObject.setLongitude((float) areaObject.location.longitude);
+                    userDetailObject.setLatitude((float) areaObject.location.latitude);
                     // The dialog cannot be cancelled. Every ProfileUpdateListener callback
                     // dismisses it.
                     loadingDialog = ProgressDialog.show(getActivity(), "Please wait ...", "Updating your details!", true);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.a.a.a_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdarex.spoonjoy.app.R;
 import com.obdarex.spoonjoy.app.objects.RetrofitResponse;
 import com.obdarex.spoonjoy.app.objects.UserDetailObject;
@@ -20,7 +20,7 @@ import com.obdarex.spoonjoy.app.retrofit.ApiClientFactory;
 import com.obdarex.spoonjoy.app.retrofit.SpoonJoyService;
 import com.obdarex.spoonjoy.app.utils.AppUtils;
 import com.obdarex.spoonjoy.app.utils.NetworkUtils;
-import com.google.a.w;
+import com.google.gson.JsonElement;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -28,7 +28,7 @@ import retrofit.client.Response;
 
 /**
  * Profile screen: name, email, phone, wallet balance, and links to Wallet, SelectAddress and
- * UpdateProfile. Only views are bound here; text is filled in onActivityCreated.
+ * UpdateProfile. Text is filled in onActivityCreated, and name and phone again on every resume.
  */
 public class MyAccountFragment extends Fragment {
     ImageView profileImage;
@@ -131,9 +131,9 @@ public class MyAccountFragment extends Fragment {
             balanceValue.setVisibility(View.GONE);
             balanceProgress.setVisibility(View.VISIBLE);
             SpoonJoyService service = ApiClientFactory.createService(SpoonJoyService.class, "https://www.food-service.example/mobile/", getActivity());
-            service.getBalance(new Callback<RetrofitResponse<w>>() {
+            service.getBalance(new Callback<RetrofitResponse<JsonElement>>() {
                 @Override
-                public void success(RetrofitResponse<w> result, Response response) {
+                public void success(RetrofitResponse<JsonElement> result, Response response) {
                     // The response can arrive after the fragment is detached. Then getActivity()
                     // is null and getString would throw, so nothing is touched.
                     if (getActivity() != null) {
@@ -141,7 +141,7 @@ public class MyAccountFragment extends Fragment {
                             // If the data or the "balance" field is missing, the exception goes to
                             // a_2.a. The visibility lines after it are skipped, so the spinner
                             // stays.
-                            String balance = result.getData().k().a("balance").toString();
+                            String balance = result.getData().getAsJsonObject().get("balance").toString();
                             balanceProgress.setVisibility(View.GONE);
                             balanceValue.setVisibility(View.VISIBLE);
                             balanceValue.setText("  " + getString(R.string.Rs) + " " + balance);
@@ -174,6 +174,10 @@ public class MyAccountFragment extends Fragment {
     public void onResume() {
         super.onResume();
         AppUtils.hideKeyboard(getActivity());
+        // Shows a name or phone saved in UpdateProfile on return.
+        UserDetailObject user = UserDetailObject.getInstance(getActivity());
+        nameText.setText(user.getUserName());
+        phoneText.setText(user.getPhone());
     }
 
     @Override
@@ -192,7 +196,7 @@ public class MyAccountFragment extends Fragment {
                         balanceLabel.setText("Wallet Balance  ");
                         // Needs balanceValue and balanceProgress, which onCreateView sets first.
                         loadBalance();
-                        g_2.a().a(user.getImageUrl(), profileImage, AppUtils.buildImageOptions(R.drawable.profile_default));
+                        ImageLoader.getInstance().displayImage(user.getImageUrl(), profileImage, AppUtils.buildImageOptions(R.drawable.profile_default));
                     }
                 });
             }

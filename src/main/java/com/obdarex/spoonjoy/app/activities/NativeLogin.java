@@ -21,7 +21,7 @@ import com.obdarex.spoonjoy.app.utils.NetworkUtils;
  * Email and password screen started by MainActivity with request 2000. It always returns
  * RESULT_OK, with the outcome in the "executionResult" extra, which is "0" on cancel or back.
  */
-public class NativeLogin extends SpoonJoyActivity implements View.OnClickListener {
+public class NativeLogin extends BaseActivity implements View.OnClickListener {
 
 	TextView errorText;
 	EditText usernameField, passwordField;

@@ -128,7 +128,7 @@ class OfferingCallback implements TrackedCallback {
                             .getOnDemandType();
                     home.onDemandTypes = new ArrayList<OnDemandType>(onDemandTypes);
 
-                    home.onDemandAdapter.setOnDemandTypes(home.onDemandTypes);
+                    home.onDemandAdapter.setTypes(home.onDemandTypes);
 
                     // The menu animates only after an area change or a resume. Both flags are
                     // cleared, so later responses do not animate again.

@@ -30,7 +30,7 @@ class OnDemandOptionClickListener implements AdapterView.OnItemClickListener {
             // The area is built from the shown address text and userLocation, typed CURRENT.
             AreaObject currentMyLocation = new AreaObject(null, home.addressText.getText().toString(), home.userLocation, AreaObject.AreaType.CURRENT);
             //Fetching the data from array
-            OnDemandType onDemandType = home.onDemandAdapter.getOnDemandType(index);
+            OnDemandType onDemandType = home.onDemandAdapter.getType(index);
 
             /*Tracking OnDemand option click event*/
             try {

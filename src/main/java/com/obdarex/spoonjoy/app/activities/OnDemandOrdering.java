@@ -38,7 +38,7 @@ import com.google.gson.Gson;
 
 import java.util.TreeMap;
 
-public class OnDemandOrdering extends SpoonJoyActivity implements MenuPromotionListener {
+public class OnDemandOrdering extends BaseActivity implements MenuPromotionListener {
     /*
      * tag of this class
      */

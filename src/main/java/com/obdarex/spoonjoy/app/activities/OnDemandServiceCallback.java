@@ -42,7 +42,7 @@ class OnDemandServiceCallback implements CalendarCallback2 {
             try {
                 // A JSONException here is only printed; the menu is still cleared and the dialog
                 // still shown.
-                ordering.trackEvent("Case OnDemand Service Unavailable", new JSONObject().put("latitude", ordering.selectedArea.location.a).put("longitude", ordering.selectedArea.location.b).put("area_name", ordering.selectedArea.address).put("on_demand_type_name", ordering.onDemandType.getDisplayName()));
+                ordering.trackEvent("Case OnDemand Service Unavailable", new JSONObject().put("latitude", ordering.selectedArea.location.latitude).put("longitude", ordering.selectedArea.location.longitude).put("area_name", ordering.selectedArea.address).put("on_demand_type_name", ordering.onDemandType.getDisplayName()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

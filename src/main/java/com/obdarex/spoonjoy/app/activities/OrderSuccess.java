@@ -15,7 +15,7 @@ import com.obdarex.spoonjoy.app.retrofit.SpoonJoyService;
 
 import java.util.ArrayList;
 
-public class OrderSuccess extends SpoonJoyActivity implements OrderSuccessListener{
+public class OrderSuccess extends BaseActivity implements OrderSuccessListener{
 
     LastOrderdItems lastOrderedItems;
     boolean hasLoaded = false;
@@ -74,7 +74,7 @@ public class OrderSuccess extends SpoonJoyActivity implements OrderSuccessListen
     }
 
     @Override
-    public void hideLoadingFragment() {
+    public void onOrderPlaced() {
 
         if (lastOrderedItems.getLastOrderItem().size() > 0) {
             getActionBar().show();

@@ -11,7 +11,7 @@ import com.obdarex.spoonjoy.app.objects.SubscriptionTypeObject;
 import com.obdarex.spoonjoy.app.utils.AppDataStore;
 import com.obdarex.spoonjoy.app.utils.FontUtils;
 
-public class OrderSuccessSubscription extends SpoonJoyActivity {
+public class OrderSuccessSubscription extends BaseActivity {
 
     SubscriptionTypeObject subscriptionType;
 

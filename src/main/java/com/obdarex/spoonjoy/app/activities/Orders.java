@@ -15,7 +15,7 @@ import com.obdarex.spoonjoy.app.objects.SharedOrderData;
 
 import java.util.Timer;
 
-public class Orders extends SpoonJoyActivity implements OrderListEmptyListener, OrderListListener {
+public class Orders extends BaseActivity implements OrderListEmptyListener, OrderListListener {
 
     SharedOrderData sharedOrderData;
     String orderId;
@@ -36,7 +36,7 @@ public class Orders extends SpoonJoyActivity implements OrderListEmptyListener, 
         }
         if (getIntent().getData() != null && getIntent().getData().getScheme().equals("spnjy") && getIntent().getData().getHost().equals("orders")
                 && getIntent().getData().getPathSegments().size() > 0) {
-            orderId = getIntent().getData().getPathSegments().get(1);
+            orderId = getIntent().getData().getPathSegments().get(0);
             showOrderDetail();
         } else {
             sharedOrderData = SharedOrderData.getInstance();
@@ -55,7 +55,7 @@ public class Orders extends SpoonJoyActivity implements OrderListEmptyListener, 
         super.onResume();
         if (wasStopped)
 
-            onDataChanged();
+            onOrdersLoaded();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class Orders extends SpoonJoyActivity implements OrderListEmptyListener, 
     }
 
     @Override
-    public void onDataChanged() {
+    public void onOrdersLoaded() {
         refreshTimer = new Timer();
         refreshTimer.scheduleAtFixedRate(new OrderRefreshTask(this), 0, 30000);
     }
@@ -109,7 +109,7 @@ public class Orders extends SpoonJoyActivity implements OrderListEmptyListener, 
     }
 
     @Override
-    public void showOrderHistory() {
+    public void onOrdersEmpty() {
         onRetry();
         OrderHistoryFragment orderHistoryFragment = OrderHistoryFragment.newInstance();
         getFragmentManager().beginTransaction().add(R.id.container, orderHistoryFragment).commitAllowingStateLoss();

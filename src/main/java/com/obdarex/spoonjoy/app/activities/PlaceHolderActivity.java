@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class PlaceHolderActivity extends SpoonJoyActivity {
+public class PlaceHolderActivity extends BaseActivity {
 
     private String marketUrl = "market://details?id=com.obdarex.spoonjoy.app";
     @Override

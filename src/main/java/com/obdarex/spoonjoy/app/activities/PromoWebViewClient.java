@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.obdarex.spoonjoy.app.utils.DisplayUtils;
+import com.obdarex.spoonjoy.app.utils.AppUtils;
 
 /**
  * Drives the promotion web view: routes link taps, sizes and reveals promoView once a page loads,
@@ -97,13 +97,13 @@ class PromoWebViewClient extends WebViewClient {
             }
         }
         else {
-            int screenwidth = DisplayUtils.getScreenWidth(activity);
+            int screenwidth = AppUtils.getScreenWidth(activity);
 
             // Height = ratio × (screen width − 40dp), the 40dp being the 20dp side margins.
             // Example: ratio 0.5, width 1080px, 40dp = 120px → 480px. A null or 0 ratio uses wrap
             // content.
             if(activity.promotion.getDisplay().getRatio() != null && activity.promotion.getDisplay().getRatio() != 0){
-                double height = (double)activity.promotion.getDisplay().getRatio() * ((double)screenwidth - DisplayUtils.dpToPx(activity,40));
+                double height = (double)activity.promotion.getDisplay().getRatio() * ((double)screenwidth - AppUtils.dpToPx(activity,40));
                 Log.d("height, width", screenwidth +"," + height);
 
                 RelativeLayout.LayoutParams layoutParams =
@@ -112,8 +112,8 @@ class PromoWebViewClient extends WebViewClient {
                 activity.webViewLayout.setLayoutParams(layoutParams);
 
                 RelativeLayout.LayoutParams containerParams =
-                        new RelativeLayout.LayoutParams(screenwidth, (int)height+DisplayUtils.dpToPx(activity,48));
-                containerParams.setMargins(DisplayUtils.dpToPx(activity,20),0,DisplayUtils.dpToPx(activity,20),0);
+                        new RelativeLayout.LayoutParams(screenwidth, (int)height+AppUtils.dpToPx(activity,48));
+                containerParams.setMargins(AppUtils.dpToPx(activity,20),0,AppUtils.dpToPx(activity,20),0);
 
                 if(activity.activityContainer.findViewById(activity.promoView.getId()) == null){
                     activity.activityContainer.addView(activity.promoView,containerParams);
@@ -132,7 +132,7 @@ class PromoWebViewClient extends WebViewClient {
                 // and bottom margins.
                 RelativeLayout.LayoutParams layoutParams =
                         new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(DisplayUtils.dpToPx(activity,20),DisplayUtils.dpToPx(activity,56),DisplayUtils.dpToPx(activity,20),DisplayUtils.dpToPx(activity,56));
+                layoutParams.setMargins(AppUtils.dpToPx(activity,20),AppUtils.dpToPx(activity,56),AppUtils.dpToPx(activity,20),AppUtils.dpToPx(activity,56));
 
                 if(activity.activityContainer.findViewById(activity.promoView.getId()) == null){
                     activity.activityContainer.addView(activity.promoView,layoutParams);

@@ -28,7 +28,7 @@ class ReverseGeocodeRequest implements Runnable {
         try {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             // The coordinates are appended in Java's default double form.
-            HttpGet request = new HttpGet("https://maps.googleapis.com/maps/api/geocode/json?latlng=" + position.a + "," + position.b + "&sensor=true");
+            HttpGet request = new HttpGet("https://maps.googleapis.com/maps/api/geocode/json?latlng=" + position.latitude + "," + position.longitude + "&sensor=true");
             HttpResponse response = httpClient.execute(request);
             String responseText = EntityUtils.toString(response.getEntity());
             // A status other than 200, an API status other than "OK" or an empty result list

@@ -20,7 +20,7 @@ class ReverseGeocodeResultRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            parent.parent.fragment.markerInfoView.setText("lat: " + String.format("%.6f", parent.position.a) + ", long: " + String.format("%.6f", parent.position.b));
+            parent.parent.fragment.markerInfoView.setText("lat: " + String.format("%.6f", parent.position.latitude) + ", long: " + String.format("%.6f", parent.position.longitude));
             // A missing formatted_address throws after the coordinates are already updated.
             parent.parent.fragment.addressView.setText(result.getString("formatted_address"));
         } catch (Exception e) {

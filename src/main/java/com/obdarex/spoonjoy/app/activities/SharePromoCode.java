@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Share screen for the referral code. Up to six share targets go in the grid and the rest sit
  * behind the more button; without a network the screen closes at once.
  */
-public class SharePromoCode extends SpoonJoyActivity {
+public class SharePromoCode extends BaseActivity {
 
     LinearLayout headerLayout;
     TextView shareTextView;
@@ -206,7 +206,7 @@ public class SharePromoCode extends SpoonJoyActivity {
                     .commitAllowingStateLoss();
     }
 
-    private boolean containsIgnoreCase(ArrayList<String> list, String soughtFor) {
+    boolean containsIgnoreCase(ArrayList<String> list, String soughtFor) {
         for (String current : list) {
             if (current.equalsIgnoreCase(soughtFor)) {
                 return true;

@@ -1,7 +1,7 @@
 package com.obdarex.spoonjoy.app.activities;
 
 /**
- * Posted through runOnUiThread so setLoggedIn(true) runs on the main thread.
+ * Posted through runOnUiThread so updateLoginView runs on the main thread.
  */
 class ShowLoginProgressRunnable
         implements Runnable
@@ -15,6 +15,6 @@ class ShowLoginProgressRunnable
 
     public void run()
     {
-        this.loginTask.activity.setLoggedIn(true);
+        this.loginTask.activity.updateLoginView(false);
     }
 }

@@ -12,7 +12,7 @@ import com.obdarex.spoonjoy.app.R;
  * Splash screen. The display width and the progress view go to SplashProgressRunnable, which runs
  * on its own thread.
  */
-public class SplashScreen extends SpoonJoyActivity {
+public class SplashScreen extends BaseActivity {
 
     Intent mainIntent;
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Opens the ordering fragment for one subscription type, or sends the user back to
  * SubscriptionTypeSelect when no type can be resolved.
  */
-public class SubscriptionOrdering extends SpoonJoyActivity {
+public class SubscriptionOrdering extends BaseActivity {
 
     /**
      * Static, so the chosen type and cart are shared through the class and stay set after this

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdarex.spoonjoy.app.ExpandedListView;
 import com.obdarex.spoonjoy.app.R;
 import com.obdarex.spoonjoy.app.adapters.SubscriptionProductAdapter;
@@ -85,9 +85,9 @@ public class SubscriptionOrderingFragment extends Fragment implements View.OnCli
         getActivity().setTitle("Choose Items");
 
         itemHeaderText.setText(SubscriptionOrdering.subscriptionType.getDisplayName().toUpperCase());
-        g_2 i = g_2.a();
+        ImageLoader i = ImageLoader.getInstance();
         SubscriptionOrdering subscriptionOrdering = (SubscriptionOrdering) getActivity();
-        i.a(SubscriptionOrdering.subscriptionType.getImageUrl(), itemHeaderImage,
+        i.displayImage(SubscriptionOrdering.subscriptionType.getImageUrl(), itemHeaderImage,
                 AppUtils.getOfferingImageOptions());
         return view;
     }
@@ -100,7 +100,7 @@ public class SubscriptionOrderingFragment extends Fragment implements View.OnCli
                 // The tracked quantity is the number of preferences in the cart. A JSON failure
                 // only skips the event, and checkout still opens.
                 try {
-                    ((SpoonJoyActivity) getActivity()).trackEvent("Action Subscription Checkout", new JSONObject().put("quantity", SubscriptionOrdering.cart.getProductSubscriptionPreferences().size()));
+                    ((BaseActivity) getActivity()).trackEvent("Action Subscription Checkout", new JSONObject().put("quantity", SubscriptionOrdering.cart.getProductSubscriptionPreferences().size()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -194,6 +194,6 @@ public class SubscriptionOrderingFragment extends Fragment implements View.OnCli
      * caller's object is changed too.
      */
     public void trackEvent(String eventName, JSONObject properties) throws JSONException {
-        ((SpoonJoyActivity) getActivity()).trackEvent(eventName, properties.put("subscription_type", SubscriptionOrdering.subscriptionType.getDisplayName()));
+        ((BaseActivity) getActivity()).trackEvent(eventName, properties.put("subscription_type", SubscriptionOrdering.subscriptionType.getDisplayName()));
     }
 }

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Lists subscription types, either from the "subscriptions" extra or, when opened from a
  * notification, fetched for the last saved location.
  */
-public class SubscriptionTypeSelect extends SpoonJoyActivity {
+public class SubscriptionTypeSelect extends BaseActivity {
 
     ProgressBar progressBar;
 
@@ -71,6 +71,9 @@ public class SubscriptionTypeSelect extends SpoonJoyActivity {
             else {
                 subscriptions = extras.getParcelableArrayList("subscriptions");
             }
+        } else if (savedInstanceState == null) {
+            // Opened with no extras (as "Check Available Options" does): load the area's menu.
+            hideLoadingFragment();
         }
 
         // TRACKING
@@ -177,12 +180,16 @@ public class SubscriptionTypeSelect extends SpoonJoyActivity {
 
     void showSubscriptionList(AreaObject area) {
         // With no stored subscription types an alert offers "Change Area" and "Continue".
-        // Otherwise the list fragment gets the current list.
+        // Otherwise the types are fetched, or the list fragment gets the current list.
         if (!SubscriptionSync.hasSubscriptionTypes(this)) {
             Dialogs.createAlertDialogDefault(this,
                     "Service Unavailable", "Sorry, " +
                     "" + "Food Subscription is not available near " + area.address + " currently.", "Change Area", "Continue",
                     new RequestCodeClickListener(this), new FinishClickListener2(this)).show();
+        }
+        else if (listFragment == null) {
+            // No list in hand yet: fetch the types served in the area, which then shows the grid.
+            fetchOfferings(area.location.latitude, area.location.longitude);
         }
         else {
             listFragment.setSubscriptions(subscriptions);

@@ -24,7 +24,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
  * Shows the user's stored position on a map with a marker, plus a dial button. The status text
  * always says tracking is unavailable.
  */
-public class TrackOrder extends SpoonJoyActivity implements View.OnClickListener {
+public class TrackOrder extends BaseActivity implements View.OnClickListener {
 
     private GoogleMap map;
     /**
@@ -60,7 +60,7 @@ public class TrackOrder extends SpoonJoyActivity implements View.OnClickListener
         deliveryStatus.setText("Order tracking in your area is not available right now.");
 
         map = ((MapFragment) getFragmentManager().findFragmentById(R.id.track_order_map)).getMap();
-        map.d().a(false);
+        map.getUiSettings().setZoomControlsEnabled(false);
 
         // Stored coordinates are floats and are widened to double for the map.
         float lat = UserDetailObject.getInstance(this).getLatitude();
@@ -78,11 +78,11 @@ public class TrackOrder extends SpoonJoyActivity implements View.OnClickListener
 
         deliveryMarker = map.addMarker(new MarkerOptions()
                 .position(latLng)
-                .a("You"));
+                .title("You"));
 
         // Moves the camera to the user's position over 2000 ms.
         map.animateCamera(CameraUpdateFactory.newLatLng(latLng), 2000, null);
-        map.b(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.obdarex.spoonjoy.app.R;
 /**
  * Hosts UpcomingOrdersFragment. Up simply closes the screen.
  */
-public class UpcomingOrders extends SpoonJoyActivity {
+public class UpcomingOrders extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 
 import com.obdarex.spoonjoy.app.R;
 
-public class Wallet extends SpoonJoyActivity {
+public class Wallet extends BaseActivity {
 
     /**
      * Stays -1 unless a notification brings a numeric amount.

@@ -42,7 +42,7 @@ class CancelSubscriptionResult implements Runnable {
                 // Only the one upcoming order matched by its id is set to delivered state "3".
                 values.put("delivered", "3");
                 owner.owner.adapter.activity.getContentResolver().update(SpoonJoyContentProvider.upcomingOrdersUri, values, "id=?", new String[]{owner.orderId});
-                owner.owner.adapter.fragment.refreshOrders();
+                owner.owner.adapter.fragment.loadUpcomingOrders();
 
                 // Syncs of kinds 2 and 3 each run on their own thread so the UI thread is not held
                 // up.

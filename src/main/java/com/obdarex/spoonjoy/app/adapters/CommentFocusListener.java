@@ -30,7 +30,7 @@ class CommentFocusListener implements View.OnFocusChangeListener {
         if(!hasFocus){
 
             // Stop reacting to keyboard changes once editing ends.
-            me.keyboardHelper.unregister(keyboardVisibilityListener);
+            me.keyboardHelper.removeListener(keyboardVisibilityListener);
 
             commentPreview.setVisibility(View.VISIBLE);
             commentPreview.setMaxLines(2);

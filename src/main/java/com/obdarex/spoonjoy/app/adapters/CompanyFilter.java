@@ -4,7 +4,7 @@ import android.widget.Filter;
 
 import com.obdarex.spoonjoy.app.objects.Company;
 import com.obdarex.spoonjoy.app.objects.RetrofitResponse;
-import com.obdarex.spoonjoy.app.retrofit.ServiceGenerator;
+import com.obdarex.spoonjoy.app.retrofit.ApiClientFactory;
 import com.obdarex.spoonjoy.app.retrofit.SpoonJoyService;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ class CompanyFilter extends Filter {
         // publishResults invalidates the data set.
         if (constraint != null) {
 
-            RetrofitResponse<ArrayList<Company>> companies = ServiceGenerator.createService(SpoonJoyService.class, "https://www.mealservice.example/mobile/", adapter.getContext())
+            RetrofitResponse<ArrayList<Company>> companies = ApiClientFactory.createService(SpoonJoyService.class, "https://www.mealservice.example/mobile/", adapter.getContext())
                     .getCompanies(constraint.toString());
             adapter.companies = companies.getData();
             // A null payload becomes an empty list, which gets no add row. Any non-null payload

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdarex.spoonjoy.app.R;
 import com.obdarex.spoonjoy.app.objects.FeedbackItem;
 import com.obdarex.spoonjoy.app.objects.LastOrderItem;
@@ -23,13 +23,13 @@ import java.util.HashMap;
 
 /**
  * Shows one row per past order item, with a rating bar and a comment field. Also keeps the
- * feedback entered for each order.
+ * feedback entered for each item.
  */
 public class FeedbackAdapter extends ArrayAdapter<LastOrderItem> {
     /**
-     * Keyed by order id, so two items with the same order id keep only the last entry written.
+     * Keyed by product id, one entry per item.
      */
-    HashMap<Integer, FeedbackItem> feedbackByOrderId;
+    HashMap<Integer, FeedbackItem> feedbackByProductId;
     ArrayList<LastOrderItem> orderItems;
     int editingPosition;
     KeyboardVisibilityDetector keyboardHelper;
@@ -39,7 +39,7 @@ public class FeedbackAdapter extends ArrayAdapter<LastOrderItem> {
         orderItems = items;
         // -1 means no row is being edited.
         editingPosition = -1;
-        feedbackByOrderId = new HashMap<>();
+        feedbackByProductId = new HashMap<>();
         // Every item starts out skipped, with rating 0 and an empty comment. This way feedback is
         // returned even for rows the user never touches.
         for (LastOrderItem item : orderItems) {
@@ -49,7 +49,7 @@ public class FeedbackAdapter extends ArrayAdapter<LastOrderItem> {
             feedbackItem.setProductId(item.getProductId());
             feedbackItem.setRating(0);
             feedbackItem.setSkipped(true);
-            feedbackByOrderId.put(feedbackItem.getOrderId(), feedbackItem);
+            feedbackByProductId.put(item.getProductId(), feedbackItem);
         }
     }
 
@@ -66,13 +66,13 @@ public class FeedbackAdapter extends ArrayAdapter<LastOrderItem> {
         final EditText commentEdit = (EditText) view.findViewById(R.id.edtComment);
         final TextView commentView = (TextView) view.findViewById(R.id.tvComment);
         txtName.setText(item.getName());
-        g_2.a().a(item.getImageUrl(), mealImage, AppUtils.getImageOptions());
+        ImageLoader.getInstance().displayImage(item.getImageUrl(), mealImage, AppUtils.getStubImageOptions());
         // The comment width is the screen width minus 46dp. For example, a 1080px screen at
         // density 3 gives 1080 - 138 = 942px.
         int width = AppUtils.getScreenWidth((Activity) getContext()) - AppUtils.dpToPx(getContext(), 46);
         commentView.getLayoutParams().width = width;
         // These listeners capture this position's item, so edits and ratings are saved under that
-        // item's order id.
+        // item's product id.
         commentEdit.addTextChangedListener(new CommentTextWatcher(this, item, ratingBar));
         CommentEditListener commentEditListener = new CommentEditListener(this, commentView, commentEdit);
         commentView.setOnClickListener(new CommentClickListener(this, position, commentEdit, commentView, commentEditListener));
@@ -84,6 +84,6 @@ public class FeedbackAdapter extends ArrayAdapter<LastOrderItem> {
     public ArrayList<FeedbackItem> getFeedbackItems() {
         // Returns a new list, but the entries are the same objects held in the map. The order
         // follows the HashMap, not the rows.
-        return new ArrayList<>(feedbackByOrderId.values());
+        return new ArrayList<>(feedbackByProductId.values());
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdarex.spoonjoy.app.R;
 import com.obdarex.spoonjoy.app.activities.EditSubscriptionFragment;
 import com.obdarex.spoonjoy.app.utils.AppUtils;
@@ -90,8 +90,8 @@ public class ManageSubscriptionAdapter extends ArrayAdapter<String> {
 				break;
 		}
 
-		g_2.a()
-			.a(NetworkUtils.buildImageUrl(items[position][3]), bookImage, AppUtils.getStubImageOptions());
+		ImageLoader.getInstance()
+			.displayImage(NetworkUtils.buildImageUrl(items[position][3]), bookImage, AppUtils.getStubImageOptions());
 
 		// Each listener gets all four buttons because every click swaps which pair is shown.
 		likeOne.setOnClickListener(new LikeOneClickListener(this, position, likeOne, likeTwo,  dislikeOne, dislikeTwo));

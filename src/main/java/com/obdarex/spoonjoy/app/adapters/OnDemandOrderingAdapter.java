@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdarex.spoonjoy.app.R;
 import com.obdarex.spoonjoy.app.activities.OnDemandMenuFragment;
 import com.obdarex.spoonjoy.app.objects.OnDemandProductItemObject;
@@ -111,7 +111,7 @@ public class OnDemandOrderingAdapter extends ArrayAdapter {
         priceString.setSpan(new ForegroundColorSpan(fragment.getResources().getColor(R.color.text_light_black)),0, priceString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         container.price.append(priceString);
 
-        g_2.a().a(items.get(position).getImage(), container.image, AppUtils.getStubImageOptions());
+        ImageLoader.getInstance().displayImage(items.get(position).getImage(), container.image, AppUtils.getStubImageOptions());
 
         Resources res = (fragment.getActivity()).getResources();
         boolean isVegetarian = items.get(position).isVeg();

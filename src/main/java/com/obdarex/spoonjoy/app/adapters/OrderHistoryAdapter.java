@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdarex.spoonjoy.app.R;
 import com.obdarex.spoonjoy.app.objects.DeliveryBoyDetails;
 import com.obdarex.spoonjoy.app.objects.Order;
@@ -172,7 +172,7 @@ public class OrderHistoryAdapter extends ArrayAdapter {
         if (deliveryBoyDetails != null && !Arrays.asList(2, 3).contains(order.getDeliveryStatus().getOrderStatus())) {
             holder.deliveryBoyLayout.setVisibility(View.VISIBLE);
             ((TextView) holder.deliveryBoyLayout.findViewById(R.id.txt_delivery_boy_name)).setText(deliveryBoyDetails.getName());
-            g_2.a().a(deliveryBoyDetails.getImageUrl(), (ImageView) holder.deliveryBoyLayout.findViewById(R.id.img_delivery_boy_pic)
+            ImageLoader.getInstance().displayImage(deliveryBoyDetails.getImageUrl(), (ImageView) holder.deliveryBoyLayout.findViewById(R.id.img_delivery_boy_pic)
                     , AppUtils.buildImageOptions(R.drawable.account));
 
             // Replaced on every bind so the call goes to this order's delivery person.

@@ -21,7 +21,7 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
     @Override
     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
-        FeedbackItem item = me.feedbackByOrderId.get(orderItem.getProductId());
+        FeedbackItem item = me.feedbackByProductId.get(orderItem.getProductId());
         if(item!=null){
             // Rating is truncated to an int, e.g. 3.5 -> 3.
             item.setRating((int)ratingBar.getRating());
@@ -36,6 +36,6 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
             item.setSkipped(false);
         }
         // Replaces any earlier entry stored under the same key.
-        me.feedbackByOrderId.put(item.getOrderId(), item);
+        me.feedbackByProductId.put(orderItem.getProductId(), item);
     }
 }

@@ -44,7 +44,7 @@ class ResumeSubscriptionResponseHandler implements Runnable {
                 t.start();
 
                 Toast.makeText(request.source.adapter.activity, "Subscription Resumed Successfully", Toast.LENGTH_SHORT).show();
-                request.source.adapter.fragment.refresh();
+                request.source.adapter.host.loadSubscriptions();
             }
         }
         catch (Exception e) {

@@ -35,7 +35,7 @@ class ResumeSubscriptionResult implements Runnable {
                 // Only the upcoming order matched by its id goes back to delivered state "1".
                 values.put("delivered", "1");
                 owner.owner.owner.activity.getContentResolver().update(SpoonJoyContentProvider.upcomingOrdersUri, values, "id=?", new String[]{owner.orderId});
-                owner.owner.owner.fragment.refreshOrders();
+                owner.owner.owner.fragment.loadUpcomingOrders();
 
                 // The same two syncs as after a cancel, kinds 2 and 3, each on its own thread.
                 DataSyncTask pastOrderSync = new DataSyncTask(owner.owner.owner.activity, 2);

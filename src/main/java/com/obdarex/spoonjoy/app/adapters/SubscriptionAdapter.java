@@ -30,7 +30,7 @@ public class SubscriptionAdapter extends ArrayAdapter<String> {
     /**
      * Index i matches the i-th flag in subscribed_days, starting Monday.
      */
-    final private String[] weekdays = {"Mon", "Tue", "Wen", "Thu", "Fri", "Sat", "Sun"};
+    final private String[] weekdays = {"Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"};
     ManageSubscriptionsFragment host;
     public SubscriptionAdapter(Activity activity, String[] subscriptionIds, ManageSubscriptionsFragment host) {
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import c.a.a.a.k;
 import c.a.a.a.r;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdarex.spoonjoy.app.R;
 import com.obdarex.spoonjoy.app.activities.SubscriptionOrderingFragment;
 import com.obdarex.spoonjoy.app.objects.SubscriptionProductItemObject;
@@ -91,7 +91,7 @@ public class SubscriptionProductAdapter extends ArrayAdapter<SubscriptionProduct
         }
 
         String productImageUrl = NetworkUtils.buildImageUrl(getItem(position).getImage());
-        g_2.a().a(productImageUrl, imageView, AppUtils.getStubImageOptions());
+        ImageLoader.getInstance().displayImage(productImageUrl, imageView, AppUtils.getStubImageOptions());
 
         // Both listeners get both buttons so either can swap their visibility without rebinding
         // the row.

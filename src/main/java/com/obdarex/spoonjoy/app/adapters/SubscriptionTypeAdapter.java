@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdarex.spoonjoy.app.R;
 import com.obdarex.spoonjoy.app.objects.SubscriptionTypeObject;
 import com.obdarex.spoonjoy.app.utils.AppUtils;
@@ -59,7 +59,7 @@ public class SubscriptionTypeAdapter extends BaseAdapter
         txtName.setText(object.getDisplayName());
 
         ImageView imgDish = (ImageView) listView.findViewById(R.id.img_subscription);
-        g_2.a().a(object.getImageUrl(), imgDish, AppUtils.getOfferingImageOptions());
+        ImageLoader.getInstance().displayImage(object.getImageUrl(), imgDish, AppUtils.getOfferingImageOptions());
 
         // getTimeSlot must return an ArrayList or null, or this cast throws ClassCastException.
         String timeSlot = formatTimeSlot((ArrayList<String>) object.getTimeSlot());

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdarex.spoonjoy.app.R;
 import com.obdarex.spoonjoy.app.activities.UpcomingOrdersFragment;
 import com.obdarex.spoonjoy.app.utils.AppUtils;
@@ -27,7 +27,7 @@ public class UpcomingOrderAdapter extends ArrayAdapter<String>
     final Activity activity;
     private final String[] items;
     /**
-     * Columns used: 0 subscription id, 1 title, 2 time, 3 description, 5 price, 6 date, 9 cancel
+     * Columns used: 0 subscription id, 1 title, 2 time, 3 description, 4 image, 5 price, 6 date, 9 cancel
      * notice flag, 10 cancel or resume flag. Each row needs at least 11 entries, and there must be
      * a row for each item.
      */
@@ -89,8 +89,8 @@ public class UpcomingOrderAdapter extends ArrayAdapter<String>
             btnResume.setVisibility(View.VISIBLE);
         }
 
-        String productImageUrl = NetworkUtils.buildImageUrl(orderRows[position][3]);
-        g_2.a().a(productImageUrl, imageView, AppUtils.getStubImageOptions());
+        String productImageUrl = NetworkUtils.buildImageUrl(orderRows[position][4]);
+        ImageLoader.getInstance().displayImage(productImageUrl, imageView, AppUtils.getStubImageOptions());
 
 
         // Argument order differs: the cancel listener takes (cancel, resume), the resume listener

@@ -67,7 +67,7 @@ public class UserDataSyncTask extends AsyncTask<Void, Void, SyncResult>{
             userData = new HashMap<String, String>();
 
             String columns[] = {"id", "value", "synced"};
-            Cursor cursor = context.getContentResolver().query(dataUri, columns, "id in (1, 2, 3, 4, 5, 6, 7, 16, 17, 18, 19, 20, 21, 23, 25)", null, "id ASC");
+            Cursor cursor = context.getContentResolver().query(dataUri, columns, "id in (1, 2, 3, 4, 5, 6, 7, 16, 17, 18, 19, 20, 21, 22, 23)", null, "id ASC");
 
             if(cursor.getCount()<14){
                 cursor.close();

@@ -36,7 +36,7 @@ public class AddNewAddressFragment
 	{
 		View addlayout = inflater.inflate(R.layout.fragment_add_new_address, container, false);
 
-		addlayout.findViewById(R.id.btn_add_office_address).setOnClickListener(new AddOfficeAddressClickListener(this));
+		addlayout.findViewById(R.id.btn_add_office_address).setOnClickListener(new OfficeTypeClickListener(this));
 		addlayout.findViewById(R.id.btn_add_home_address).setOnClickListener(new HomeNavigationClickListener(this));
 
 		// Icon font glyphs for the office and home address types

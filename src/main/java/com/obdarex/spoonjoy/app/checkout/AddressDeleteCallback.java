@@ -24,7 +24,7 @@ class AddressDeleteCallback implements Callback {
         handleDeleteResponse((RetrofitResponse) result, response);
     }
 
-    public void handleDeleteResponse(RetrofitResponse<com.google.a.w> RetrofitResponse, Response response) {
+    public void handleDeleteResponse(RetrofitResponse<com.google.gson.JsonElement> RetrofitResponse, Response response) {
         Log.d("Object", RetrofitResponse.toString());
         // On success the local copy is removed and the list is fetched again. The loading layout
         // stays up until that fetch answers.

@@ -182,7 +182,7 @@ public abstract class AddressEditFragment extends LoadingDisplayFragment {
         // Requires both the key and a non-null value. This is the only place isEditing becomes
         // true.
         if (getArguments() != null && getArguments().containsKey("address_json") && getArguments().getString("address_json") != null) {
-            address = new com.google.a.k().a((getArguments().getString("address_json")), Address.class);
+            address = new com.google.gson.Gson().fromJson((getArguments().getString("address_json")), Address.class);
             getActivity().setTitle(getTitleForEdit());
             isEditing = true;
         }

@@ -27,7 +27,7 @@ class ApplyCouponClickListener implements View.OnClickListener {
                 try {
                     ((BaseActivity) owner.getActivity()).trackEvent("Action Click Apply Coupon", new JSONObject()
                             .put("on_demand_type_name", owner.onDemandType.getDisplayName())
-                            .put("cart_value", owner.cart.getCartValue(owner.cartItems)));
+                            .put("cart_value", owner.cartManager.getTotalPrice(owner.cartItems)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (NullPointerException e2) {

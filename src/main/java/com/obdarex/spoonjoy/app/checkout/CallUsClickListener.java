@@ -38,7 +38,7 @@ class CallUsClickListener implements View.OnClickListener {
         Intent in = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+911234567890"));
         fragment.startActivity(in);
         // The layout is disabled only after the dialer has been launched.
-        fragment.setLayoutEnabled(layout, false);
+        fragment.setResendEnabled(layout, false);
         timer.start();
     }
 }

@@ -36,7 +36,7 @@ class CheckoutStockCallback implements CalendarCallback2 {
             return;
         }
         owner.cartItems = calendarSummary.productsByCalendarId;
-        if (owner.cart.hasSoldOutItems(owner.cartItems)) {
+        if (owner.cartManager.hasSoldOutItems(owner.cartItems)) {
             // 0 is View.VISIBLE.
             owner.errorLayout.setVisibility(0);
             owner.errorLayout.setAlpha(0.96f);

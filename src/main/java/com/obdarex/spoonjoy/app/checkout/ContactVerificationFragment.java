@@ -208,7 +208,7 @@ public class ContactVerificationFragment extends Fragment{
     /**
      * When offline, the submission only shows a toast.
      */
-    private void submitVerificationCode(String code, String triggerType) {
+    void submitVerificationCode(String code, String triggerType) {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             SpoonJoyService service = ApiClientFactory.createService(SpoonJoyService.class,
                     "https://www.mealbox.example/mobile/",

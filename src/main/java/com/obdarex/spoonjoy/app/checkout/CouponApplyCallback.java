@@ -56,7 +56,7 @@ class CouponApplyCallback implements CancellableCallback {
                 // Tracked before promoCode is cleared below, so the event carries the code that
                 // was tried.
                 try {
-                    ((BaseActivity) this.clickListener.checkout.getActivity()).trackEvent("Action Coupon Applied", (new JSONObject()).put("on_demand_type_name", this.clickListener.checkout.onDemandType.getDisplayName()).put("cart_value", this.clickListener.checkout.cart.getCartValue(this.clickListener.checkout.cartItems)).put("coupon_code", this.clickListener.checkout.promoCode).put("result", result));
+                    ((BaseActivity) this.clickListener.checkout.getActivity()).trackEvent("Action Coupon Applied", (new JSONObject()).put("on_demand_type_name", this.clickListener.checkout.onDemandType.getDisplayName()).put("cart_value", this.clickListener.checkout.cartManager.getTotalPrice(this.clickListener.checkout.cartItems)).put("coupon_code", this.clickListener.checkout.promoCode).put("result", result));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -101,7 +101,7 @@ class CouponApplyCallback implements CancellableCallback {
         @Override
        public void failure(RetrofitError error) {
             try {
-                ((BaseActivity) this.clickListener.checkout.getActivity()).trackEvent("Action Coupon Applied", (new JSONObject()).put("on_demand_type_name", this.clickListener.checkout.onDemandType.getDisplayName()).put("cart_value", this.clickListener.checkout.cart.getCartValue(this.clickListener.checkout.cartItems)).put("coupon_code", this.clickListener.checkout.promoCode).put("result", "Failure"));
+                ((BaseActivity) this.clickListener.checkout.getActivity()).trackEvent("Action Coupon Applied", (new JSONObject()).put("on_demand_type_name", this.clickListener.checkout.onDemandType.getDisplayName()).put("cart_value", this.clickListener.checkout.cartManager.getTotalPrice(this.clickListener.checkout.cartItems)).put("coupon_code", this.clickListener.checkout.promoCode).put("result", "Failure"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -66,11 +66,11 @@ class CouponApplyClickListener implements View.OnClickListener {
             // them only for an invalid coupon.
             this.cancelButton.setEnabled(false);
             this.promoInput.setEnabled(false);
-            String cartStructure = this.checkout.cart.getCartStructure();
+            String cartStructure = this.checkout.cartManager.toJson();
            Log.d(OrderSummaryFragment.TAG, "Cart Structure:" + cartStructure);
             SpoonJoyService spoonJoyService = ApiClientFactory.createService(SpoonJoyService.class, "https://www.service.example/mobile/", this.checkout.context);
             // The code is read again from the input, which is now disabled, so it matches the
             // stored promoCode.
-            spoonJoyService.validatePromoCode(cartStructure, this.promoInput.getText().toString(), this.checkout.cart.getCartValue(this.checkout.cartItems), this.checkout.onDemandType.getId(), callback);
+            spoonJoyService.validatePromoCode(cartStructure, this.promoInput.getText().toString(), this.checkout.cartManager.getTotalPrice(this.checkout.cartItems), this.checkout.onDemandType.getId(), callback);
         }
     }

@@ -27,7 +27,7 @@ class CouponCancelClickListener implements View.OnClickListener {
         @Override
        public void onClick(View view) {
             try {
-                ((BaseActivity) this.checkout.getActivity()).trackEvent("Action Coupon Click Cancel", (new JSONObject()).put("on_demand_type_name", this.checkout.onDemandType.getDisplayName()).put("cart_value", this.checkout.cart.getCartValue(this.checkout.cartItems)));
+                ((BaseActivity) this.checkout.getActivity()).trackEvent("Action Coupon Click Cancel", (new JSONObject()).put("on_demand_type_name", this.checkout.onDemandType.getDisplayName()).put("cart_value", this.checkout.cartManager.getTotalPrice(this.checkout.cartItems)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -29,6 +29,6 @@ class CouponConfirmClickListener implements View.OnClickListener {
             this.checkout.couponApplied = true;
             Log.d("coupon type", this.coupon.getCouponType() + "");
 
-            this.checkout.showCouponDiscount(this.checkout.cart.getCartValue(this.checkout.cartItems), this.slotPosition, this.coupon);
+            this.checkout.showCouponDiscount(this.checkout.cartManager.getTotalPrice(this.checkout.cartItems), this.slotPosition, this.coupon);
         }
     }

@@ -23,7 +23,7 @@ class CouponRemoveClickListener implements View.OnClickListener {
         @Override
        public void onClick(View view) {
             try {
-                ((BaseActivity) this.checkout.getActivity()).trackEvent("Action Coupon Removed", (new JSONObject()).put("on_demand_type_name", this.checkout.onDemandType.getDisplayName()).put("cart_value", this.checkout.cart.getCartValue(this.checkout.cartItems)).put("coupon_code", this.checkout.promoCode));
+                ((BaseActivity) this.checkout.getActivity()).trackEvent("Action Coupon Removed", (new JSONObject()).put("on_demand_type_name", this.checkout.onDemandType.getDisplayName()).put("cart_value", this.checkout.cartManager.getTotalPrice(this.checkout.cartItems)).put("coupon_code", this.checkout.promoCode));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -59,7 +59,7 @@ class CouponValidateCallback implements CancellableCallback {
 									"Action Coupon Applied",
 									new JSONObject().put("on_demand_type_name",
 											this.checkout.onDemandType.getDisplayName())
-											.put("cart_value", this.checkout.cart.getCartValue(this.checkout.cartItems))
+											.put("cart_value", this.checkout.cartManager.getTotalPrice(this.checkout.cartItems))
 											.put("coupon_code", this.checkout.promoCode).put("result", str));
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -72,7 +72,7 @@ class CouponValidateCallback implements CancellableCallback {
 									"Action Coupon Applied",
 									new JSONObject().put("on_demand_type_name",
 											this.checkout.onDemandType.getDisplayName())
-											.put("cart_value", this.checkout.cart.getCartValue(this.checkout.cartItems))
+											.put("cart_value", this.checkout.cartManager.getTotalPrice(this.checkout.cartItems))
 											.put("coupon_code", this.checkout.promoCode).put("result", str));
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -89,9 +89,9 @@ class CouponValidateCallback implements CancellableCallback {
 						Log.d("coupon type", coupon.getCouponType() + "");
 						// The discounted total is the cart value minus the discount, cut to an
 						// int: 500 - 50.0 gives 450.
-						int i = this.checkout.cart.getCartValue(this.checkout.cartItems)
+						int i = this.checkout.cartManager.getTotalPrice(this.checkout.cartItems)
 								- coupon.getDiscountAmount().intValue();
-						this.checkout.showCouponDiscount(this.checkout.cart.getCartValue(this.checkout.cartItems), i,
+						this.checkout.showCouponDiscount(this.checkout.cartManager.getTotalPrice(this.checkout.cartItems), i,
 								coupon);
 					} else {
 						// 0 is Toast.LENGTH_SHORT.
@@ -119,7 +119,7 @@ class CouponValidateCallback implements CancellableCallback {
 					.trackEvent(
 							"Action Coupon Applied",
 							new JSONObject().put("on_demand_type_name", this.checkout.onDemandType.getDisplayName())
-									.put("cart_value", this.checkout.cart.getCartValue(this.checkout.cartItems))
+									.put("cart_value", this.checkout.cartManager.getTotalPrice(this.checkout.cartItems))
 									.put("coupon_code", this.checkout.promoCode).put("result", "Failure"));
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -21,7 +21,7 @@ import com.obdarex.spoonjoy.app.utils.KeyboardVisibilityDetector;
  * Generic feedback screen with a rating bar, a comment field and a submit button.
  */
 public class EmptyOrdersFragment extends Fragment {
-    boolean feedbackSubmitted = false;
+    boolean ratingChanged = false;
 
     public EmptyOrdersFragment() {   //Empty public constructor created for this class
     }

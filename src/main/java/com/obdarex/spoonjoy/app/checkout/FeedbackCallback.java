@@ -20,7 +20,7 @@ class FeedbackCallback implements Callback {
         handleFeedbackResponse((RetrofitResponse) o, response);
     }
 
-    public void handleFeedbackResponse(RetrofitResponse<com.google.a.w> response, Response retrofitResponse) {
+    public void handleFeedbackResponse(RetrofitResponse<com.google.gson.JsonElement> response, Response retrofitResponse) {
         if (retrofitResponse != null && retrofitResponse.getStatus() == 200) {
             if (fragment.getActivity() == null) return;
             Toast.makeText(fragment.getActivity(), "Thanks for your feedback.", Toast.LENGTH_SHORT).show();

@@ -20,7 +20,7 @@ class FeedbackSubmitCallback implements Callback {
         handleFeedbackResponse((RetrofitResponse) o, response);
     }
 
-    public void handleFeedbackResponse(RetrofitResponse<com.google.a.w> response, Response retrofitResponse) {
+    public void handleFeedbackResponse(RetrofitResponse<com.google.gson.JsonElement> response, Response retrofitResponse) {
         if (fragment.getActivity() == null) return;
 
         if (!fragment.feedbackPending) {

@@ -13,6 +13,6 @@ class HomeNavigationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        navigationFragment.listener.onAddressTypeSelected(AddressType.HOME);
+        navigationFragment.listener.onOrderSelected(AddressType.HOME);
     }
 }

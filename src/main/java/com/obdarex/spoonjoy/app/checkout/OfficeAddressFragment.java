@@ -53,7 +53,7 @@ public class OfficeAddressFragment extends AddressEditFragment {
             case 113:
                 if (resultCode == Activity.RESULT_OK) {
                     String result = data.getStringExtra("result");
-                    Company company = new com.google.a.k().a(result, Company.class);
+                    Company company = new com.google.gson.Gson().fromJson(result, Company.class);
                     fillCompany(company);
                 }
                 break;

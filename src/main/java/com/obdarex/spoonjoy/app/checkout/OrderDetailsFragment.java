@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.obdarex.spoonjoy.app.R;
 import com.obdarex.spoonjoy.app.activities.Orders;
-import com.obdarex.spoonjoy.app.objects.DeliveryAddress;
+import com.obdarex.spoonjoy.app.objects.Address;
 import com.obdarex.spoonjoy.app.objects.DeliveryStatusEnum;
 import com.obdarex.spoonjoy.app.objects.Order;
 import com.obdarex.spoonjoy.app.objects.OrderDeliveryStatusController;
@@ -173,9 +173,9 @@ public class OrderDetailsFragment extends LoadingDisplayFragment {
             TextView itemsCount = (TextView) itemLayout.findViewById(R.id.order_item_items_count);
 
             if (orderedItem.getIsVeg()) {
-                dishTypeIcon.setImageDrawable(android.support.v4.a.a_2.a(context, R.drawable.veg_indicator));
+                dishTypeIcon.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.veg_indicator));
             } else {
-                dishTypeIcon.setImageDrawable(android.support.v4.a.a_2.a(context, R.drawable.non_veg_indicator));
+                dishTypeIcon.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.non_veg_indicator));
             }
             itemName.setText(orderedItem.getName());
             itemPrice.setText("Rs." + orderedItem.getPrice() + " x " + orderedItem.getQuantity() + " = ");
@@ -186,7 +186,7 @@ public class OrderDetailsFragment extends LoadingDisplayFragment {
         }
     }
 
-    void showDeliveryAddress(DeliveryAddress deliveryAddress){
+    void showDeliveryAddress(Address deliveryAddress){
         String buildingName = "" ;
         if (deliveryAddress.getTypeId() == 1) {
             addressTypeText.setText("OFFICE");

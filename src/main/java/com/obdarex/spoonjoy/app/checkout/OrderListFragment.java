@@ -265,11 +265,11 @@ public class OrderListFragment extends LoadingDisplayFragment implements OrderSe
 
     /**
      * A null contact is ignored and the previous one is kept. An empty string still shows the item
-     * here. menuCallItem must already exist.
+     * here. Before the menu exists, onCreateOptionsMenu shows the item for the stored contact.
      */
     public void setContact(String contact) {
         if (contact != null) {
-            menuCallItem.setVisible(true);
+            if (menuCallItem != null) menuCallItem.setVisible(true);
             this.contact = contact;
         }
     }

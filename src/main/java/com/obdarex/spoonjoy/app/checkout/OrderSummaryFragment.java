@@ -65,6 +65,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
+import java.util.List;
 import java.util.TreeMap;
 
 import org.json.JSONException;
@@ -131,7 +132,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
     View applyDiscountView;
     ProgressBar couponProgress;
     CouponResponse appliedCoupon;
-    ArrayList<RetrofitCallback<RetrofitResponse<CouponResponse>>> pendingCallbacks = new ArrayList<RetrofitCallback<RetrofitResponse<CouponResponse>>>();
+    ArrayList<CancellableCallback<RetrofitResponse<CouponResponse>>> pendingCallbacks = new ArrayList<CancellableCallback<RetrofitResponse<CouponResponse>>>();
 
     @Override
     public void onAttach(Activity activity) {
@@ -139,10 +140,10 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
         // Every value below is read from the host activity, which must be a Checkout, or the casts
         // throw.
         cartManager = CartManager.getInstance(getActivity());
-        cartItems = ((Checkout) activity).hideLoadingFragment();
+        cartItems = ((Checkout) activity).getProducts();
         selectedAddressId = ((Checkout) activity).getAddressId();
         onDemandType = ((Checkout) activity).getOnDemandType();
-        orderType = ((Checkout) activity).onDataChanged();
+        orderType = ((Checkout) activity).getDayCount();
         context = activity;
 
     }
@@ -371,6 +372,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
                     if (selectedAddressId == null || selectedAddressId == -1) {
                         Toast.makeText(getActivity(), "Please select an address", Toast.LENGTH_LONG).show();
                         ((Checkout) getActivity()).onBackPressed();
+                        return;
                     }
 
                     if (cartManager.getProductCount() == 0) {
@@ -730,7 +732,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
      * Views whose id is in args become VISIBLE; every other animated view becomes INVISIBLE, so it
      * keeps its layout space. An empty list hides them all.
      */
-    private void setVisibleViews(ArrayList<Integer> args) {
+    void setVisibleViews(List<Integer> args) {
         for (View view : animatedViews) {
             if (args.contains(view.getId())) {
                 view.setVisibility(View.VISIBLE);
@@ -861,7 +863,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            cartManager.incrementQuantity(pId);
+            cartManager.addProduct(pId);
         } else {
 
             try {
@@ -871,10 +873,10 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
                 e.printStackTrace();
             }
 
-            cartManager.decrementQuantity(pId);
+            cartManager.removeOneProduct(pId);
             // A null product after decrementing means the last unit was removed, so a delete event
             // is tracked as well.
-            if (cartManager.getProduct(pId) == null)
+            if (cartManager.findProduct(pId) == null)
                 try {
                     ((Checkout) getActivity()).trackEvent("Action Delete from Cart", new JSONObject()
                             .put("product_name", productName));
@@ -901,10 +903,10 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
      */
     public void applyPromoCode() {
 
-        Iterator<RetrofitCallback<RetrofitResponse<CouponResponse>>> itr = pendingCallbacks.iterator();
+        Iterator<CancellableCallback<RetrofitResponse<CouponResponse>>> itr = pendingCallbacks.iterator();
 
         while (itr.hasNext()) {
-            RetrofitCallback<RetrofitResponse<CouponResponse>> callback = itr.next();
+            CancellableCallback<RetrofitResponse<CouponResponse>> callback = itr.next();
             callback.cancel();
             itr.remove();
         }

@@ -3,7 +3,7 @@ package com.obdarex.spoonjoy.app.checkout;
 import com.obdarex.spoonjoy.app.activities.ContactVerification;
 import com.obdarex.spoonjoy.app.objects.RetrofitResponse;
 import com.obdarex.spoonjoy.app.objects.UserDetailObject;
-import com.google.a.w;
+import com.google.gson.JsonElement;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ class PhoneCheckCallback implements Callback {
 
     @Override
     public void success(Object o, Response response) {
-        handleResponse((RetrofitResponse<w>) o, response);
+        handleResponse((RetrofitResponse<JsonElement>) o, response);
     }
 
     /**
@@ -40,7 +40,7 @@ class PhoneCheckCallback implements Callback {
     public void failure(RetrofitError error) {
     }
 
-    public void handleResponse(RetrofitResponse<w> result, Response response) {
+    public void handleResponse(RetrofitResponse<JsonElement> result, Response response) {
         try {
             // Does nothing when data is null or the fragment has no activity.
             if (result.getData() != null && fragment.getActivity() != null) {

@@ -39,7 +39,7 @@ class PlaceOrderCallback implements Callback {
         if (RetrofitResponse.getStatus().intValue() == 1) {
             // finish() only schedules the close, so getActivity() is still usable for the intent
             // and tracking below.
-            owner.cart.clearCart();
+            owner.cartManager.clear();
             owner.getActivity().finish();
             PlaceOrderDetails placeOrderResponse = RetrofitResponse.getData().getOrderDetails();
             Intent intent = new Intent(owner.getActivity(), OrderSuccess.class);
@@ -62,7 +62,7 @@ class PlaceOrderCallback implements Callback {
             // missing slot, are only logged.
             try {
                 ((BaseActivity) owner.getActivity()).trackEvent("Action OnDemand Order Placed", new JSONObject()
-                        .put("quantity", owner.cart.getTotalQuantity())
+                        .put("quantity", owner.cartManager.getTotalQuantity())
                         .put("time_slot", owner.selectedSlot.getDisplayName())
                         .put("on_demand_type_name", owner.onDemandType.getDisplayName())
                         .put("payment_mode", paymentMode.intValue() == 1 ? "wallet" : "COD"));

@@ -55,6 +55,7 @@ class PlaceOrderResultHandler implements Runnable {
                 int status = Integer.parseInt(res.getString("status"));
                 extras.putInt("status", status);
                 extras.putInt("count",task.fragment.cart.getProductSubscriptionPreferences().size());
+                extras.putString("time", task.fragment.timeSpinner.getSelectedItem().toString());
                 extras.putParcelable("subscription_type", task.fragment.subscriptionType);
                 extras.putString("primaryMessage", "You have been successfully subscribed \nWe will deliver one of the items from your preference list on a daily basis");
                 intent.putExtras(extras);

@@ -33,7 +33,7 @@ class ResendCodeClickListener implements View.OnClickListener {
         }
         // Input and call-us layouts are disabled before the code is fetched again and the
         // countdown restarts.
-        fragment.setLayoutEnabled(inputLayout, false);
+        fragment.setResendEnabled(inputLayout, false);
         fragment.setCallUsEnabled(resendLayout, false);
         fragment.fetchContactNumber(true);
         timer.start();

@@ -51,7 +51,7 @@ class SlotsCallback implements Callback {
 
                     // The time picker is enabled only after both arrays are filled.
                     this.checkout.timeSlotLoader.setVisibility(View.INVISIBLE);
-                    this.checkout.timeSlotLayout.setVisibility(View.VISIBLE);
+                    this.checkout.selectTimeLabelLayout.setVisibility(View.VISIBLE);
                     this.checkout.selectDeliveryTimeView.setEnabled(true);
                 } else {
                    // Status 1 with an empty slot list is shown as orders being closed.

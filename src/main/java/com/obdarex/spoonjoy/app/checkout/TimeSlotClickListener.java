@@ -47,7 +47,7 @@ class TimeSlotClickListener implements View.OnClickListener {
             views.add(Integer.valueOf(this.checkout.placeOrderLayout.getId()));
             views.add(Integer.valueOf(this.checkout.showDeliveryTimeView.getId()));
             views.add(Integer.valueOf(this.checkout.cartTotalLayout.getId()));
-            this.checkout.makeViewVisible(views);
+            this.checkout.setVisibleViews(views);
             this.checkout.slideInPanel();
         }
     }

@@ -34,7 +34,8 @@ class TimeSlotSelectionListener implements AdapterView.OnItemSelectedListener {
                 .equals("Select Time")) {
             time = fragment.timeSpinner.getSelectedItem().toString();
         }
-        fragment.cart = CartHelper.updateCartTime(fragment.getActivity(), -1);
+        // The slot's index in the type's time slots; the placeholder (null) gives -1.
+        fragment.cart = CartHelper.updateCartTime(fragment.getActivity(), fragment.subscriptionType.getTimeSlot().indexOf(time));
         fragment.refreshCart();
     }
 }

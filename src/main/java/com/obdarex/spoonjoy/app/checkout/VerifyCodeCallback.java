@@ -6,7 +6,7 @@ import com.obdarex.spoonjoy.app.activities.ContactVerification;
 import com.obdarex.spoonjoy.app.objects.RetrofitResponse;
 import com.obdarex.spoonjoy.app.objects.UserDetailObject;
 import com.obdarex.spoonjoy.app.utils.AppUtils;
-import com.google.a.w;
+import com.google.gson.JsonElement;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,14 +35,14 @@ class VerifyCodeCallback implements Callback {
 
     @Override
     public void success(Object o, Response response) {
-        handleVerifyResponse((RetrofitResponse<w>) o, response);
+        handleVerifyResponse((RetrofitResponse<JsonElement>) o, response);
     }
 
     @Override
     public void failure(RetrofitError error) {
     }
 
-    public void handleVerifyResponse(RetrofitResponse<w> result, Response response) {
+    public void handleVerifyResponse(RetrofitResponse<JsonElement> result, Response response) {
         // Closes the dialog before any parsing, so it closes even for empty or malformed replies.
         if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
             fragment.progressDialog.dismiss();

@@ -19,8 +19,8 @@ class ViewAnimationListener implements Animation.AnimationListener {
         List<Integer> visViews = new ArrayList<>();
         visViews.add(owner.placeOrderLayout.getId());
         visViews.add(owner.showDeliveryTimeView.getId());
-        visViews.add(owner.totalLayout.getId());
-        visViews.add(owner.borderView.getId());
+        visViews.add(owner.cartTotalLayout.getId());
+        visViews.add(owner.viewBorder.getId());
         owner.setVisibleViews(visViews);
     }
 

@@ -51,7 +51,7 @@ public class Order {
     private DeliveryBoyDetails deliveryBoyDetails;
     @Expose
     @SerializedName("delivery_address")
-    private DeliveryAddress deliveryAddress;
+    private Address deliveryAddress;
     /**
      * Starts empty, so an order without this key still yields an empty list. An explicit JSON null
      * replaces it with null.
@@ -238,7 +238,7 @@ public class Order {
      * @return
      *     The deliveryAddress
      */
-    public DeliveryAddress getDeliveryAddress() {
+    public Address getDeliveryAddress() {
         return deliveryAddress;
     }
 
@@ -247,7 +247,7 @@ public class Order {
      * @param deliveryAddress
      *     The delivery_address
      */
-    public void setDeliveryAddress(DeliveryAddress deliveryAddress) {
+    public void setDeliveryAddress(Address deliveryAddress) {
         this.deliveryAddress = deliveryAddress;
     }
 

@@ -463,6 +463,11 @@ public class UserDetailObject {
         return cartJson;
     }
 
+    public void setCart(String cartJson) {
+        this.cartJson = cartJson;
+        this.saveItemSync(21, cartJson);
+    }
+
     public String getLocationArea() {
         return locationArea;
     }

@@ -2,8 +2,8 @@ package com.obdarex.spoonjoy.app.retrofit;
 
 import android.content.Context;
 
-import com.google.a.k;
-import com.google.a.r;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.squareup.okhttp.OkHttpClient;
 
 import retrofit.RequestInterceptor;
@@ -19,7 +19,7 @@ public class ApiClientFactory {
     public static <S> S createService(Class<S> serviceClass, String baseUrl, Context context) {
         // Each call builds a new Gson, OkHttpClient and adapter; nothing is shared between
         // services.
-        k gson = new r().a().b();
+        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
         RequestInterceptor requestInterceptor = new AuthHeaderInterceptor(context);
         GsonConverter gsonConverter = new GsonConverter(gson);

@@ -16,7 +16,7 @@ import com.obdarex.spoonjoy.app.objects.PlaceOrder;
 import com.obdarex.spoonjoy.app.objects.PlaceOrderDetails;
 import com.obdarex.spoonjoy.app.objects.PromotionsData;
 import com.obdarex.spoonjoy.app.objects.RetrofitResponse;
-import com.google.a.w;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public interface SpoonJoyService {
 
     @FormUrlEncoded
     @POST("/delete-address")
-    void deleteAddress(@Field("address_id") String addressId, Callback<RetrofitResponse<w>> addressResponseTypeResponseCallback);
+    void deleteAddress(@Field("address_id") String addressId, Callback<RetrofitResponse<JsonElement>> addressResponseTypeResponseCallback);
 
     @FormUrlEncoded
     @POST("/update-address")
@@ -124,13 +124,13 @@ public interface SpoonJoyService {
      */
     @FormUrlEncoded
     @POST("/phone-verification")
-    void postVerificationCode(@Field("sms") String sms, @Field("sms_text") String smsText, Callback<RetrofitResponse<w>> contactNumberTypeResponseCallBack);
+    void postVerificationCode(@Field("sms") String sms, @Field("sms_text") String smsText, Callback<RetrofitResponse<JsonElement>> contactNumberTypeResponseCallBack);
 
     @GET("/phone-verification")
-    void getContactNumber(@Query("mobile") String mobile, Callback<RetrofitResponse<w>> callback);
+    void getContactNumber(@Query("mobile") String mobile, Callback<RetrofitResponse<JsonElement>> callback);
 
     @GET("/balance")
-    void getBalance(Callback<RetrofitResponse<w>> balanceResponseTypeResponseCallBack);
+    void getBalance(Callback<RetrofitResponse<JsonElement>> balanceResponseTypeResponseCallBack);
 
     @GET("/active-promotion")
     void activePromotions(
@@ -151,14 +151,14 @@ public interface SpoonJoyService {
                           Callback<RetrofitResponse<CheckoutSlotsResponse>> listener);
 
     @POST("/submit-feedback")
-    void submitMealFeedback(@Body List<FeedbackItem> itemFeedbacks, Callback<RetrofitResponse<w>> listener);
+    void submitMealFeedback(@Body List<FeedbackItem> itemFeedbacks, Callback<RetrofitResponse<JsonElement>> listener);
 
     @FormUrlEncoded
     @POST("/submit-feedback-generic")
     void submitGenericFeedback(@Field("rating") int rating,
                                @Field("comment") String comment,
-                               Callback<RetrofitResponse<w>> listener);
+                               Callback<RetrofitResponse<JsonElement>> listener);
 
     @POST("/validate-order")
-    void validateOrder(@Field("address_id") String addressId, @Field("cart") String cartJson, Callback<RetrofitResponse<w>> response);
+    void validateOrder(@Field("address_id") String addressId, @Field("cart") String cartJson, Callback<RetrofitResponse<JsonElement>> response);
 }

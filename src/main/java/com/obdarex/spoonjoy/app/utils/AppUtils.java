@@ -15,8 +15,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.obdarex.spoonjoy.app.R;
 import com.obdarex.spoonjoy.app.objects.UserDetailObject;
 
@@ -61,21 +60,21 @@ public class AppUtils {
 		return tsLong;
 	}
 
-	private static d_2 stubOptions = null;
-	private static d_2 offeringStubOptions = null;
+	private static DisplayImageOptions stubOptions = null;
+	private static DisplayImageOptions offeringStubOptions = null;
 
 	/**
 	 * Get offering image display options
 	 * @return
 	 */
-	public static d_2 getOfferingImageOptions() {
+	public static DisplayImageOptions getOfferingImageOptions() {
 		// Built on the first call and reused on every later call.
 		if (offeringStubOptions == null) {
-			offeringStubOptions = new f_2()
-					.a(R.drawable.offering_stub)
-					.c(R.drawable.offering_stub)
-					.b(R.drawable.offering_stub).a(true).b(true)
-					.c(true).a();
+			offeringStubOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.offering_stub)
+					.showImageOnFail(R.drawable.offering_stub)
+					.showImageForEmptyUri(R.drawable.offering_stub).cacheInMemory(true).cacheOnDisk(true)
+					.considerExifParams(true).build();
 		}
 		return offeringStubOptions;
 	}
@@ -84,13 +83,13 @@ public class AppUtils {
 	 * Get stub image display options
 	 * @return
 	 */
-	public static d_2 getStubImageOptions() {
+	public static DisplayImageOptions getStubImageOptions() {
 		if (stubOptions == null) {
-			stubOptions = new f_2()
-					.a(R.drawable.stub)
-					.c(R.drawable.stub)
-					.b(R.drawable.stub).a(true).b(true)
-					.c(true).a();
+			stubOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.stub)
+					.showImageOnFail(R.drawable.stub)
+					.showImageForEmptyUri(R.drawable.stub).cacheInMemory(true).cacheOnDisk(true)
+					.considerExifParams(true).build();
 		}
 		return stubOptions;
 	}
@@ -100,11 +99,11 @@ public class AppUtils {
 	 * @param holderResource
 	 * @return
 	 */
-	public static d_2 buildImageOptions(int holderResource) {
+	public static DisplayImageOptions buildImageOptions(int holderResource) {
 		// Unlike the two getters above, this builds a new options object on every call.
-		return new f_2().a(holderResource)
-				.c(holderResource).b(holderResource).a(true)
-				.b(true).c(true).a();
+		return new DisplayImageOptions.Builder().showImageOnLoading(holderResource)
+				.showImageOnFail(holderResource).showImageForEmptyUri(holderResource).cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).build();
 	}
 
 
@@ -319,10 +318,10 @@ public class AppUtils {
 		// View.setBackground exists only from API 16. Older versions use setBackgroundDrawable
 		// instead.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-			view.setBackground(android.support.v4.a.a_2.a(context,resource));
+			view.setBackground(android.support.v4.content.ContextCompat.getDrawable(context,resource));
 		} else {
-			view.setBackgroundDrawable(android.support.v4.a.a_2
-					.a(context, resource));
+			view.setBackgroundDrawable(android.support.v4.content.ContextCompat
+					.getDrawable(context, resource));
 		}
 
 	}

@@ -106,6 +106,7 @@ public class CartJson {
     }
 
     static void saveCart(Context c, JSONArray carts) {
+        UserDetailObject.getInstance(c).setCart(carts.toString());
     }
 
 }

@@ -126,6 +126,20 @@ public class CartManager {
         return change;
     }
 
+    /**
+     * True when a cart product is missing from map or wants more units than it has left. The cart
+     * is not changed.
+     */
+    public boolean hasSoldOutItems(TreeMap<String, OnDemandProductItemObject> map) {
+        for (Product product : cart.getProducts()) {
+            OnDemandProductItemObject item = map.get(product.getCalendarId());
+            if (item == null || item.getUnitsLeft() < product.getQuantity()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public int getQuantity(String id) {
         Product product = findProduct(id);
         return product == null ? 0 : product.getQuantity();

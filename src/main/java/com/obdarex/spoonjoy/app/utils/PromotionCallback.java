@@ -49,11 +49,10 @@ class PromotionCallback implements Callback<RetrofitResponse<PromotionsData>>{
 		
 		Log.d("promotion", "Promo List size:" + promotions.size()+","+manager.placement);
 		manager.recordApiCall(data);
-		// show is set before the interval check. If every promotion is still inside its interval,
-		// the last one is still dispatched, and its stored time is left unchanged.
+		// show is set only for the promotion that is due, so none is dispatched when every one is
+		// still inside its interval.
 		DisplayPromotion show = null;
 		for(DisplayPromotion promotion : promotions){
-			show = promotion;
 			Log.d("promotion", "iterater promotion " + promotion.getId()+","+manager.placement);
 			String[] projection = new String[]{ "promotion_id", "last_shown_time" };
 			Cursor cursor = manager.activity.getContentResolver().query(SpoonJoyContentProvider.displayPromotionUri, 
@@ -68,6 +67,7 @@ class PromotionCallback implements Callback<RetrofitResponse<PromotionsData>>{
 				values.put("last_shown_time", System.currentTimeMillis());
 				manager.activity.getContentResolver().insert(SpoonJoyContentProvider.displayPromotionUri, values);
 				Log.d("promotion", "first: shown promotion " + promotion.getId()+","+manager.placement);
+				show = promotion;
 				break;
 			}
 			else {
@@ -86,6 +86,7 @@ class PromotionCallback implements Callback<RetrofitResponse<PromotionsData>>{
 							new String[] { String.valueOf(promotion.getId()) });
 					cursor.close();
 					Log.d("promotion", "interval : shown promotion " + promotion.getId()+","+manager.placement);
+					show = promotion;
 					break;
 				}
 			}

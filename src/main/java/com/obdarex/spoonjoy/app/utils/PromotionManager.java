@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.AsyncTask;
 import android.util.Log;
 
 import com.obdarex.spoonjoy.app.objects.DisplayPromotion;
@@ -185,7 +184,7 @@ public class PromotionManager {
      * Content types 1 and 3 go straight to the listener. Type 2 needs its image first. Any other
      * type is dropped without a callback.
      */
-    private void dispatchPromotion(DisplayPromotion promotion) {
+    void dispatchPromotion(DisplayPromotion promotion) {
         switch (promotion.getDisplay().getContentType()) {
             case 1:
                 if (placement == PromotionPlacement.HOME)
@@ -204,9 +203,8 @@ public class PromotionManager {
                         menuView.onPromotionSelected(promotion);
                 } else {
                     try {
-                        // After a download the listener hears through onPromotionImageFetchStatus,
-                        // not onPromotionSelected.
-                        new PromotionImageTask(promotion).execute();
+                        // PromotionImageTask saves the downloaded image, then calls onPromotionSelected.
+                        new PromotionImageTask(this, promotion).execute();
                     } catch (Exception e) {
                         com.a.a.a_2.a(e);
                     }
@@ -241,51 +239,6 @@ public class PromotionManager {
             e.printStackTrace();
         }
         return bitmap;
-    }
-
-    /*
-    Asynchronous task for Loading Image from URL
-     */
-    class PromotionImageTask extends AsyncTask<Void, Void, Bitmap> {
-
-        DisplayPromotion promotion;
-
-        public PromotionImageTask(DisplayPromotion promotion) {
-            this.promotion = promotion;
-        }
-
-        @Override
-        protected Bitmap doInBackground(Void... params) {
-            // Runs off the main thread, where Android allows network access.
-            String url = promotion.getDisplay().getImageUrl();
-            return downloadBitmap(url);
-        }
-
-        @Override
-        protected void onPostExecute(Bitmap result) {
-            // onPostExecute runs on the main thread, so listeners may touch views.
-            if (result == null) {
-                if (placement == PromotionPlacement.HOME)
-                    homeView.onPromotionImageFetchStatus(false, promotion);
-                if (placement == PromotionPlacement.MENU)
-                    menuView.onPromotionImageFetchStatus(false, promotion);
-            } else {
-                if (placement == PromotionPlacement.HOME)
-                    homeView.onPromotionImageFetchStatus(true, promotion);
-                if (placement == PromotionPlacement.MENU)
-                    menuView.onPromotionImageFetchStatus(true, promotion);
-                // The listener is told of success before the save. If the save fails, success has
-                // still been reported, and the next dispatch downloads the image again.
-                try {
-                    ImageStorage.saveImage(result, String.valueOf(promotion.getId()));
-                    Log.d("promotion", "Downloading Image from server :" + promotion.getId() + "," + placement);
-                } catch (Exception e) {
-                    com.a.a.a_2.a(e);
-                }
-            }
-        }
-
-
     }
 
 }

@@ -13,6 +13,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -312,6 +313,45 @@ public class SubscriptionSync {
 			uri = SpoonJoyContentProvider.productSubscriptionUri;
 			context.getContentResolver().insert(uri,
 					productSubscriptionContentValues);
+		}
+	}
+
+	/**
+	 * Replaces the user's subscriptions, their product preferences and their holds with the rows
+	 * of a syncType 2 reply. Each row's keys are the table's column names.
+	 */
+	public static void syncUserSubscriptions(Context context,
+			JSONObject responseObject) throws JSONException {
+		replaceRows(context, SpoonJoyContentProvider.userSubscriptionUri,
+				new JSONArray(responseObject.getString("user_subscription")));
+		replaceRows(context, SpoonJoyContentProvider.SUBSCRIPTION_LIKES_URI,
+				new JSONArray(responseObject.getString("product_subscription_preference")));
+		replaceRows(context, SpoonJoyContentProvider.cancelOrderUri,
+				new JSONArray(responseObject.getString("cancel_order")));
+	}
+
+	/**
+	 * Replaces the upcoming orders with the rows of a syncType 3 reply.
+	 */
+	public static void syncUpcomingOrders(Context context,
+			JSONObject responseObject) throws JSONException {
+		replaceRows(context, SpoonJoyContentProvider.upcomingOrdersUri,
+				new JSONArray(responseObject.getString("upcoming_orders")));
+	}
+
+	static void replaceRows(Context context, Uri uri, JSONArray rows)
+			throws JSONException {
+		context.getContentResolver().delete(uri, null, null);
+		for (int i = 0; i < rows.length(); i++) {
+			JSONObject row = rows.getJSONObject(i);
+			ContentValues values = new ContentValues();
+			Iterator<String> keys = row.keys();
+			while (keys.hasNext()) {
+				String key = keys.next();
+				values.put(key, row.getString(key));
+			}
+			values.put("sql_insert_or_replace", true);
+			context.getContentResolver().insert(uri, values);
 		}
 	}
 
