@@ -63,6 +63,7 @@ final class MenuApi {
         JsonArray cal = new JsonArray();
         for (JsonElement e : s.menus) {
             if (e.getAsJsonObject().get("on_demand_type").equals(type.get("id"))) {
+                e.getAsJsonObject().addProperty("served_day", day);
                 cal.add(calendarJson(s, e.getAsJsonObject(), day));
             }
         }
@@ -102,7 +103,7 @@ final class MenuApi {
         return J.o("calendar", out);
     }
 
-    /** Slots still open on the serving day of the menu the calendar ids belong to. */
+    /** Slots still open on the day the menu the calendar ids belong to was served for. */
     private static JsonElement slots(StubServer.Req r) {
         Store s = r.store;
         JsonArray out = new JsonArray();
@@ -110,7 +111,8 @@ final class MenuApi {
             JsonObject m = s.find(s.menus, "calendar_id", id.getAsString());
             if (m != null) {
                 JsonObject type = s.find(s.odTypes, "id", m.get("on_demand_type").getAsInt());
-                for (JsonElement slot : s.openSlots(type, s.menuDay(type))) {
+                LocalDate day = m.has("served_day") ? LocalDate.parse(J.s(m, "served_day")) : s.menuDay(type);
+                for (JsonElement slot : s.openSlots(type, day)) {
                     out.add(J.o("id", slot.getAsJsonObject().get("id"), "display_name", slot.getAsJsonObject().get("display_name")));
                 }
                 break;
@@ -123,7 +125,7 @@ final class MenuApi {
     static JsonObject promo(Store s, String text, int value) {
         JsonObject c = s.find(s.promoCodes, "code", text.trim());
         String refused = c == null ? "This promo code is not valid"
-                : LocalDate.parse(J.s(c, "valid_till")).isBefore(LocalDate.now()) ? "This promo code expired on "
+                : LocalDate.parse(J.s(c, "valid_till")).isBefore(s.now().toLocalDate()) ? "This promo code expired on "
                 + LocalDate.parse(J.s(c, "valid_till")).format(Store.SHOW_DAY)
                 : value < c.get("min_order").getAsInt() ? "This code needs an order of Rs " + J.s(c, "min_order") + " or more" : null;
         if (refused != null) {

@@ -9,6 +9,8 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The user's on-demand orders: list, details, cancelling, and meal and app feedback. */
 final class OrderApi {
@@ -51,12 +53,11 @@ final class OrderApi {
     /** Newest first, paged by start and limit. */
     private static JsonElement orders(StubServer.Req r, JsonObject u) {
         JsonArray mine = new JsonArray();
-        for (int i = r.store.orders.size() - 1; i >= 0; i--) {
-            if (r.store.orders.get(i).getAsJsonObject().get("user").equals(u.get("id"))) {
-                mine.add(r.store.orders.get(i));
+        for (JsonElement o : sortNewestFirst(r.store.orders)) {
+            if (o.getAsJsonObject().get("user").equals(u.get("id"))) {
+                mine.add(o);
             }
         }
-        mine = sortNewestFirst(mine);
         int start = (int) Math.max(0, r.num("start"));
         int limit = (int) r.num("limit");
         JsonArray page = new JsonArray();
@@ -68,7 +69,7 @@ final class OrderApi {
     }
 
     private static JsonArray sortNewestFirst(JsonArray list) {
-        java.util.List<JsonElement> l = new java.util.ArrayList<>();
+        List<JsonElement> l = new ArrayList<>();
         list.forEach(l::add);
         l.sort((a, b) -> b.getAsJsonObject().getAsJsonObject("times").get("ordered").getAsString()
                 .compareTo(a.getAsJsonObject().getAsJsonObject("times").get("ordered").getAsString()));

@@ -44,6 +44,8 @@ final class Store {
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<Integer, String> pendingMobile = new HashMap<>();
     int nextId = 5000;
+    /** The server's clock when a test fixed it (StubServer.setNow), else null for the real one. */
+    LocalDateTime clock;
 
     private Store(JsonObject seed) {
         this.seed = seed;
@@ -112,7 +114,7 @@ final class Store {
         }
         JsonObject o = J.o("order_id", id, "user", user, "on_demand_type", type.get("id").getAsInt(), "date", date.format(DAY),
                 "slot", slot, "address", addressJson(address), "items", items, "total", total, "discount", 0, "cashback", 0,
-                "promo_code", "", "status", ORDER_CODES[0], "times", J.o("ordered", LocalDateTime.now().withNano(0).toString()),
+                "promo_code", "", "status", ORDER_CODES[0], "times", J.o("ordered", now().withNano(0).toString()),
                 "rated", false, "reason", "");
         return o;
     }
@@ -140,7 +142,7 @@ final class Store {
     }
 
     String advanceOrder(JsonObject order) {
-        step(order, LocalDateTime.now());
+        step(order, now());
         return statusName(order.get("status").getAsInt());
     }
 
@@ -155,7 +157,7 @@ final class Store {
             throw new IllegalArgumentException("unknown order status " + name);
         }
         for (int i = 0; i < ORDER_CODES.length && order.get("status").getAsInt() != ORDER_CODES[target]; i++) {
-            step(order, LocalDateTime.now());
+            step(order, now());
         }
     }
 
@@ -247,7 +249,7 @@ final class Store {
     /** Slots of the type still open for orders on that day (opening ends cut_off_time minutes before the slot). */
     JsonArray openSlots(JsonObject type, LocalDate day) {
         JsonArray open = new JsonArray();
-        LocalDateTime now = LocalDateTime.now();
+        LocalDateTime now = now();
         for (JsonElement e : type.getAsJsonArray("slots")) {
             LocalDateTime closes = day.atTime(LocalTime.parse(e.getAsJsonObject().get("start").getAsString()))
                     .minusMinutes(type.get("cut_off_time").getAsInt());
@@ -260,8 +262,12 @@ final class Store {
 
     /** The day the type's menu is served for: today while a slot is still open, else tomorrow. */
     LocalDate menuDay(JsonObject type) {
-        LocalDate today = LocalDate.now();
+        LocalDate today = now().toLocalDate();
         return openSlots(type, today).size() > 0 ? today : today.plusDays(1);
+    }
+
+    LocalDateTime now() {
+        return clock != null ? clock : LocalDateTime.now();
     }
 
     // ---- shared JSON shapes ----

@@ -1,5 +1,6 @@
 package stub.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -16,6 +17,7 @@ import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -76,6 +78,11 @@ public final class StubServer {
         home("stock", calendarId, left);
     }
 
+    /** Fixes the server's clock (open slots, menu day, code expiry); null goes back to the real clock. reset() does too. */
+    public static void setNow(java.time.LocalDateTime now) {
+        home("now", now);
+    }
+
     /** Wallet balance of the user with this e-mail. */
     public static int balanceOf(String email) {
         return (Integer) home("balance", email);
@@ -89,6 +96,21 @@ public final class StubServer {
     /** Id of the newest order of the user with this e-mail, or -1. */
     public static int lastOrderId(String email) {
         return (Integer) home("lastOrder", email);
+    }
+
+    /** Sets the app version the server offers (version-check; the seed's is 60) and whether it is forced. */
+    public static void setServerVersion(int versionCode, boolean forced) {
+        home("version", versionCode, forced);
+    }
+
+    /** The status_type the server last got in notification-status-update for this notification id, or null. */
+    public static String notificationStatus(String notificationId) {
+        return (String) home("notification", notificationId);
+    }
+
+    /** What the user with this e-mail sent as feedback (meal ratings and general feedback), as a JSON array. */
+    public static String feedbackOf(String email) {
+        return (String) home("feedback", email);
     }
 
     private static Object home(String what, Object... args) {
@@ -117,6 +139,21 @@ public final class StubServer {
                 case "reset":
                     store = Store.load(seedFile());
                     return null;
+                case "version": {
+                    JsonObject v = store.seed.getAsJsonObject("server_version");
+                    v.addProperty("version_code", (Integer) a[0]);
+                    v.addProperty("forced", (Boolean) a[1]);
+                    return null;
+                }
+                case "notification": {
+                    String status = null;
+                    for (JsonElement n : store.notifications) {
+                        if (a[0].equals(J.s(n.getAsJsonObject(), "notification_id"))) {
+                            status = J.s(n.getAsJsonObject(), "status_type");
+                        }
+                    }
+                    return status;
+                }
                 case "code":
                     return store.smsCodes.get((String) a[0]);
                 case "order":
@@ -129,6 +166,9 @@ public final class StubServer {
                     menu.addProperty("units_consumed", menu.get("total_units").getAsInt() - (Integer) a[1]);
                     return null;
                 }
+                case "now":
+                    store.clock = (java.time.LocalDateTime) a[0];
+                    return null;
                 case "balance":
                     return store.find(store.users, "email", (String) a[0]).get("balance").getAsInt();
                 case "credit": {
@@ -146,13 +186,39 @@ public final class StubServer {
                     }
                     return id;
                 }
+                case "feedback": {
+                    JsonElement user = store.find(store.users, "email", (String) a[0]).get("id");
+                    JsonArray mine = new JsonArray();
+                    for (JsonElement f : store.feedback) {
+                        if (user.equals(f.getAsJsonObject().get("user"))) {
+                            mine.add(f);
+                        }
+                    }
+                    return mine.toString();
+                }
                 default:
                     return null;
             }
         }
     }
 
+    /** Started from a daemon thread, so that the servers' own threads are daemons too and never keep the JVM up. */
     private static void start() {
+        Exception[] failed = new Exception[1];
+        Thread starter = new Thread(() -> failed[0] = listen(), "stub-server-start");
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (failed[0] != null || !started) {
+            throw new IllegalStateException("stand-in server failed to start", failed[0]);
+        }
+    }
+
+    private static Exception listen() {
         try {
             store = Store.load(seedFile());
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
@@ -160,21 +226,18 @@ public final class StubServer {
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             for (HttpServer server : new HttpServer[]{http, https}) {
                 server.createContext("/", StubServer::handle);
-                server.setExecutor(Executors.newCachedThreadPool(r -> {
-                    Thread t = new Thread(r, "stub-server");
-                    t.setDaemon(true);
-                    return t;
-                }));
+                server.setExecutor(Executors.newCachedThreadPool());
                 server.start();
             }
             started = true;
+            return null;
         } catch (Exception e) {
-            throw new IllegalStateException("stand-in server failed to start", e);
+            return e;
         }
     }
 
     private static Path seedFile() {
-        return Paths.get(System.getProperty("stub.seed", "stubs/seed.json"));
+        return Paths.get("stubs", "seed.json");
     }
 
     /** The key pair the build made with keytool (the same file is the clients' trust store). */
@@ -295,6 +358,7 @@ public final class StubServer {
         final String body;
         final String token;
         Store store;
+        private Charset charset = StandardCharsets.UTF_8;
 
         Req(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod();
@@ -304,6 +368,8 @@ public final class StubServer {
             }
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
             if (ct != null && ct.startsWith("application/x-www-form-urlencoded")) {
+                // HttpClient 4.0 encodes forms in ISO-8859-1 and says so; OkHttp sends UTF-8
+                charset = ct.toUpperCase().contains("ISO-8859-1") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8;
                 parse(body);
             }
             String t = params.get("token");
@@ -321,8 +387,8 @@ public final class StubServer {
             }
             for (String pair : s.split("&")) {
                 int eq = pair.indexOf('=');
-                String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-                params.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), charset);
+                params.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), charset));
             }
         }
 

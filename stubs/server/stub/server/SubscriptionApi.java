@@ -156,7 +156,7 @@ final class SubscriptionApi {
                 }
             }
             for (int d = 0; d < 7 && menu.size() > 0; d++) {
-                LocalDate day = LocalDate.now().plusDays(d);
+                LocalDate day = s.now().toLocalDate().plusDays(d);
                 if (day.isBefore(LocalDate.parse(J.s(sub, "start_date")))
                         || J.s(sub, "subscribed_days").charAt(day.getDayOfWeek().getValue() - 1) != '1') {
                     continue;
@@ -223,7 +223,7 @@ final class SubscriptionApi {
             made.add(J.o("id", s.nextId++, "user", u.get("id"), "subscription_type", type.get("id"), "subscribed_days", "1111100",
                     "veg_days", "", "delivery_time", slots.get(slot >= 0 && slot < slots.size() ? slot : 0),
                     "quantity", line.has("count") ? line.get("count").getAsInt() : 1, "status", REVIEW,
-                    "start_date", LocalDate.now().plusDays(1).format(Store.DAY), "address_id", address.get("address_id"),
+                    "start_date", s.now().toLocalDate().plusDays(1).format(Store.DAY), "address_id", address.get("address_id"),
                     "likes", likes, "dislikes", new JsonArray()));
         }
         if (made.size() == 0) {
@@ -262,7 +262,7 @@ final class SubscriptionApi {
         if (!serving(sub.get("status").getAsInt())) {
             throw new Api.Fail("400", "Only an active subscription can be paused");
         }
-        LocalDate today = LocalDate.now();
+        LocalDate today = r.store.now().toLocalDate();
         LocalDate from = today;
         LocalDate to = today;
         if (r.get("cancelUpcomingOrder", "0").equals("1")) {
@@ -295,10 +295,10 @@ final class SubscriptionApi {
         int ended = 0;
         for (JsonElement e : r.store.pauses) {
             JsonObject p = e.getAsJsonObject();
-            boolean todayOnly = J.s(p, "from_date").equals(LocalDate.now().format(Store.DAY)) && J.s(p, "to_date").equals(J.s(p, "from_date"));
+            boolean todayOnly = J.s(p, "from_date").equals(r.store.now().toLocalDate().format(Store.DAY)) && J.s(p, "to_date").equals(J.s(p, "from_date"));
             if (p.get("user_subscription").equals(sub.get("id")) && p.get("status").getAsInt() == 1 && (!today || todayOnly)) {
                 p.addProperty("status", 0);
-                p.addProperty("resumed_at", LocalDateTime.now().withNano(0).toString());
+                p.addProperty("resumed_at", r.store.now().withNano(0).toString());
                 ended++;
             }
         }

@@ -31,11 +31,7 @@ import com.reporting.errors.ErrorReporter;
 public class DataSyncTask implements Runnable {
     Context context;
     boolean running = false;
-    /**
-     * Static, so every constructor call resets the mode for all instances, including ones already
-     * queued.
-     */
-    static int syncMode = 0;
+    int syncMode = 0;
     String syncUserDataUrl = "https://api.foodservice.example/mobile/sync-user-data";
     String referralCodeDetailsUrl = "https://api.foodservice.example/mobile/referral-code-details";
     /**

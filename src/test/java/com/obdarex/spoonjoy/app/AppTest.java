@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.obdarex.spoonjoy.app.objects.UserDetailObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +23,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the tests: the stand-in server runs once per JVM; each test starts signed out, with a
- * fresh database (Robolectric) and no cached user.
+ * Base of the tests: the stand-in server runs once per JVM and each test starts from its seed,
+ * signed out, with a fresh database (Robolectric) and no cached user.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -31,7 +32,21 @@ public abstract class AppTest {
     @Before
     public void startServer() {
         StubServer.ensureStarted();
+        StubServer.reset();
         UserDetailObject._instance = null;
+    }
+
+    /**
+     * Lets the app's background syncs (threads named "thread") end, up to 15 s, so that none of
+     * them reaches into the next test's static singletons or server state.
+     */
+    @After
+    public void awaitSyncThreads() throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getName().equals("thread") && t.isAlive())) {
+            Thread.sleep(20);
+        }
     }
 
     /** Runs the main looper and waits (the app's HTTP runs on background threads) until done. */
@@ -48,6 +63,26 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /**
+     * Signs in as the server's seeded user without the sign-in screen: keeps the token and user id
+     * the server hands out the way LoginTask does. Answers the application context.
+     */
+    public static android.content.Context signIn(String email, String password) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                    new java.net.URL("https://www.food-service.example/mobile/get-token-by-token").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("type=3&email=" + email + "&password=" + password).getBytes("UTF-8"));
+            org.json.JSONObject json = new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+            android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+            UserDetailObject.getInstance(app).setToken(json.getString("token"));
+            UserDetailObject.getInstance(app).setUserId(json.getString("user_id"));
+            return app;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

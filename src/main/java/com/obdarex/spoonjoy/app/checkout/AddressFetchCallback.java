@@ -53,12 +53,11 @@ class AddressFetchCallback implements Callback {
             // defaults and 3 others give 5 rows split at 2.
             owner.addresses.addAll(defaultAddresses);
             owner.addresses.addAll(otherAddress);
-            if (owner.addresses.size() > 0) {
-                // The adapter gets a copy. owner.addresses keeps the order the item listeners
-                // index by position.
-                owner.addressAdapter.setAddresses(new ArrayList(owner.addresses), defaultAddresses.size());
-            } else {
-                // With no addresses the adapter keeps its previous items and the activity is told.
+            // The adapter gets a copy. owner.addresses keeps the order the item listeners index by
+            // position.
+            owner.addressAdapter.setAddresses(new ArrayList(owner.addresses), defaultAddresses.size());
+            if (owner.addresses.size() == 0) {
+                // With no addresses the activity is told.
                 owner.listener.onNoAddresses();
             }
             int officeAddresses = 0;

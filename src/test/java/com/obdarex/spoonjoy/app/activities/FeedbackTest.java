@@ -1,0 +1,97 @@
+package com.obdarex.spoonjoy.app.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obdarex.spoonjoy.app.R;
+import com.obdarex.spoonjoy.app.checkout.EmptyOrdersFragment;
+import com.obdarex.spoonjoy.app.checkout.MealFeedbackFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Drawer → Feedback: rating the last meals, or the general feedback form when none is left to rate. */
+public class FeedbackTest extends AccountBase {
+
+    private static ActivityController<Feedback> open(String tag) {
+        ActivityController<Feedback> controller = Robolectric.buildActivity(Feedback.class,
+                new Intent(RuntimeEnvironment.getApplication(), Feedback.class)).setup();
+        await(() -> controller.get().getFragmentManager().findFragmentByTag(tag) != null);
+        return controller;
+    }
+
+    private static JsonArray feedbackOf(String email) {
+        return JsonParser.parseString(StubServer.feedbackOf(email)).getAsJsonArray();
+    }
+
+    /** Both meals of one order are rated (the adapter keys feedback by product, one key throughout). */
+    @Test
+    public void eachRatedMealOfTheLastOrderIsSent() {
+        signInAs(ASHA, "asha123");
+        ActivityController<Feedback> controller = open(MealFeedbackFragment.class.getSimpleName());
+        Feedback feedback = controller.get();
+        assertTrue(texts(feedback).contains("Dal Rice Bowl"));
+        ListView list = feedback.findViewById(R.id.list_feedback_items);
+        View dal = list.getChildAt(1);
+        View wrap = list.getChildAt(2);
+        ((RatingBar) dal.findViewById(R.id.rb_order_feedback_rating)).setRating(4);
+        wrap.findViewById(R.id.tvComment).performClick();
+        ((EditText) wrap.findViewById(R.id.edtComment)).setText("Too salty");
+        ((RatingBar) wrap.findViewById(R.id.rb_order_feedback_rating)).setRating(2);
+
+        feedback.findViewById(R.id.btn_submit).performClick();
+        await(feedback::isFinishing);
+        assertEquals("Thanks for your feedback.", ShadowToast.getTextOfLatestToast());
+        JsonObject[] byProduct = new JsonObject[2];
+        for (JsonElement e : feedbackOf(ASHA)) {
+            byProduct[e.getAsJsonObject().get("product_id").getAsInt() - 101] = e.getAsJsonObject();
+        }
+        assertEquals(4, byProduct[0].get("rating").getAsInt());
+        assertEquals(2, byProduct[1].get("rating").getAsInt());
+        assertEquals("Too salty", byProduct[1].get("comment").getAsString());
+        assertEquals(1001, byProduct[1].get("order_id").getAsInt());
+        controller.pause().stop().destroy();
+
+        // Rated, the order leaves last-orders: the general form follows.
+        open(EmptyOrdersFragment.class.getSimpleName());
+    }
+
+    @Test
+    public void withNothingToRateTheGeneralFeedbackIsSent() {
+        signInAs(RAVI, "ravi123");
+        Feedback feedback = open(EmptyOrdersFragment.class.getSimpleName()).get();
+        ((RatingBar) feedback.findViewById(R.id.rb_order_feedback_rating)).setRating(5);
+        ((EditText) feedback.findViewById(R.id.edtComment)).setText("Quick delivery");
+        feedback.findViewById(R.id.btn_submit).performClick();
+        await(feedback::isFinishing);
+        assertEquals("Thanks for your feedback.", ShadowToast.getTextOfLatestToast());
+        JsonObject sent = feedbackOf(RAVI).get(0).getAsJsonObject();
+        assertEquals("submit-feedback-generic", sent.get("kind").getAsString());
+        assertEquals("5", sent.get("rating").getAsString());
+        assertEquals("Quick delivery", sent.get("comment").getAsString());
+    }
+
+    @Test
+    public void theGeneralFormWithNeitherRatingNorCommentSendsNothing() {
+        signInAs(RAVI, "ravi123");
+        Feedback feedback = open(EmptyOrdersFragment.class.getSimpleName()).get();
+        feedback.findViewById(R.id.btn_submit).performClick();
+        assertTrue(feedback.isFinishing());
+        assertEquals(0, feedbackOf(RAVI).size());
+    }
+}

@@ -1,0 +1,81 @@
+package com.obdarex.spoonjoy.app.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.obdarex.spoonjoy.app.AppTest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Home as MainActivity opens it: moving the map shows the address and what is served there. */
+@Config(shadows = ServerGeocoder.class)
+public class HomeMapTest extends AppTest {
+
+    /** Opens Home with the extras MainActivity puts: the offerings at the point (as the server sent them) and the point. */
+    static Home openHome(double lat, double lng) throws Exception {
+        return homeAt(lat, lng).setup().get();
+    }
+
+    static ActivityController<Home> homeAt(double lat, double lng) throws Exception {
+        String offering = new JSONObject(ServerGeocoder.get("http://www.app-backend.example/mobile/get-categories-by-location?lat="
+                + lat + "&lng=" + lng)).getJSONObject("data").toString();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Home.class)
+                .putExtra("Offering", offering).putExtra("Latitude", lat).putExtra("Longitude", lng);
+        return Robolectric.buildActivity(Home.class, intent);
+    }
+
+    /** Waits until the activity has started one of this class (passing over others) and answers its intent. */
+    static Intent started(Activity activity, Class<?> screen) {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                found[0] = next.getComponent().getClassName().equals(screen.getName()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static void moveMap(Home home, double lat, double lng) {
+        home.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 16.0F));
+    }
+
+    @Test
+    public void movingTheMapShowsTheAddressAndTheTypesServedThereAndATypeOpensOrdering() throws Exception {
+        Home home = openHome(12.9346, 77.6112);
+        await(() -> texts(home).contains("DINNER"));
+        moveMap(home, 12.9262, 77.6810);
+        await(() -> texts(home).contains("Show meal options"));
+        assertTrue(texts(home).toString(), texts(home).contains("Ecospace, Bellandur, Bangalore\nBangalore\n"));
+        home.fetchMenuLoading.performClick();
+        await(() -> texts(home).contains("LUNCH"));
+        assertFalse(texts(home).contains("DINNER"));
+
+        home.onDemandMenu.performItemClick(null, 1, 0);
+        Intent next = started(home, OnDemandOrdering.class);
+        assertEquals("Lunch", new JSONObject(next.getStringExtra("OnDemandObject")).getString("display_name"));
+    }
+
+    @Test
+    public void aPointNoAreaServesShowsTheServiceUnavailablePanel() throws Exception {
+        Home home = openHome(12.9346, 77.6112);
+        await(() -> texts(home).contains("DINNER"));
+        moveMap(home, 12.9698, 77.7500);
+        await(() -> home.noMenuAvailable.getVisibility() == View.VISIBLE);
+        assertFalse(texts(home).contains("LUNCH"));
+        assertEquals(View.VISIBLE, home.locationMarkerServiceUnavailable.getVisibility());
+    }
+}

@@ -1,0 +1,162 @@
+package com.obdarex.spoonjoy.app.activities;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obdarex.spoonjoy.app.DataSyncTask;
+import com.obdarex.spoonjoy.app.R;
+import com.obdarex.spoonjoy.app.SpoonJoyContentProvider;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TimeZone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 9: listing, editing, halting, discontinuing and resuming subscriptions; today's deliveries. */
+public class ManageSubscriptionsTest extends SubscriptionsBase {
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** Asha's area, its types and products, and her subscriptions and deliveries as the app's syncs store them. */
+    private static void synced() {
+        visitArea();
+        new DataSyncTask(ctx(), 2).run();
+        new DataSyncTask(ctx(), 3).run();
+    }
+
+    private static ManageSubscriptions manage() {
+        return Robolectric.buildActivity(ManageSubscriptions.class).setup().get();
+    }
+
+    /** The shown row whose first text view holds the text (type name or item name). */
+    private static View row(Activity activity, String name) {
+        ListView list = activity.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), name) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not in " + texts(activity));
+    }
+
+    private static String status(Activity activity, String type) {
+        return ((TextView) row(activity, type).findViewById(R.id.manage_subscription_item_status)).getText().toString();
+    }
+
+    @Test
+    public void theSubscriptionsAreListedByDeliveryHourWithTheirDaysTimesAndStatus() {
+        synced();
+        List<String> shown = new ArrayList<>(texts(manage()));
+        shown.removeIf(text -> text.length() < 2);
+        List<String> fruit = Arrays.asList("Morning Fruit", "Mon   Tue   Wed   Thu   Fri   Sat   Sun", "07:00 AM - 08:00 AM", "Active");
+        List<String> lunch = Arrays.asList("Daily Lunch", "Mon   Tue   Wed   Thu   Fri", "12:30 PM - 01:30 PM", "Active");
+        int first = shown.indexOf("Morning Fruit");
+        int second = shown.indexOf("Daily Lunch");
+        assertTrue(shown.toString(), first >= 0 && second > first);
+        assertEquals(fruit, shown.subList(first, first + 4));
+        assertEquals(lunch, shown.subList(second, second + 4));
+    }
+
+    @Test
+    public void editingDaysTimeAndLikesUpdatesTheRowAndTheServer() {
+        synced();
+        ManageSubscriptions manage = manage();
+        row(manage, "Daily Lunch").findViewById(R.id.manage_subscription_item_edit_order).performClick();
+        await(() -> manage.findViewById(R.id.manage_subscription_edit_save) != null);
+        assertTrue(texts(manage).toString(), texts(manage).containsAll(Arrays.asList("Dal Rice Bowl", "Paneer Wrap", "Veg Thali", "Egg Curry Meal")));
+        manage.findViewById(R.id.manage_subscription_edit_wednesday).performClick();
+        ((Spinner) manage.findViewById(R.id.manage_subscription_edit_time_choice)).setSelection(1);
+        row(manage, "Paneer Wrap").findViewById(R.id.manage_subscription_edit_preference_like2).performClick();
+        manage.findViewById(R.id.manage_subscription_edit_save).performClick();
+
+        await(() -> manage.findViewById(R.id.manage_subscription_edit_save) == null);
+        // The likes the server now holds come back with the sync the save starts; the list is then reopened.
+        await(() -> count(SpoonJoyContentProvider.SUBSCRIPTION_LIKES_URI, "user_subscription=801 and product=102 and like_level=1") == 1);
+        syncsDone();
+        List<String> shown = texts(manage());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Mon   Tue   Thu   Fri", "01:30 PM - 02:30 PM")));
+    }
+
+    @Test
+    public void haltingShowsTheHoldAndResumingMakesItActiveAgain() {
+        synced();
+        ManageSubscriptions manage = manage();
+        row(manage, "Morning Fruit").findViewById(R.id.manage_subscription_item_halt_order).performClick();
+        await(() -> manage.findViewById(R.id.manage_subscription_halt_submit) != null);
+        ((EditText) manage.findViewById(R.id.manage_subscription_halt_feedback)).setText("Away this week");
+        manage.findViewById(R.id.manage_subscription_halt_submit).performClick();
+
+        await(() -> manage.findViewById(R.id.manage_subscription_halt_submit) == null);
+        // The hold the server made comes back with the sync the halt starts; the list is then reopened.
+        await(() -> count(SpoonJoyContentProvider.cancelOrderUri, "user_subscription=802 and status=1 and resumed_at=''") == 1);
+        syncsDone();
+        ManageSubscriptions reopened = manage();
+        assertTrue(status(reopened, "Morning Fruit"), status(reopened, "Morning Fruit").matches("On hold till \\d\\d-\\w{3}-\\d{4}"));
+
+        row(reopened, "Morning Fruit").findViewById(R.id.manage_subscription_item_resume_order).performClick();
+        await(() -> "Active".equals(status(reopened, "Morning Fruit")));
+        await(() -> count(SpoonJoyContentProvider.cancelOrderUri, "user_subscription=802 and status=0 and resumed_at<>''") == 1);
+    }
+
+    @Test
+    public void discontinuingNeedsFeedbackAndADiscontinuedOneCanBeResumed() {
+        synced();
+        ManageSubscriptions manage = manage();
+        row(manage, "Daily Lunch").findViewById(R.id.manage_subscription_item_discontinue).performClick();
+        await(() -> manage.findViewById(R.id.manage_subscription_discontinue_submit) != null);
+        ((EditText) manage.findViewById(R.id.manage_subscription_discontinue_feedback)).setText("   ");
+        manage.findViewById(R.id.manage_subscription_discontinue_submit).performClick();
+        assertEquals("Enter some feedback", ShadowToast.getTextOfLatestToast());
+        ((EditText) manage.findViewById(R.id.manage_subscription_discontinue_feedback)).setText("Too much food");
+        manage.findViewById(R.id.manage_subscription_discontinue_submit).performClick();
+        await(() -> count(SpoonJoyContentProvider.userSubscriptionUri, "id=801 and status=8") == 1);
+        syncsDone();
+
+        ManageSubscriptions reopened = manage();
+        assertEquals("Discontinued", status(reopened, "Daily Lunch"));
+        row(reopened, "Daily Lunch").findViewById(R.id.manage_subscription_item_resume_discontinued_order).performClick();
+        await(() -> "Under review".equals(status(reopened, "Daily Lunch")));
+    }
+
+    @Test
+    public void todaysDeliveryCanBeCancelledAndResumed() {
+        // The phone's zone puts it at 3 a.m., so the 7 a.m. fruit delivery is more than 3 h away at any real hour.
+        int utcHour = ZonedDateTime.now(ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((3 - utcHour + 36) % 24 - 12)));
+        synced();
+        ImageLoader.getInstance().clearMemoryCache();
+        UpcomingOrders upcoming = Robolectric.buildActivity(UpcomingOrders.class).setup().get();
+        View fruit = row(upcoming, "Fruit Bowl");
+        assertTrue(texts(upcoming).containsAll(Arrays.asList("Seasonal cut fruit", "Rs. 70", "ORDER WILL BE DELIVERED BETWEEN\n07:00 AM - 08:00 AM")));
+        assertTrue(fruit.findViewById(R.id.upcoming_order_item_cancel).isShown());
+        await(() -> ImageLoader.getInstance().getMemoryCache().keys().stream()
+                .anyMatch(key -> key.startsWith("http://media.foodapp.example/img/500/500_fruit_bowl.jpg_")));
+        fruit.findViewById(R.id.upcoming_order_item_cancel).performClick();
+
+        await(() -> row(upcoming, "Fruit Bowl").findViewById(R.id.upcoming_order_item_resume).isShown());
+        await(() -> count(SpoonJoyContentProvider.cancelOrderUri, "user_subscription=802 and status=1") == 1);
+        syncsDone();
+        row(upcoming, "Fruit Bowl").findViewById(R.id.upcoming_order_item_resume).performClick();
+        await(() -> row(upcoming, "Fruit Bowl").findViewById(R.id.upcoming_order_item_cancel).isShown());
+    }
+}
