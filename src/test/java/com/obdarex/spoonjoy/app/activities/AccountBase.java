@@ -3,6 +3,8 @@ package com.obdarex.spoonjoy.app.activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
 
 import com.obdarex.spoonjoy.app.objects.RetrofitResponse;
 import com.obdarex.spoonjoy.app.objects.UserDetailObject;
@@ -65,6 +67,12 @@ abstract class AccountBase extends SignInBase {
                         });
         await(() -> done[0]);
         return StubServer.lastOrderId(email);
+    }
+
+    /** The list's (or grid's) row at this position, once the list has laid it out. */
+    static View rowOf(AbsListView list, int position) {
+        await(() -> list.getChildCount() > position);
+        return list.getChildAt(position);
     }
 
     /** The next activity started by this one, checked to be an ACTION_DIAL of the number. */

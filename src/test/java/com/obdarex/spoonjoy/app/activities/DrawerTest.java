@@ -1,6 +1,7 @@
 package com.obdarex.spoonjoy.app.activities;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.ListView;
 
@@ -15,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,13 +53,12 @@ public class DrawerTest extends AppTest {
         Home home = HomeMapTest.openHome(12.9346, 77.6112);
         ConnectivityManager cm = home.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // drops what Home started so far
-        }
         tapDrawerRow(home, "My Orders");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(dialog.findViewById(R.id.open_settings).isShown());
-        assertNull(shadowOf(home).getNextStartedActivity());
+        for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Orders.class.getName(), next.getComponent().getClassName());
+        }
     }
 }

@@ -14,6 +14,10 @@ import com.obdarex.spoonjoy.app.R;
 import com.obdarex.spoonjoy.app.checkout.EmptyOrdersFragment;
 import com.obdarex.spoonjoy.app.checkout.MealFeedbackFragment;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +31,14 @@ import static org.junit.Assert.assertTrue;
 
 /** Drawer → Feedback: rating the last meals, or the general feedback form when none is left to rate. */
 public class FeedbackTest extends AccountBase {
+
+    /** MealFeedbackFragment keeps the last fragment it made: one a screen left open by another test still shows is not handed out again. */
+    @Before
+    public void forgetTheKeptMealFeedbackFragment() throws ReflectiveOperationException {
+        Field instance = MealFeedbackFragment.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     private static ActivityController<Feedback> open(String tag) {
         ActivityController<Feedback> controller = Robolectric.buildActivity(Feedback.class,
@@ -45,10 +57,10 @@ public class FeedbackTest extends AccountBase {
         signInAs(ASHA, "asha123");
         ActivityController<Feedback> controller = open(MealFeedbackFragment.class.getSimpleName());
         Feedback feedback = controller.get();
-        assertTrue(texts(feedback).contains("Dal Rice Bowl"));
         ListView list = feedback.findViewById(R.id.list_feedback_items);
-        View dal = list.getChildAt(1);
-        View wrap = list.getChildAt(2);
+        View dal = rowOf(list, 1);
+        View wrap = rowOf(list, 2);
+        assertTrue(texts(feedback).containsAll(Arrays.asList("Dal Rice Bowl", "Paneer Wrap")));
         ((RatingBar) dal.findViewById(R.id.rb_order_feedback_rating)).setRating(4);
         wrap.findViewById(R.id.tvComment).performClick();
         ((EditText) wrap.findViewById(R.id.edtComment)).setText("Too salty");

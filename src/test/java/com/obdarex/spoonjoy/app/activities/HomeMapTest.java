@@ -58,7 +58,7 @@ public class HomeMapTest extends AppTest {
         Home home = openHome(12.9346, 77.6112);
         await(() -> texts(home).contains("DINNER"));
         moveMap(home, 12.9262, 77.6810);
-        await(() -> texts(home).contains("Show meal options"));
+        await(() -> texts(home).contains("Show meal options") && home.addressText.isShown());
         assertTrue(texts(home).toString(), texts(home).contains("Ecospace, Bellandur, Bangalore\nBangalore\n"));
         home.fetchMenuLoading.performClick();
         await(() -> texts(home).contains("LUNCH"));

@@ -158,5 +158,6 @@ public class ManageSubscriptionsTest extends SubscriptionsBase {
         syncsDone();
         row(upcoming, "Fruit Bowl").findViewById(R.id.upcoming_order_item_resume).performClick();
         await(() -> row(upcoming, "Fruit Bowl").findViewById(R.id.upcoming_order_item_cancel).isShown());
+        await(() -> count(SpoonJoyContentProvider.cancelOrderUri, "user_subscription=802 and status=0 and resumed_at<>''") == 1);
     }
 }

@@ -13,11 +13,15 @@ import com.obdarex.spoonjoy.app.checkout.OrderDetailsFragment;
 import com.obdarex.spoonjoy.app.checkout.OrderHistoryFragment;
 import com.obdarex.spoonjoy.app.objects.SharedOrderData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.server.StubServer;
 
@@ -28,11 +32,21 @@ import static org.robolectric.Shadows.shadowOf;
 /** Order history, its refresh, an order's details and cancelling it (drawer → Orders, or spnjy://orders/<id>). */
 public class OrdersTest extends AccountBase {
 
-    private static Orders open(Intent intent) {
-        return Robolectric.buildActivity(Orders.class, intent).setup().get();
+    private final List<Orders> opened = new ArrayList<>();
+
+    /** Stops the refresh timers of the screens this test opened. */
+    @After
+    public void stopRefresh() {
+        opened.forEach(Orders::hideLoadingFragment);
     }
 
-    private static Orders openList() {
+    private Orders open(Intent intent) {
+        Orders orders = Robolectric.buildActivity(Orders.class, intent).setup().get();
+        opened.add(orders);
+        return orders;
+    }
+
+    private Orders openList() {
         return open(new Intent(RuntimeEnvironment.getApplication(), Orders.class));
     }
 
@@ -42,7 +56,7 @@ public class OrdersTest extends AccountBase {
         return list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
-    private static Orders details(Intent intent) {
+    private Orders details(Intent intent) {
         Orders orders = open(intent);
         await(() -> ((TextView) orders.findViewById(R.id.order_total_text)).getText().length() > 0);
         return orders;
@@ -60,6 +74,7 @@ public class OrdersTest extends AccountBase {
         }
         Orders orders = openList();
         await(() -> shownOrders(orders) == 5);
+        rowOf(orders.findViewById(R.id.list_orders), 0);
         assertTrue(texts(orders).contains("LUNCH"));
         assertTrue(texts(orders).contains("Cash on delivery"));
 
@@ -75,8 +90,8 @@ public class OrdersTest extends AccountBase {
     public void noOrdersShowsTheEmptyHistory() {
         signInAs(RAVI, "ravi123");
         Orders orders = openList();
-        await(() -> orders.getFragmentManager().findFragmentById(R.id.container) instanceof OrderHistoryFragment);
-        assertTrue(texts(orders).contains("No orders yet"));
+        await(() -> texts(orders).contains("No orders yet"));
+        assertTrue(orders.getFragmentManager().findFragmentById(R.id.container) instanceof OrderHistoryFragment);
     }
 
     @Test
@@ -84,7 +99,7 @@ public class OrdersTest extends AccountBase {
         int id = placeOrder(signInAs(RAVI, "ravi123"), RAVI, "903");
         Orders orders = openList();
         await(() -> shownOrders(orders) == 1);
-        View row = ((ListView) orders.findViewById(R.id.list_orders)).getChildAt(0);
+        View row = rowOf(orders.findViewById(R.id.list_orders), 0);
         TextView dispatched = row.findViewById(R.id.dispatched_text);
         assertEquals("Dispatch", dispatched.getText().toString());
         // The timer's first run (at once) puts a fetched copy in place of the listed (active) order; then it is stopped.
@@ -108,7 +123,7 @@ public class OrdersTest extends AccountBase {
         signInAs(ASHA, "asha123");
         Orders orders = openList();
         await(() -> shownOrders(orders) == 2);
-        ((ListView) orders.findViewById(R.id.list_orders)).getChildAt(0).findViewById(R.id.order_meta_data).performClick();
+        rowOf(orders.findViewById(R.id.list_orders), 0).findViewById(R.id.order_meta_data).performClick();
         await(() -> ((TextView) orders.findViewById(R.id.order_total_text)).getText().length() > 0);
         assertTrue(orders.getFragmentManager().findFragmentById(R.id.container) instanceof OrderDetailsFragment);
         assertEquals("300", ((TextView) orders.findViewById(R.id.order_total_text)).getText().toString());

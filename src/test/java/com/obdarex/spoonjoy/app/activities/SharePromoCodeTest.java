@@ -38,7 +38,7 @@ public class SharePromoCodeTest extends AccountBase {
                 ((TextView) share.findViewById(R.id.sharetext)).getText().toString());
 
         GridView grid = share.findViewById(R.id.gridView2);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(rowOf(grid, 0), 0, 0);
         Intent sent = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.chat.example.ShareActivity", sent.getComponent().getClassName());

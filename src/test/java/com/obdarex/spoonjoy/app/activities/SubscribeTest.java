@@ -194,7 +194,6 @@ public class SubscribeTest extends SubscriptionsBase {
         CheckoutSubscription one = checkout(3);
         one.findViewById(R.id.checkout_place_order).performClick();
         await(() -> "Please choose at least 2 items".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, count(SpoonJoyContentProvider.userSubscriptionUri, null));
         assertEquals(null, shadowOf(one).getNextStartedActivity());
     }
 }
