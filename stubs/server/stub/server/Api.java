@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.Random;
 
 /**
+ * Part of the stand-in API server (StubServer).
  * Routes /mobile/&lt;name&gt; to its handler, and answers the account endpoints: sign-in, profile,
  * phone verification, wallet, referral codes, addresses, companies, version and notification
  * reports. A handler answers the data part; a JSON object that carries "status" is sent as it is
@@ -98,7 +99,7 @@ final class Api {
                             "last_name", "", "phone", "", "phone_verified", false, "balance", 0,
                             "referral_code", "JOY" + uid, "referral_used", "", "image_url", "");
                     s.users.add(user);
-                    s.referralCodes.add(J.o("code", "JOY" + uid, "owner", uid, "credit", 50));
+                    s.referralCodes.add(J.o("code", "JOY" + uid, "credit", 50));
                 }
                 user.addProperty(key, id);
             }

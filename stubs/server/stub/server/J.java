@@ -1,12 +1,11 @@
 package stub.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-/** Small JSON builders for the stand-in server. */
+/** Part of the stand-in API server (StubServer): small JSON builders. */
 final class J {
 
     private J() {
@@ -19,14 +18,6 @@ final class J {
             o.add((String) kv[i], v(kv[i + 1]));
         }
         return o;
-    }
-
-    static JsonArray a(Object... values) {
-        JsonArray a = new JsonArray();
-        for (Object v : values) {
-            a.add(v(v));
-        }
-        return a;
     }
 
     static JsonElement v(Object v) {

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** Google's place autocomplete, place details and reverse geocoding, answered from the seeded places. */
+/** Part of the stand-in API server (StubServer): Google's place autocomplete, place details and reverse geocoding, answered from the seeded places. */
 final class Maps {
 
     private Maps() {

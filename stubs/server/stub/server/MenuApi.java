@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import java.time.LocalDate;
 
 /**
+ * Part of the stand-in API server (StubServer).
  * On-demand ordering: offerings at a point, the menu (calendar) with stock, stock re-checks,
  * delivery slots, promo codes, placing an order, and the promotions shown on Home and the menu.
  */

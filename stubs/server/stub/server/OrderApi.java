@@ -12,7 +12,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The user's on-demand orders: list, details, cancelling, and meal and app feedback. */
+/** Part of the stand-in API server (StubServer): the user's on-demand orders: list, details, cancelling, and meal and app feedback. */
 final class OrderApi {
 
     private OrderApi() {

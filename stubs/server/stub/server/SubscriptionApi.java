@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
+ * Part of the stand-in API server (StubServer).
  * Subscriptions: the catalogue at a point (sync-user-data syncType 5), the user's subscriptions
  * with their pauses and likes (syncType 2), today's and the coming week's deliveries (syncType 3),
  * placing one, and editing, pausing, cancelling a day, discontinuing and resuming.
@@ -223,7 +224,7 @@ final class SubscriptionApi {
             made.add(J.o("id", s.nextId++, "user", u.get("id"), "subscription_type", type.get("id"), "subscribed_days", "1111100",
                     "veg_days", "", "delivery_time", slots.get(slot >= 0 && slot < slots.size() ? slot : 0),
                     "quantity", line.has("count") ? line.get("count").getAsInt() : 1, "status", REVIEW,
-                    "start_date", s.now().toLocalDate().plusDays(1).format(Store.DAY), "address_id", address.get("address_id"),
+                    "start_date", s.now().toLocalDate().plusDays(1).format(Store.DAY),
                     "likes", likes, "dislikes", new JsonArray()));
         }
         if (made.size() == 0) {

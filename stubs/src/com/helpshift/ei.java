@@ -14,12 +14,10 @@ import java.util.HashMap;
  */
 public class ei {
 
-    static String userId;
     static String userName;
     static String userEmail;
 
     public static void a(String id, String name, String email) {
-        userId = id;
         a(name, email);
     }
 
@@ -29,7 +27,6 @@ public class ei {
     }
 
     public static void b() {
-        userId = null;
         userName = null;
         userEmail = null;
     }

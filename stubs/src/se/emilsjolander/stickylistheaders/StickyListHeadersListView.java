@@ -18,10 +18,6 @@ import android.widget.Space;
  */
 public class StickyListHeadersListView extends ListView {
 
-    public StickyListHeadersListView(Context context) {
-        super(context);
-    }
-
     public StickyListHeadersListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,6 +12,7 @@ import com.obdarex.spoonjoy.app.utils.NetworkUtils;
 import com.obdarex.spoonjoy.app.utils.SubscriptionSync;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -204,14 +205,10 @@ public class DataSyncTask implements Runnable {
      */
     void syncSubscriptionData(int mode) {
         try {
-            HttpPost post = new HttpPost(syncUserDataUrl);
-            List<NameValuePair> pairs = new ArrayList<NameValuePair>(2);
-            pairs.add(new BasicNameValuePair("token", UserDetailObject.getInstance(context).getToken()));
-            pairs.add(new BasicNameValuePair("syncType", String.valueOf(mode)));
-            post.setEntity(new UrlEncodedFormEntity(pairs));
-            HttpResponse response = new DefaultHttpClient().execute(post);
-            String responseString = EntityUtils.toString(response.getEntity());
-            if(response.getStatusLine().getStatusCode() == 200) {
+            HashMap<String, String> args = new HashMap<String, String>();
+            args.put("syncType", String.valueOf(mode));
+            String responseString = NetworkUtils.postForm(context, syncUserDataUrl, args);
+            if(responseString != null) {
                 JSONObject json = new JSONObject(responseString);
                 if(json.getString("status").equals("1")) {
                     JSONObject res = new JSONObject(json.getString("data"));

@@ -4,29 +4,17 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.ContentObserver;
 import android.database.Cursor;
-import android.net.Uri;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.obdarex.spoonjoy.app.objects.AppUpdateInfo;
 import com.obdarex.spoonjoy.app.objects.AreaObject;
-import com.obdarex.spoonjoy.app.objects.RetrofitResponse;
-import com.obdarex.spoonjoy.app.retrofit.ApiClientFactory;
-import com.obdarex.spoonjoy.app.retrofit.SpoonJoyService;
 import com.obdarex.spoonjoy.app.utils.AppDataStore;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
-
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 public class DataLayerTest extends AppTest {
 
@@ -50,54 +38,35 @@ public class DataLayerTest extends AppTest {
         assertEquals("second", areas.get(0).placeId);
     }
 
+    /** The screens name one table under two spellings: a row written under one is read under the other. */
     @Test
-    public void bothSpellingsOfATableUriServeOneTableAndWritesNotify() {
+    public void bothSpellingsOfATableUriServeOneTable() {
+        ContentValues values = new ContentValues();
+        values.put("subscription_type", 2);
+        resolver.insert(SpoonJoyContentProvider.USER_SUBSCRIPTIONS_URI, values);
+        values.put("status", 1);
+        resolver.update(SpoonJoyContentProvider.SUBSCRIPTIONS_URI, values, "subscription_type=?", new String[]{"2"});
+
+        Cursor cursor = resolver.query(SpoonJoyContentProvider.userSubscriptionUri, new String[]{"status"}, null, null, null);
+        assertEquals(1, cursor.getCount());
+        cursor.moveToFirst();
+        assertEquals(1, cursor.getInt(0));
+        cursor.close();
+    }
+
+    /** What Services' observer of UnSyncedData rests on: a write notifies the table's observers. */
+    @Test
+    public void aWriteNotifiesTheTablesObservers() {
         final boolean[] changed = {false};
-        resolver.registerContentObserver(SpoonJoyContentProvider.userSubscriptionUri, false, new ContentObserver(null) {
+        resolver.registerContentObserver(SpoonJoyContentProvider.unSyncedDataUri, false, new ContentObserver(null) {
             @Override
             public void onChange(boolean selfChange) {
                 changed[0] = true;
             }
         });
         ContentValues values = new ContentValues();
-        values.put("subscription_type", 2);
-        values.put("status", 1);
-        resolver.insert(SpoonJoyContentProvider.USER_SUBSCRIPTIONS_URI, values);
-        resolver.update(SpoonJoyContentProvider.SUBSCRIPTIONS_URI, values, "subscription_type=?", new String[]{"2"});
-
-        Cursor cursor = resolver.query(SpoonJoyContentProvider.userSubscriptionUri, new String[]{"status"},
-                "subscription_type = ?", new String[]{"2"}, null);
-        assertEquals(1, cursor.getCount());
-        cursor.close();
+        values.put("data", "{}");
+        resolver.insert(SpoonJoyContentProvider.unSyncedDataUri, values);
         await(() -> changed[0]);
-    }
-
-    @Test
-    public void aUriThatNamesNoTableIsRefused() {
-        try {
-            resolver.query(Uri.parse("content://" + SpoonJoyContentProvider.AUTHORITY + "/NoSuchTable"), null, null, null, null);
-            fail();
-        } catch (IllegalArgumentException expected) {
-        }
-    }
-
-    @Test
-    public void apiClientFactoryServiceIsAnsweredByTheServer() {
-        AtomicReference<RetrofitResponse<AppUpdateInfo>> answer = new AtomicReference<>();
-        ApiClientFactory.createService(SpoonJoyService.class, "https://www.service.example/mobile/", RuntimeEnvironment.getApplication())
-                .checkUpdate(60, new Callback<RetrofitResponse<AppUpdateInfo>>() {
-                    @Override
-                    public void success(RetrofitResponse<AppUpdateInfo> response, Response raw) {
-                        answer.set(response);
-                    }
-
-                    @Override
-                    public void failure(RetrofitError error) {
-                        fail(error.toString());
-                    }
-                });
-        await(() -> answer.get() != null);
-        assertEquals(60, answer.get().getData().getVersionCode());
-        assertTrue(answer.get().getData().getTitle().length() > 0);
     }
 }

@@ -15,7 +15,7 @@ import com.google.android.gms.common.api.n;
  */
 public class i {
 
-    public static final Api a = new Api("LocationServices.API");
+    public static final Api a = new Api();
 
     public static final FusedLocationApi b = new FusedLocationApi();
 

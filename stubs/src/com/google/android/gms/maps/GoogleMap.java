@@ -33,8 +33,6 @@ public class GoogleMap {
 
     public interface CancelableCallback {
         void onFinish();
-
-        void onCancel();
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

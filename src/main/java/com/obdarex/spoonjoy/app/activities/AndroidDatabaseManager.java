@@ -81,12 +81,10 @@ public class AndroidDatabaseManager extends Activity implements AdapterView.OnIt
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.db_run) {
-            PagingState.query = queryInput.getText().toString();
-            runQuery(PagingState.query);
+            runQuery(queryInput.getText().toString());
             // After a run the editor can be closed to return to the tables.
             closeEditorButton.setVisibility(View.VISIBLE);
         } else {
-            PagingState.isFiltered = false;
             queryInput.setVisibility(View.GONE);
             runButton.setVisibility(View.GONE);
             closeEditorButton.setVisibility(View.GONE);
@@ -110,14 +108,11 @@ public class AndroidDatabaseManager extends Activity implements AdapterView.OnIt
      */
     void showCursor(Cursor cursor) {
         tableLayout.removeAllViews();
-        PagingState.cursor = cursor;
-        PagingState.pageIndex = 0;
-        PagingState.pageCount = 0;
         nextPageButton.setOnClickListener(null);
         if (cursor == null)
             return;
-        PagingState.rowCount = cursor.getCount();
-        PagingState.pageCount = (PagingState.rowCount - 1) / PagingState.pageSize;
+        PagingState.pageIndex = 0;
+        PagingState.pageCount = (cursor.getCount() - 1) / PagingState.pageSize;
 
         TableRow header = new TableRow(this);
         for (String column : cursor.getColumnNames())

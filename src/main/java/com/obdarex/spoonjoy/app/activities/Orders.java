@@ -98,6 +98,7 @@ public class Orders extends BaseActivity implements OrderListEmptyListener, Orde
 
     @Override
     public void onOrdersLoaded() {
+        hideLoadingFragment();
         refreshTimer = new Timer();
         refreshTimer.scheduleAtFixedRate(new OrderRefreshTask(this), 0, 30000);
     }

@@ -46,7 +46,6 @@ public class SelectAddress extends BaseActivity implements AddressSelectionListe
     TreeMap<String, OnDemandProductItemObject> cartProducts = new TreeMap<String, OnDemandProductItemObject>();
     OnDemandType onDemandType = null;
     int dayCount = 0;
-    String title;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +53,7 @@ public class SelectAddress extends BaseActivity implements AddressSelectionListe
         setContentView(R.layout.activity_select_address);
         cartManager = CartManager.getInstance(this);
         Bundle extras = getIntent().getExtras();
-        title = "Select Delivery Address";
+        String title = "Select Delivery Address";
         if (extras != null) {
             if (extras.getString("title") != null) {
                 title = extras.getString("title");

@@ -21,10 +21,6 @@ public class FeedbackItem {
     @Expose
     private boolean skipped;
 
-    public Integer getOrderId() {
-        return orderId;
-    }
-
     public void setOrderId(Integer orderId) {
         this.orderId = orderId;
     }

@@ -16,9 +16,6 @@ public class PromotionDisplay {
     @SerializedName(value = "content_type")
     private int contentType;
     @Expose
-    @SerializedName(value = "image_url")
-    private String imageUrl;
-    @Expose
     private String content;
     @Expose
     private Float ratio;
@@ -29,10 +26,6 @@ public class PromotionDisplay {
 
     public int getContentType() {
         return contentType;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
     }
 
     public String getContent() {

@@ -350,7 +350,6 @@ public class SubscriptionSync {
 				String key = keys.next();
 				values.put(key, row.getString(key));
 			}
-			values.put("sql_insert_or_replace", true);
 			context.getContentResolver().insert(uri, values);
 		}
 	}

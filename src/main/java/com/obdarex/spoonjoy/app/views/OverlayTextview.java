@@ -10,15 +10,7 @@ import android.widget.TextView;
  */
 public class OverlayTextview extends TextView {
 
-    public OverlayTextview(Context context) {
-        super(context);
-    }
-
     public OverlayTextview(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public OverlayTextview(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -6,14 +6,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 
+import com.obdarex.spoonjoy.app.AppTest;
 import com.obdarex.spoonjoy.app.objects.RetrofitResponse;
-import com.obdarex.spoonjoy.app.objects.UserDetailObject;
 import com.obdarex.spoonjoy.app.retrofit.ApiClientFactory;
 import com.obdarex.spoonjoy.app.retrofit.SpoonJoyService;
-
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.Robolectric;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -23,30 +19,11 @@ import stub.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Shared steps of the orders and account tests: the seeded server (again after each test, as
- * these tests change users, orders and balances), sign-in through NativeLogin, and an order
- * placed through the server.
- */
-abstract class AccountBase extends SignInBase {
+/** Shared steps of the orders and account tests: the seeded users, an order placed through the server, rows and calls. */
+abstract class AccountBase extends AppTest {
 
     static final String ASHA = "asha@mail.example";
     static final String RAVI = "ravi@mail.example";
-
-    @Before
-    @After
-    public void reseed() {
-        StubServer.reset();
-    }
-
-    /** Signs in as LoginTask does and waits for the profile sync (DataSyncTask). */
-    static Context signInAs(String email, String password) {
-        NativeLogin login = Robolectric.buildActivity(NativeLogin.class).setup().get();
-        submit(login, email, password);
-        await(login::isFinishing);
-        await(() -> email.equals(UserDetailObject.getInstance(login).getEmail()));
-        return login;
-    }
 
     /** Places a lunch order of one Paneer Wrap (menu 502, last slot) to the address; answers its id. */
     static int placeOrder(Context context, String email, String addressId) {

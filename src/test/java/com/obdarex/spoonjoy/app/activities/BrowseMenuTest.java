@@ -14,7 +14,6 @@ import com.obdarex.spoonjoy.app.R;
 import com.obdarex.spoonjoy.app.objects.AreaObject;
 import com.obdarex.spoonjoy.app.objects.OnDemandProductItemObject;
 import com.obdarex.spoonjoy.app.objects.OnDemandType;
-import com.obdarex.spoonjoy.app.utils.CartManager;
 import com.obdarex.spoonjoy.app.utils.LastLocationPrefs;
 import com.obdarex.spoonjoy.app.utils.OnDemandDataHelper;
 
@@ -42,7 +41,6 @@ public class BrowseMenuTest extends AppTest {
     @Before
     public void signedInAtForumMall() {
         signIn("asha@mail.example", "asha123");
-        CartManager.getInstance(RuntimeEnvironment.getApplication()).clear();
         at("Forum Mall, Koramangala", 12.9346, 77.6112);
     }
 
@@ -67,19 +65,6 @@ public class BrowseMenuTest extends AppTest {
             out.add(((OnDemandProductItemObject) list.getAdapter().getItem(i)).getName());
         }
         return out;
-    }
-
-    /**
-     * The next started activity of the class, passing over others (the menu may open a promotion
-     * at any time), or null.
-     */
-    static Intent started(Class<?> cls) {
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (next.getComponent().getClassName().equals(cls.getName())) {
-                return next;
-            }
-        }
-        return null;
     }
 
     static Intent fromHome() {

@@ -43,7 +43,7 @@ public class DrawerTest extends AppTest {
         home.onBackPressed();
         for (int i = 0; i < ROWS.length; i++) {
             tapDrawerRow(home, ROWS[i]);
-            HomeMapTest.started(home, SCREENS[i]);
+            started(home, SCREENS[i]);
             assertFalse(home.drawerLayout.isDrawerOpen(home.drawerRelativeMenu));
         }
     }

@@ -11,8 +11,9 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-/** Sign in with e-mail and password: NativeLogin → LoginTask → get-token-by-token (type 3). */
+/** Sign in with e-mail and password: NativeLogin → LoginTask → get-token-by-token (type 3), then the profile sync (sync-user-data). */
 public class EmailSignInTest extends SignInBase {
 
     @Test
@@ -20,16 +21,23 @@ public class EmailSignInTest extends SignInBase {
         setLocation(12.9352, 77.6245);
         MainActivity main = signInByEmail("asha@mail.example", "asha123");
 
-        Intent home = nextStarted(main);
-        assertEquals(Home.class.getName(), home.getComponent().getClassName());
+        Intent home = nextStarted(main, Home.class);
         assertNotNull(home.getStringExtra("Offering"));
         assertEquals(12.9352, home.getDoubleExtra("Latitude", 0), 1e-9);
         assertEquals(77.6245, home.getDoubleExtra("Longitude", 0), 1e-9);
+        assertFalse(UserDetailObject.getInstance(main).getToken().isEmpty());
+        await(() -> "Asha".equals(UserDetailObject.getInstance(main).getFirstName()));
+
+        // The synced profile is stored (SpoonJoyBase rows): the next start reads it back.
+        syncsDone();
+        UserDetailObject._instance = null;
         UserDetailObject user = UserDetailObject.getInstance(main);
         assertEquals("1", user.getUserId());
-        assertFalse(user.getToken().isEmpty());
-        await(() -> "Asha".equals(UserDetailObject.getInstance(main).getFirstName()));
+        assertEquals("Asha Rao", user.getUserName());
+        assertEquals("asha@mail.example", user.getEmail());
         assertEquals("9876500001", user.getPhone());
+        assertEquals(500, user.getBalance());
+        assertTrue(user.isMobileNoVerified());
     }
 
     @Test

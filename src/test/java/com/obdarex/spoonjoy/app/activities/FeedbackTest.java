@@ -14,10 +14,8 @@ import com.obdarex.spoonjoy.app.R;
 import com.obdarex.spoonjoy.app.checkout.EmptyOrdersFragment;
 import com.obdarex.spoonjoy.app.checkout.MealFeedbackFragment;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,14 +29,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Drawer → Feedback: rating the last meals, or the general feedback form when none is left to rate. */
 public class FeedbackTest extends AccountBase {
-
-    /** MealFeedbackFragment keeps the last fragment it made: one a screen left open by another test still shows is not handed out again. */
-    @Before
-    public void forgetTheKeptMealFeedbackFragment() throws ReflectiveOperationException {
-        Field instance = MealFeedbackFragment.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     private static ActivityController<Feedback> open(String tag) {
         ActivityController<Feedback> controller = Robolectric.buildActivity(Feedback.class,
@@ -54,7 +44,7 @@ public class FeedbackTest extends AccountBase {
     /** Both meals of one order are rated (the adapter keys feedback by product, one key throughout). */
     @Test
     public void eachRatedMealOfTheLastOrderIsSent() {
-        signInAs(ASHA, "asha123");
+        signInSynced(ASHA, "asha123");
         ActivityController<Feedback> controller = open(MealFeedbackFragment.class.getSimpleName());
         Feedback feedback = controller.get();
         ListView list = feedback.findViewById(R.id.list_feedback_items);
@@ -85,7 +75,7 @@ public class FeedbackTest extends AccountBase {
 
     @Test
     public void withNothingToRateTheGeneralFeedbackIsSent() {
-        signInAs(RAVI, "ravi123");
+        signInSynced(RAVI, "ravi123");
         Feedback feedback = open(EmptyOrdersFragment.class.getSimpleName()).get();
         ((RatingBar) feedback.findViewById(R.id.rb_order_feedback_rating)).setRating(5);
         ((EditText) feedback.findViewById(R.id.edtComment)).setText("Quick delivery");
@@ -100,7 +90,7 @@ public class FeedbackTest extends AccountBase {
 
     @Test
     public void theGeneralFormWithNeitherRatingNorCommentSendsNothing() {
-        signInAs(RAVI, "ravi123");
+        signInSynced(RAVI, "ravi123");
         Feedback feedback = open(EmptyOrdersFragment.class.getSimpleName()).get();
         feedback.findViewById(R.id.btn_submit).performClick();
         assertTrue(feedback.isFinishing());

@@ -1,6 +1,5 @@
 package com.obdarex.spoonjoy.app.activities;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,10 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Home as MainActivity opens it: moving the map shows the address and what is served there. */
 @Config(shadows = ServerGeocoder.class)
@@ -30,23 +29,11 @@ public class HomeMapTest extends AppTest {
     }
 
     static ActivityController<Home> homeAt(double lat, double lng) throws Exception {
-        String offering = new JSONObject(ServerGeocoder.get("http://www.app-backend.example/mobile/get-categories-by-location?lat="
-                + lat + "&lng=" + lng)).getJSONObject("data").toString();
+        String offering = new JSONObject(http("http://www.app-backend.example/mobile/get-categories-by-location?lat="
+                + lat + "&lng=" + lng, null)).getJSONObject("data").toString();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Home.class)
                 .putExtra("Offering", offering).putExtra("Latitude", lat).putExtra("Longitude", lng);
         return Robolectric.buildActivity(Home.class, intent);
-    }
-
-    /** Waits until the activity has started one of this class (passing over others) and answers its intent. */
-    static Intent started(Activity activity, Class<?> screen) {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            for (Intent next; found[0] == null && (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-                found[0] = next.getComponent().getClassName().equals(screen.getName()) ? next : null;
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     static void moveMap(Home home, double lat, double lng) {
@@ -58,8 +45,9 @@ public class HomeMapTest extends AppTest {
         Home home = openHome(12.9346, 77.6112);
         await(() -> texts(home).contains("DINNER"));
         moveMap(home, 12.9262, 77.6810);
-        await(() -> texts(home).contains("Show meal options") && home.addressText.isShown());
-        assertTrue(texts(home).toString(), texts(home).contains("Ecospace, Bellandur, Bangalore\nBangalore\n"));
+        // The offerings and the address (AreaGeocodeTask) come back in either order.
+        await(() -> texts(home).containsAll(Arrays.asList("Show meal options", "Ecospace, Bellandur, Bangalore\nBangalore\n"))
+                && home.addressText.isShown());
         home.fetchMenuLoading.performClick();
         await(() -> texts(home).contains("LUNCH"));
         assertFalse(texts(home).contains("DINNER"));

@@ -38,7 +38,7 @@ public class HomePromotionTest extends AppTest {
     }
 
     static Intent promotionShownBy(Home home) {
-        return HomeMapTest.started(home, PromoDisplayActivity.class);
+        return started(home, PromoDisplayActivity.class);
     }
 
     /** Opens the promotion screen and lets its web view finish loading (no page renderer runs here). */

@@ -2,9 +2,6 @@ package com.obdarex.spoonjoy.app.activities;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obdarex.spoonjoy.app.AppTest;
 import com.obdarex.spoonjoy.app.objects.AreaObject;
@@ -35,7 +32,7 @@ public class LocationSearchTest extends AppTest {
         await(() -> texts(search).contains(FORUM));
         assertTrue(texts(search).contains("Search Results"));
 
-        click(search, FORUM);
+        tap(search, FORUM);
         await(search::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         AreaObject area = shadowOf(search).getResultIntent().getParcelableExtra("result");
@@ -46,29 +43,5 @@ public class LocationSearchTest extends AppTest {
         LocationSearch again = open();
         await(() -> texts(again).contains(FORUM));
         assertTrue(texts(again).contains("Previous Locations"));
-    }
-
-    /** Clicks the nearest clickable view holding this text, as a tap on it would. */
-    static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

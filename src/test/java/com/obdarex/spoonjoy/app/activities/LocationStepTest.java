@@ -41,8 +41,7 @@ public class LocationStepTest extends SignInBase {
         shadowOf(main).getNextStartedActivity();
         shadowOf(main).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 
-        Intent home = nextStarted(main);
-        assertEquals(Home.class.getName(), home.getComponent().getClassName());
+        Intent home = nextStarted(main, Home.class);
         assertEquals(12.9346, home.getDoubleExtra("Latitude", 0), 1e-4);
         assertEquals(77.6112, home.getDoubleExtra("Longitude", 0), 1e-4);
     }

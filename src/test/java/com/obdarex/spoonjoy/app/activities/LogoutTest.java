@@ -26,7 +26,7 @@ public class LogoutTest extends AppTest {
         assertNotNull(LastLocationPrefs.loadLastLocation(home));
         DrawerTest.tapDrawerRow(home, "Logout");
 
-        HomeMapTest.started(home, MainActivity.class);
+        started(home, MainActivity.class);
         assertTrue(home.isFinishing());
         UserDetailObject._instance = null;
         assertFalse(UserDetailObject.getInstance(home).isUserLoggedIn());

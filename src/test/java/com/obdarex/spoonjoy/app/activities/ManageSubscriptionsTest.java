@@ -140,9 +140,9 @@ public class ManageSubscriptionsTest extends SubscriptionsBase {
 
     @Test
     public void todaysDeliveryCanBeCancelledAndResumed() {
-        // The phone's zone puts it at 3 a.m., so the 7 a.m. fruit delivery is more than 3 h away at any real hour.
+        // The phone's zone puts it at 2 a.m., so the 7 a.m. fruit delivery is 3 whole hours away or more (until 4 a.m.) at any real hour.
         int utcHour = ZonedDateTime.now(ZoneOffset.UTC).getHour();
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((3 - utcHour + 36) % 24 - 12)));
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((2 - utcHour + 36) % 24 - 12)));
         synced();
         ImageLoader.getInstance().clearMemoryCache();
         UpcomingOrders upcoming = Robolectric.buildActivity(UpcomingOrders.class).setup().get();

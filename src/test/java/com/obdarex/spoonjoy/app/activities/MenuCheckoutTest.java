@@ -48,13 +48,17 @@ public class MenuCheckoutTest extends AppTest {
     public void anUnverifiedNumberIsVerifiedFirstThenTheAddressStepOpens() {
         OnDemandOrdering activity = checkoutWithDalRice(false);
         ShadowActivity.IntentForResult verification = shadowOf(activity).getNextStartedActivityForResult();
+        while (verification.intent.getComponent().getClassName().equals(PromoDisplayActivity.class.getName())) {
+            // the menu's promotion, shown when its request came back first
+            verification = shadowOf(activity).getNextStartedActivityForResult();
+        }
         assertEquals(ContactVerification.class.getName(), verification.intent.getComponent().getClassName());
 
         shadowOf(activity).receiveResult(verification.intent, Activity.RESULT_OK, new Intent());
-        assertAddressStep(BrowseMenuTest.started(SelectAddress.class));
+        assertAddressStep(started(activity, SelectAddress.class));
 
         UserDetailObject.getInstance(activity).setMobileNoVerified(true);
         activity.findViewById(R.id.btn_checkout).performClick();
-        assertAddressStep(BrowseMenuTest.started(SelectAddress.class));
+        assertAddressStep(started(activity, SelectAddress.class));
     }
 }

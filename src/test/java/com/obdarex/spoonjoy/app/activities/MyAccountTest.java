@@ -51,7 +51,7 @@ public class MyAccountTest extends AccountBase {
 
     @Test
     public void showsTheProfileAndServerBalanceAndOpensTheAddresses() {
-        MyAccount account = openAccount(signInAs(ASHA, "asha123")).get();
+        MyAccount account = openAccount(signInSynced(ASHA, "asha123")).get();
         assertEquals("Asha Rao", ((TextView) account.findViewById(R.id.my_account_name)).getText().toString());
         assertEquals(ASHA, row(account, R.id.view_email));
         assertEquals("9876500001", row(account, R.id.view_phone_number));
@@ -65,7 +65,7 @@ public class MyAccountTest extends AccountBase {
 
     @Test
     public void anEditedProfileIsSyncedAndShownOnReturn() {
-        ActivityController<MyAccount> controller = openAccount(signInAs(ASHA, "asha123"));
+        ActivityController<MyAccount> controller = openAccount(signInSynced(ASHA, "asha123"));
         UpdateProfile edit = openEdit(controller.get());
         assertEquals("Asha", ((EditText) edit.findViewById(R.id.my_account_edit_first_name)).getText().toString());
         fill(edit, "Menon", "9876500099");
@@ -80,7 +80,7 @@ public class MyAccountTest extends AccountBase {
 
     @Test
     public void aPhoneNotOfTenDigitsIsRefusedByTheForm() {
-        UpdateProfile edit = openEdit(openAccount(signInAs(ASHA, "asha123")).get());
+        UpdateProfile edit = openEdit(openAccount(signInSynced(ASHA, "asha123")).get());
         fill(edit, "Rao", "98765");
         EditText phone = edit.findViewById(R.id.my_account_edit_phone);
         assertEquals("Please enter a valid mobile number!", phone.getError().toString());

@@ -34,10 +34,11 @@ public class OrdersTest extends AccountBase {
 
     private final List<Orders> opened = new ArrayList<>();
 
-    /** Stops the refresh timers of the screens this test opened. */
+    /** Stops the refresh timers of the screens this test opened and lets a refresh under way end (its updates go to these screens). */
     @After
     public void stopRefresh() {
         opened.forEach(Orders::hideLoadingFragment);
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer-")));
     }
 
     private Orders open(Intent intent) {
@@ -68,7 +69,7 @@ public class OrdersTest extends AccountBase {
 
     @Test
     public void historyPagesFiveOrdersAtATimeAndItsCallItemDialsSupport() {
-        Context context = signInAs(RAVI, "ravi123");
+        Context context = signInSynced(RAVI, "ravi123");
         for (int i = 0; i < 6; i++) {
             placeOrder(context, RAVI, "903");
         }
@@ -88,7 +89,7 @@ public class OrdersTest extends AccountBase {
 
     @Test
     public void noOrdersShowsTheEmptyHistory() {
-        signInAs(RAVI, "ravi123");
+        signInSynced(RAVI, "ravi123");
         Orders orders = openList();
         await(() -> texts(orders).contains("No orders yet"));
         assertTrue(orders.getFragmentManager().findFragmentById(R.id.container) instanceof OrderHistoryFragment);
@@ -96,7 +97,7 @@ public class OrdersTest extends AccountBase {
 
     @Test
     public void refreshShowsTheActiveOrdersNewStatusAndItsDeliveryPersonCanBeCalled() {
-        int id = placeOrder(signInAs(RAVI, "ravi123"), RAVI, "903");
+        int id = placeOrder(signInSynced(RAVI, "ravi123"), RAVI, "903");
         Orders orders = openList();
         await(() -> shownOrders(orders) == 1);
         View row = rowOf(orders.findViewById(R.id.list_orders), 0);
@@ -120,7 +121,7 @@ public class OrdersTest extends AccountBase {
 
     @Test
     public void aTappedRowAndTheDeepLinkOpenTheOrdersDetails() {
-        signInAs(ASHA, "asha123");
+        signInSynced(ASHA, "asha123");
         Orders orders = openList();
         await(() -> shownOrders(orders) == 2);
         rowOf(orders.findViewById(R.id.list_orders), 0).findViewById(R.id.order_meta_data).performClick();
@@ -139,7 +140,7 @@ public class OrdersTest extends AccountBase {
 
     @Test
     public void anOrderStillOrderedIsCancelledThroughTheDialog() {
-        int id = placeOrder(signInAs(RAVI, "ravi123"), RAVI, "903");
+        int id = placeOrder(signInSynced(RAVI, "ravi123"), RAVI, "903");
         Orders orders = details(deepLink(id));
         orders.findViewById(R.id.order_cancel_order).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -158,7 +159,7 @@ public class OrdersTest extends AccountBase {
 
     @Test
     public void anOrderAlreadyDispatchedIsCancelledByCallingSupport() {
-        int id = placeOrder(signInAs(RAVI, "ravi123"), RAVI, "903");
+        int id = placeOrder(signInSynced(RAVI, "ravi123"), RAVI, "903");
         StubServer.setOrderStatus(id, "dispatched");
         Orders orders = details(deepLink(id));
         orders.findViewById(R.id.order_cancel_order).performClick();

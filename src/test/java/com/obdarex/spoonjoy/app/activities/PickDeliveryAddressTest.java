@@ -35,8 +35,7 @@ public class PickDeliveryAddressTest extends AppTest {
 
     /** The address step as the menu's checkout opens it, with its list of addresses loaded. */
     static SelectAddress addressStep() {
-        MenuCheckoutTest.checkoutWithDalRice(true);
-        Intent intent = BrowseMenuTest.started(SelectAddress.class);
+        Intent intent = started(MenuCheckoutTest.checkoutWithDalRice(true), SelectAddress.class);
         SelectAddress activity = Robolectric.buildActivity(SelectAddress.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.list_multiple_address);
         await(() -> list.getChildCount() == 2);
@@ -54,10 +53,9 @@ public class PickDeliveryAddressTest extends AppTest {
         assertTrue(texts(activity).toString(), texts(activity).containsAll(Arrays.asList("Default Delivery Addresses", "Other addresses",
                 "B-204, Green Nest, 27th Main, HSR Layout Sector 1, HSR Layout, Bangalore, Opposite park")));
         pick(activity, 1);
-        Intent[] checkout = {null};
-        await(() -> (checkout[0] = BrowseMenuTest.started(Checkout.class)) != null);
-        assertEquals(902, checkout[0].getIntExtra("addressId", -1));
-        assertTrue(checkout[0].getStringExtra("OnDemandObject").contains("Lunch"));
+        Intent checkout = started(activity, Checkout.class);
+        assertEquals(902, checkout.getIntExtra("addressId", -1));
+        assertTrue(checkout.getStringExtra("OnDemandObject").contains("Lunch"));
         assertEquals(1, CartManager.getInstance(activity).getQuantity("501"));
     }
 

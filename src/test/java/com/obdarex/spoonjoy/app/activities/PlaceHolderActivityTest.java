@@ -47,7 +47,7 @@ public class PlaceHolderActivityTest extends AccountBase {
 
     @Test
     public void chatSupportOpensTheHelpConversation() {
-        signInAs(ASHA, "asha123");
+        signInSynced(ASHA, "asha123");
         Intent chat = shadowOf(open("spnjy://chat-support")).getNextStartedActivity();
         assertEquals(SupportActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("Contact us", chat.getStringExtra("title"));

@@ -35,7 +35,7 @@ public class PromotionTest extends AccountBase {
 
     @Test
     public void anAcceptedCodeIsConfirmedAndCreditsTheWallet() {
-        signInAs(ASHA, "asha123");
+        signInSynced(ASHA, "asha123");
         Promotion promotion = open();
         apply(promotion, "RAVI50");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -49,7 +49,7 @@ public class PromotionTest extends AccountBase {
 
     @Test
     public void aRefusedOrEmptyCodeShowsTheServersMessageOnTheField() {
-        signInAs(ASHA, "asha123");
+        signInSynced(ASHA, "asha123");
         Promotion promotion = open();
         assertEquals("You cannot use your own code", apply(promotion, "ASHA50").getError().toString());
         assertEquals("This code is not valid", apply(promotion, "NOSUCH").getError().toString());

@@ -3,6 +3,8 @@ package com.obdarex.spoonjoy.app.activities;
 import android.location.Address;
 import android.location.Geocoder;
 
+import com.obdarex.spoonjoy.app.AppTest;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,9 +12,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -33,7 +32,7 @@ public class ServerGeocoder {
     protected List<Address> getFromLocation(double lat, double lng, int max) throws IOException {
         List<Address> out = new ArrayList<>();
         try {
-            JSONArray results = new JSONObject(get("http://maps.googleapis.com/maps/api/geocode/json?latlng=" + lat + "," + lng))
+            JSONArray results = new JSONObject(AppTest.http("http://maps.googleapis.com/maps/api/geocode/json?latlng=" + lat + "," + lng, null))
                     .getJSONArray("results");
             for (int i = 0; i < results.length() && i < max; i++) {
                 String text = results.getJSONObject(i).getString("formatted_address");
@@ -46,12 +45,5 @@ public class ServerGeocoder {
             throw new IOException(e);
         }
         return out;
-    }
-
-    /** The body of a GET to the stand-in server. */
-    static String get(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -21,7 +21,7 @@ public class SharePromoCodeTest extends AccountBase {
 
     @Test
     public void theReferralMessageGoesToThePickedShareApp() {
-        Context context = signInAs(ASHA, "asha123");
+        Context context = signInSynced(ASHA, "asha123");
         ResolveInfo chat = new ResolveInfo();
         chat.activityInfo = new ActivityInfo();
         chat.activityInfo.packageName = "com.chat.example";

@@ -1,6 +1,5 @@
 package com.obdarex.spoonjoy.app.activities;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -54,12 +53,6 @@ abstract class SignInBase extends AppTest {
     static void returnResult(MainActivity main, NativeLogin login) {
         shadowOf(main).receiveResult(new Intent(main, NativeLogin.class),
                 shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-    }
-
-    /** Waits until the activity starts another one and answers its intent. */
-    static Intent nextStarted(Activity activity) {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Signs in with e-mail and password through the login screen, up to the location step. */

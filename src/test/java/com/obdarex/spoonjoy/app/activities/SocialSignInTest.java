@@ -27,7 +27,7 @@ public class SocialSignInTest extends SignInBase {
         shadowOf(AccountManager.get(main)).addAccount(new Account("meera.fb", "com.facebook.auth.login"));
         main.findViewById(R.id.facebook_login).performClick();
 
-        assertEquals(Home.class.getName(), nextStarted(main).getComponent().getClassName());
+        nextStarted(main, Home.class);
         UserDetailObject user = UserDetailObject.getInstance(main);
         assertFalse(user.getToken().isEmpty());
         await(() -> "meera.fb".equals(UserDetailObject.getInstance(main).getFirstName()));
@@ -44,7 +44,7 @@ public class SocialSignInTest extends SignInBase {
 
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "ravi@mail.example"));
-        assertEquals(Home.class.getName(), nextStarted(main).getComponent().getClassName());
+        nextStarted(main, Home.class);
         assertEquals("2", UserDetailObject.getInstance(main).getUserId());
         await(() -> "Ravi".equals(UserDetailObject.getInstance(main).getFirstName()));
     }

@@ -128,7 +128,7 @@ public class SubscribeTest extends SubscriptionsBase {
             list.getChildAt(row).findViewById(R.id.subscription_ordering_item_like).performClick();
         }
         ordering.findViewById(R.id.subscription_ordering_checkout_holder).performClick();
-        return follow(ordering, CheckoutSubscription.class);
+        return Robolectric.buildActivity(CheckoutSubscription.class, nextStarted(ordering, CheckoutSubscription.class)).setup().get();
     }
 
     /** The user's addresses as the address screen stores them from get-address. */
@@ -163,7 +163,8 @@ public class SubscribeTest extends SubscriptionsBase {
         await(() -> true);
         checkout.findViewById(R.id.checkout_place_order).performClick();
 
-        OrderSuccessSubscription success = follow(checkout, OrderSuccessSubscription.class);
+        OrderSuccessSubscription success = Robolectric.buildActivity(OrderSuccessSubscription.class,
+                nextStarted(checkout, OrderSuccessSubscription.class)).setup().get();
         List<String> shown = texts(success);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Daily Lunch", "You have selected 2 items.", "Rs. 500")));
         assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.contains("between 01:30 PM - 02:30 PM.")));

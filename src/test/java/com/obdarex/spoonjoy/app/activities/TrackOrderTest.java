@@ -16,7 +16,7 @@ public class TrackOrderTest extends AccountBase {
 
     @Test
     public void showsTheUsersPlaceAndDialsTheDeliveryNumber() {
-        Context context = signInAs(ASHA, "asha123");
+        Context context = signInSynced(ASHA, "asha123");
         TrackOrder track = Robolectric.buildActivity(TrackOrder.class, new Intent(context, TrackOrder.class)).setup().get();
         assertTrue(texts(track).contains("Order tracking in your area is not available right now."));
         // The synced profile's point (Asha's home address) carries the marker.

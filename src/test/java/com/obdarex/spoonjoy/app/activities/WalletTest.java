@@ -33,7 +33,7 @@ public class WalletTest extends AccountBase {
 
     @Test
     public void aRechargeChangesTheBalanceOnlyOncePaid() {
-        Wallet wallet = openWallet(signInAs(ASHA, "asha123"));
+        Wallet wallet = openWallet(signInSynced(ASHA, "asha123"));
         assertEquals("Rs.500", text(wallet, R.id.txt_available_balance_balance));
         wallet.findViewById(R.id.btn_recharge_2).performClick();
         wallet.findViewById(R.id.btn_proceed_to_pay).performClick();
@@ -57,7 +57,7 @@ public class WalletTest extends AccountBase {
 
     @Test
     public void anEmptyOrZeroAmountGoesNoFurther() {
-        Wallet wallet = openWallet(signInAs(ASHA, "asha123"));
+        Wallet wallet = openWallet(signInSynced(ASHA, "asha123"));
         EditText amount = wallet.findViewById(R.id.edt_add_amount);
         amount.setText("");
         assertFalse(wallet.findViewById(R.id.btn_proceed_to_pay).isEnabled());

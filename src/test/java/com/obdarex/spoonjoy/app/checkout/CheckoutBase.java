@@ -18,7 +18,6 @@ import com.obdarex.spoonjoy.app.utils.CartManager;
 import com.obdarex.spoonjoy.app.utils.OnDemandDataHelper;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,16 +45,8 @@ abstract class CheckoutBase extends AppTest {
     @Before
     public void signedInAtTenInTheMorning() {
         today = LocalDate.now();
-        StubServer.reset();
         StubServer.setNow(today.atTime(10, 0));
         signIn(ASHA, "asha123");
-        CartManager.getInstance(RuntimeEnvironment.getApplication()).clear();
-    }
-
-    @After
-    public void realClockAndEmptyCart() {
-        StubServer.reset();
-        CartManager.getInstance(RuntimeEnvironment.getApplication()).clear();
     }
 
     /** Stores the lunch menu at Asha's office (address 901), fills the cart and opens Checkout. */

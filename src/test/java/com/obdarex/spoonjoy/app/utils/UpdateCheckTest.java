@@ -8,7 +8,6 @@ import com.obdarex.spoonjoy.app.AppTest;
 import com.obdarex.spoonjoy.app.R;
 import com.obdarex.spoonjoy.app.activities.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,12 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Update check (UpdateChecker from BaseActivity): a newer server version shows the update dialog. */
 public class UpdateCheckTest extends AppTest {
 
-    @After
-    public void restoreVersion() {
-        StubServer.setServerVersion(60, false);
-    }
-
-    private static Dialog updateDialogOn(Activity activity) {
+    private static Dialog updateDialog() {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
@@ -44,7 +38,7 @@ public class UpdateCheckTest extends AppTest {
     public void newerVersionOffersUpdateAndCancel() {
         StubServer.setServerVersion(61, false);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Dialog dialog = updateDialogOn(main);
+        Dialog dialog = updateDialog();
         assertTrue(dialog.findViewById(R.id.button_negative).isShown());
         assertOpensStorePage(main, dialog);
         assertFalse(dialog.isShowing());
@@ -54,7 +48,7 @@ public class UpdateCheckTest extends AppTest {
     public void forcedVersionOffersOnlyUpdateAndStays() {
         StubServer.setServerVersion(61, true);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Dialog dialog = updateDialogOn(main);
+        Dialog dialog = updateDialog();
         assertFalse(dialog.findViewById(R.id.button_negative).isShown());
         assertOpensStorePage(main, dialog);
         assertTrue(dialog.isShowing());

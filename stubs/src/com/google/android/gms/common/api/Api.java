@@ -1,18 +1,8 @@
 package com.google.android.gms.common.api;
 
 /**
- * Stand-in for Play services' Api: names a service a GoogleApiClient is built for.
+ * Stand-in for Play services' Api: a service a GoogleApiClient is built for (the stand-in
+ * services need no set-up, so it carries nothing).
  */
 public final class Api {
-
-    private final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }
