@@ -122,9 +122,8 @@ final class Api {
 
     /**
      * Stores the posted names, phone (a new number is not verified) and GCM code, and answers the
-     * whole profile under the keys the app reads back by position. The app pairs its rows with
-     * the reply one row off from what it posts: "selectedArea" lands in its location-area row, so
-     * it carries the posted "servingArea"; "servingArea" lands in its served-areas row.
+     * whole profile under the keys the app reads back by position: "servingArea" carries the
+     * served areas, "selectedArea" echoes the posted location area.
      */
     private static JsonElement profile(StubServer.Req r) {
         Store s = r.store;
@@ -164,7 +163,7 @@ final class Api {
                 "landmark", J.s(main, "landmark"), "address", J.s(main, "address_line"), "floor", J.s(main, "floor"),
                 "balance", J.s(u, "balance"), "imageURL", J.s(u, "image_url"), "syncFlag", "0", "dataChange", "0",
                 "tempPincode", r.get("tempPincode", ""), "cart", r.get("cart", "[]"), "servingArea", served.toString(),
-                "selectedArea", r.get("servingArea", ""), "homeAddress", home == null ? "" : J.s(home, "address_line"),
+                "selectedArea", r.get("selectedArea", ""), "homeAddress", home == null ? "" : J.s(home, "address_line"),
                 "isPhoneVerified", String.valueOf(u.get("phone_verified").getAsBoolean()), "user_id", J.s(u, "id"));
     }
 

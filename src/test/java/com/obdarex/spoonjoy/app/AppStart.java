@@ -29,6 +29,7 @@ public class AppStart extends AppTest {
                 .getLaunchIntentForPackage(context.getPackageName()));
         Activity splash = activity;
         await(splash::isFinishing);
+        assertTrue(splash.findViewById(R.id.splash_screen_progressbar).getLayoutParams().width > 0);
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
             activity = show(next);
         }

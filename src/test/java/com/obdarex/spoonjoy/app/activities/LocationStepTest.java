@@ -55,6 +55,13 @@ public class LocationStepTest extends SignInBase {
     }
 
     @Test
+    public void signedInAtLaunchGoesStraightToHome() {
+        signIn("asha@mail.example", "asha123");
+        setLocation(12.9116, 77.6389);
+        nextStarted(main(), Home.class);
+    }
+
+    @Test
     public void signedInWithoutNetworkShowsTheNoNetworkDialog() {
         signIn("asha@mail.example", "asha123");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
