@@ -127,7 +127,10 @@ final class SubscriptionApi {
             }
             if (!typeIds.contains(sub.get("subscription_type"))) {
                 typeIds.add(sub.get("subscription_type"));
-                types.add(s.subscriptionTypeJson(s.find(s.subTypes, "id", sub.get("subscription_type").getAsInt())));
+                JsonObject type = s.subscriptionTypeJson(s.find(s.subTypes, "id", sub.get("subscription_type").getAsInt()));
+                // a row of the app's SubscriptionType table, which keeps the slots joined by commas
+                type.addProperty("time_slot", String.join(",", type.getAsJsonArray("time_slot").asList().stream().map(JsonElement::getAsString).toList()));
+                types.add(type);
             }
         }
         JsonObject out = catalogueOf(s, typeIds);

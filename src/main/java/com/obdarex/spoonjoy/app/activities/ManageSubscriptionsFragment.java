@@ -1,5 +1,6 @@
 package com.obdarex.spoonjoy.app.activities;
 
+import android.app.Activity;
 import android.app.ListFragment;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.crash.reporting.ErrorReporter;
+import com.obdarex.spoonjoy.app.DataSyncTask;
 import com.obdarex.spoonjoy.app.R;
 import com.obdarex.spoonjoy.app.SpoonJoyContentProvider;
 import com.obdarex.spoonjoy.app.adapters.SubscriptionAdapter;
@@ -30,6 +32,20 @@ public class ManageSubscriptionsFragment extends ListFragment {
         listView = (ListView) layout.findViewById(android.R.id.list);
         noSubscriptionView = (TextView) layout.findViewById(R.id.manage_subscription_no_subscription);
         loadSubscriptions();
+        final Activity activity = getActivity();
+        // Fetches the user's subscriptions (DataSyncTask mode 2) and lists them again once stored.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                new DataSyncTask(activity, 2).run();
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadSubscriptions();
+                    }
+                });
+            }
+        }, "thread").start();
         getActivity().getActionBar().setIcon(getResources().getDrawable(R.drawable.ic_launcher));
         getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
         getActivity().getActionBar().setTitle(getResources().getString(R.string.title_activity_manage_subscriptions));

@@ -1,5 +1,6 @@
 package com.obdarex.spoonjoy.app.activities;
 
+import android.app.Activity;
 import android.app.ListFragment;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obdarex.spoonjoy.app.DataSyncTask;
 import com.obdarex.spoonjoy.app.R;
 import com.obdarex.spoonjoy.app.SpoonJoyContentProvider;
 import com.obdarex.spoonjoy.app.adapters.UpcomingOrderAdapter;
@@ -34,6 +36,20 @@ public class UpcomingOrdersFragment extends ListFragment {
         listView = (ListView) upcomingOrderView.findViewById(android.R.id.list);
         noOrdersText = (TextView) upcomingOrderView.findViewById(R.id.upcoming_orders_no_orders);
         loadUpcomingOrders();
+        final Activity activity = getActivity();
+        // Fetches today's deliveries (DataSyncTask mode 3) and lists them again once stored.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                new DataSyncTask(activity, 3).run();
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadUpcomingOrders();
+                    }
+                });
+            }
+        }, "thread").start();
         return upcomingOrderView;
     }
 

@@ -115,11 +115,13 @@ public class CheckoutSubscriptionFragment extends Fragment implements View.OnCli
         switch (v.getId()) {
             case R.id.checkout_place_order:
                 try {
-                    // Only a null cart is rejected here. An empty preference list is shown through
-                    // the empty layout instead.
+                    // Only a null cart or no address is rejected here. An empty preference list is
+                    // shown through the empty layout instead.
                     String errorMessage = "";
                     if (cart == null) {
                         errorMessage = "Your Cart is empty";
+                    } else if (addressId == null) {
+                        errorMessage = "Please add a delivery address to subscribe";
                     }
                     if (errorMessage.length() > 0) {
                         Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();

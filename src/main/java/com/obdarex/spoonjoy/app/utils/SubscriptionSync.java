@@ -328,6 +328,10 @@ public class SubscriptionSync {
 				new JSONArray(responseObject.getString("product_subscription_preference")));
 		replaceRows(context, SpoonJoyContentProvider.cancelOrderUri,
 				new JSONArray(responseObject.getString("cancel_order")));
+		// The types of these subscriptions, kept beside the area's, so the list can show them
+		// before any area was visited.
+		insertRows(context, SpoonJoyContentProvider.subscriptionTypeUri,
+				new JSONArray(responseObject.getString("subscription_type")));
 	}
 
 	/**
@@ -342,6 +346,12 @@ public class SubscriptionSync {
 	static void replaceRows(Context context, Uri uri, JSONArray rows)
 			throws JSONException {
 		context.getContentResolver().delete(uri, null, null);
+		insertRows(context, uri, rows);
+	}
+
+	/** Inserts each row, replacing a stored row with the same id. */
+	static void insertRows(Context context, Uri uri, JSONArray rows)
+			throws JSONException {
 		for (int i = 0; i < rows.length(); i++) {
 			JSONObject row = rows.getJSONObject(i);
 			ContentValues values = new ContentValues();
@@ -350,6 +360,7 @@ public class SubscriptionSync {
 				String key = keys.next();
 				values.put(key, row.getString(key));
 			}
+			values.put("sql_insert_or_replace", true);
 			context.getContentResolver().insert(uri, values);
 		}
 	}

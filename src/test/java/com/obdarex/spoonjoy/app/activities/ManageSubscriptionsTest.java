@@ -8,7 +8,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.obdarex.spoonjoy.app.DataSyncTask;
 import com.obdarex.spoonjoy.app.R;
 import com.obdarex.spoonjoy.app.SpoonJoyContentProvider;
 
@@ -37,15 +36,12 @@ public class ManageSubscriptionsTest extends SubscriptionsBase {
         TimeZone.setDefault(zone);
     }
 
-    /** Asha's area, its types and products, and her subscriptions and deliveries as the app's syncs store them. */
-    private static void synced() {
-        visitArea();
-        new DataSyncTask(ctx(), 2).run();
-        new DataSyncTask(ctx(), 3).run();
-    }
-
+    /** ManageSubscriptions as opened, once it lists what its own sync fetched. */
     private static ManageSubscriptions manage() {
-        return Robolectric.buildActivity(ManageSubscriptions.class).setup().get();
+        ManageSubscriptions manage = Robolectric.buildActivity(ManageSubscriptions.class).setup().get();
+        syncsDone();
+        await(() -> find(manage.getWindow().getDecorView(), "Daily Lunch") != null);
+        return manage;
     }
 
     /** The shown row whose first text view holds the text (type name or item name). */
@@ -65,7 +61,6 @@ public class ManageSubscriptionsTest extends SubscriptionsBase {
 
     @Test
     public void theSubscriptionsAreListedByDeliveryHourWithTheirDaysTimesAndStatus() {
-        synced();
         List<String> shown = new ArrayList<>(texts(manage()));
         shown.removeIf(text -> text.length() < 2);
         List<String> fruit = Arrays.asList("Morning Fruit", "Mon   Tue   Wed   Thu   Fri   Sat   Sun", "07:00 AM - 08:00 AM", "Active");
@@ -79,7 +74,7 @@ public class ManageSubscriptionsTest extends SubscriptionsBase {
 
     @Test
     public void editingDaysTimeAndLikesUpdatesTheRowAndTheServer() {
-        synced();
+        visitArea();
         ManageSubscriptions manage = manage();
         row(manage, "Daily Lunch").findViewById(R.id.manage_subscription_item_edit_order).performClick();
         await(() -> manage.findViewById(R.id.manage_subscription_edit_save) != null);
@@ -99,7 +94,6 @@ public class ManageSubscriptionsTest extends SubscriptionsBase {
 
     @Test
     public void haltingShowsTheHoldAndResumingMakesItActiveAgain() {
-        synced();
         ManageSubscriptions manage = manage();
         row(manage, "Morning Fruit").findViewById(R.id.manage_subscription_item_halt_order).performClick();
         await(() -> manage.findViewById(R.id.manage_subscription_halt_submit) != null);
@@ -120,7 +114,6 @@ public class ManageSubscriptionsTest extends SubscriptionsBase {
 
     @Test
     public void discontinuingNeedsFeedbackAndADiscontinuedOneCanBeResumed() {
-        synced();
         ManageSubscriptions manage = manage();
         row(manage, "Daily Lunch").findViewById(R.id.manage_subscription_item_discontinue).performClick();
         await(() -> manage.findViewById(R.id.manage_subscription_discontinue_submit) != null);
@@ -143,9 +136,9 @@ public class ManageSubscriptionsTest extends SubscriptionsBase {
         // The phone's zone puts it at 2 a.m., so the 7 a.m. fruit delivery is 3 whole hours away or more (until 4 a.m.) at any real hour.
         int utcHour = ZonedDateTime.now(ZoneOffset.UTC).getHour();
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((2 - utcHour + 36) % 24 - 12)));
-        synced();
         ImageLoader.getInstance().clearMemoryCache();
         UpcomingOrders upcoming = Robolectric.buildActivity(UpcomingOrders.class).setup().get();
+        await(() -> find(upcoming.getWindow().getDecorView(), "Fruit Bowl") != null);
         View fruit = row(upcoming, "Fruit Bowl");
         assertTrue(texts(upcoming).containsAll(Arrays.asList("Seasonal cut fruit", "Rs. 70", "ORDER WILL BE DELIVERED BETWEEN\n07:00 AM - 08:00 AM")));
         assertTrue(fruit.findViewById(R.id.upcoming_order_item_cancel).isShown());

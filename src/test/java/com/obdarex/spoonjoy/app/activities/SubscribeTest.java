@@ -10,13 +10,9 @@ import android.widget.Spinner;
 import com.google.android.gms.maps.model.LatLng;
 import com.obdarex.spoonjoy.app.R;
 import com.obdarex.spoonjoy.app.SpoonJoyContentProvider;
-import com.obdarex.spoonjoy.app.objects.Address;
-import com.obdarex.spoonjoy.app.objects.AddressData;
 import com.obdarex.spoonjoy.app.objects.AreaObject;
-import com.obdarex.spoonjoy.app.objects.RetrofitResponse;
 import com.obdarex.spoonjoy.app.objects.SubscriptionTypeObject;
-import com.obdarex.spoonjoy.app.retrofit.ApiClientFactory;
-import com.obdarex.spoonjoy.app.retrofit.SpoonJoyService;
+import com.obdarex.spoonjoy.app.objects.UserDetailObject;
 import com.obdarex.spoonjoy.app.utils.LastLocationPrefs;
 import com.obdarex.spoonjoy.app.utils.SubscriptionSync;
 
@@ -30,10 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -128,34 +120,18 @@ public class SubscribeTest extends SubscriptionsBase {
             list.getChildAt(row).findViewById(R.id.subscription_ordering_item_like).performClick();
         }
         ordering.findViewById(R.id.subscription_ordering_checkout_holder).performClick();
-        return Robolectric.buildActivity(CheckoutSubscription.class, nextStarted(ordering, CheckoutSubscription.class)).setup().get();
+        return shown(Robolectric.buildActivity(CheckoutSubscription.class, nextStarted(ordering, CheckoutSubscription.class)).setup().get());
     }
 
-    /** The user's addresses as the address screen stores them from get-address. */
-    private static void storeAddresses() {
-        boolean[] done = new boolean[1];
-        ApiClientFactory.createService(SpoonJoyService.class, "https://www.app.example/mobile/", ctx())
-                .getAddress("true", new Callback<RetrofitResponse<AddressData>>() {
-                    @Override
-                    public void success(RetrofitResponse<AddressData> r, Response response) {
-                        for (Address a : r.getData().getDefaultAddresses()) {
-                            a.saveToDB(ctx(), true);
-                        }
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void failure(RetrofitError error) {
-                        throw error;
-                    }
-                });
-        await(() -> done[0]);
+    /** The checkout once it shows (it first fetches the user's addresses when none is stored). */
+    private static CheckoutSubscription shown(CheckoutSubscription checkout) {
+        await(() -> checkout.findViewById(R.id.checkout_place_order) != null);
+        return checkout;
     }
 
     @Test
     public void subscribingWithATimeSlotPlacesTheSubscriptionAndShowsTheSuccessScreen() {
         visitArea();
-        storeAddresses();
         CheckoutSubscription checkout = checkout(0, 2);
         assertTrue(texts(checkout).toString(), texts(checkout).containsAll(Arrays.asList("Daily Lunch", "You have chosen 2 items", "Dal Rice Bowl", "Veg Thali")));
         Spinner slots = checkout.findViewById(R.id.checkout_item_time);
@@ -181,14 +157,13 @@ public class SubscribeTest extends SubscriptionsBase {
     @Test
     public void aCheckoutWithNoProductOrTooFewIsRefused() {
         visitArea();
-        storeAddresses();
         SubscriptionOrdering ordering = ordering();
         ListView list = ordering.findViewById(android.R.id.list);
         list.getChildAt(0).findViewById(R.id.subscription_ordering_item_like).performClick();
         list.getChildAt(0).findViewById(R.id.subscription_ordering_item_dislike).performClick();
         assertFalse(ordering.findViewById(R.id.subscription_ordering_checkout_holder).isShown());
-        CheckoutSubscription empty = Robolectric.buildActivity(CheckoutSubscription.class, new Intent(ctx(), CheckoutSubscription.class)
-                .putExtra("selectedSubscription", SubscriptionSync.getSubscriptionType(ctx(), "1"))).setup().get();
+        CheckoutSubscription empty = shown(Robolectric.buildActivity(CheckoutSubscription.class, new Intent(ctx(), CheckoutSubscription.class)
+                .putExtra("selectedSubscription", SubscriptionSync.getSubscriptionType(ctx(), "1"))).setup().get());
         assertTrue(empty.findViewById(R.id.checkout_no_item_text).isShown());
         assertFalse(empty.findViewById(R.id.checkout_place_order).isShown());
 
@@ -196,5 +171,17 @@ public class SubscribeTest extends SubscriptionsBase {
         one.findViewById(R.id.checkout_place_order).performClick();
         await(() -> "Please choose at least 2 items".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(one).getNextStartedActivity());
+    }
+
+    @Test
+    public void aUserWithNoAddressIsToldToAddOne() throws Exception {
+        visitArea();
+        for (String id : new String[]{"901", "902"}) {
+            http("https://www.api.example/mobile/delete-address", "token=" + UserDetailObject.getInstance(ctx()).getToken() + "&address_id=" + id);
+        }
+        CheckoutSubscription checkout = checkout(0, 2);
+        checkout.findViewById(R.id.checkout_place_order).performClick();
+        assertEquals("Please add a delivery address to subscribe", ShadowToast.getTextOfLatestToast());
+        assertTrue(checkout.findViewById(R.id.checkout_place_order).isEnabled());
     }
 }
