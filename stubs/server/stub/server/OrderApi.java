@@ -153,8 +153,9 @@ final class OrderApi {
         }
         int payable = o.get("total").getAsInt() - o.get("discount").getAsInt();
         int status = o.get("status").getAsInt();
-        JsonObject boy = status == 4 || status == 2 ? J.o("name", "Manoj", "image_url", Store.MEDIA + "500/500_delivery_boy.png",
-                "phone", "9876511111") : null;
+        JsonObject person = o.getAsJsonObject("delivery_person");
+        JsonObject boy = status == 4 || status == 2 ? J.o("name", person.get("name"), "image_url", Store.MEDIA + "500/500_" + J.s(person, "image"),
+                "phone", person.get("phone")) : null;
         return J.o("order_id", o.get("order_id"), "on_demand_type", type.get("display_name"), "on_demand_type_id", type.get("id"),
                 "order_date", LocalDate.parse(J.s(o, "date")).format(Store.SHOW_DAY), "items_count", count,
                 "total_amount", payable, "selected_time", o.getAsJsonObject("slot").get("display_name"),

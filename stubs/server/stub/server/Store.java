@@ -36,7 +36,7 @@ final class Store {
 
     final JsonObject seed;
     final JsonArray users, areas, places, odTypes, products, menus, subTypes, productSubs, userSubs,
-            addresses, companies, promoCodes, referralCodes, promotions, orders;
+            addresses, companies, promoCodes, referralCodes, promotions, orders, deliveryPeople;
     final JsonArray pauses = new JsonArray();
     final JsonArray feedback = new JsonArray();
     final JsonArray notifications = new JsonArray();
@@ -44,6 +44,8 @@ final class Store {
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<Integer, String> pendingMobile = new HashMap<>();
     int nextId = 5000;
+    /** Dispatched orders so far: the next one goes to the delivery person after the last one's. */
+    int dispatched = 0;
     /** The server's clock when a test fixed it (StubServer.setNow), else null for the real one. */
     LocalDateTime clock;
 
@@ -63,6 +65,7 @@ final class Store {
         promoCodes = seed.getAsJsonArray("promo_codes");
         referralCodes = seed.getAsJsonArray("referral_codes");
         promotions = seed.getAsJsonArray("promotions");
+        deliveryPeople = seed.getAsJsonArray("delivery_people");
         orders = new JsonArray();
     }
 
@@ -132,6 +135,9 @@ final class Store {
             if (ORDER_CODES[i] == status) {
                 order.addProperty("status", ORDER_CODES[i + 1]);
                 order.getAsJsonObject("times").addProperty(ORDER_STEPS[i + 1], when.withNano(0).toString());
+                if (ORDER_STEPS[i + 1].equals("dispatched")) {
+                    order.add("delivery_person", deliveryPeople.get(dispatched++ % deliveryPeople.size()));
+                }
                 if (i + 1 == ORDER_CODES.length - 1 && order.get("cashback").getAsInt() > 0) {
                     JsonObject user = find(users, "id", order.get("user").getAsInt());
                     user.addProperty("balance", user.get("balance").getAsInt() + order.get("cashback").getAsInt());

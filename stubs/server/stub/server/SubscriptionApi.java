@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.HashSet;
 import java.util.Set;
@@ -187,7 +188,7 @@ final class SubscriptionApi {
         return null;
     }
 
-    /** Creates one subscription (under review, from tomorrow) per cart entry with its chosen products and slot. */
+    /** Creates one subscription (under review, from tomorrow) per cart entry with its chosen products and slot; a slot not of the type is refused. */
     private static JsonElement place(StubServer.Req r, JsonObject u) {
         Store s = r.store;
         JsonObject address = s.find(s.addresses, "address_id", r.get("address_id", "-"));
@@ -224,8 +225,11 @@ final class SubscriptionApi {
             }
             JsonArray slots = type.getAsJsonArray("time_slot");
             int slot = line.has("time_slot") ? line.get("time_slot").getAsInt() : -1;
+            if (slot < 0 || slot >= slots.size()) {
+                throw new Api.Fail("400", "Please choose a delivery time");
+            }
             made.add(J.o("id", s.nextId++, "user", u.get("id"), "subscription_type", type.get("id"), "subscribed_days", "1111100",
-                    "veg_days", "", "delivery_time", slots.get(slot >= 0 && slot < slots.size() ? slot : 0),
+                    "veg_days", "", "delivery_time", slots.get(slot),
                     "quantity", line.has("count") ? line.get("count").getAsInt() : 1, "status", REVIEW,
                     "start_date", s.now().toLocalDate().plusDays(1).format(Store.DAY),
                     "likes", likes, "dislikes", new JsonArray()));
@@ -261,7 +265,7 @@ final class SubscriptionApi {
         return out;
     }
 
-    /** A pause from one day to another (or with no end), or with cancelUpcomingOrder the delivery of today only. */
+    /** A pause from one day to another (or with no end), or with cancelUpcomingOrder the delivery of today only, until 3 hours before it. */
     private static JsonElement halt(StubServer.Req r, JsonObject sub) {
         if (!serving(sub.get("status").getAsInt())) {
             throw new Api.Fail("400", "Only an active subscription can be paused");
@@ -272,6 +276,10 @@ final class SubscriptionApi {
         if (r.get("cancelUpcomingOrder", "0").equals("1")) {
             if (J.s(sub, "subscribed_days").charAt(today.getDayOfWeek().getValue() - 1) != '1' || pausedOn(r.store, sub, today) != null) {
                 throw new Api.Fail("400", "There is no delivery to cancel today");
+            }
+            LocalTime start = LocalTime.parse(J.s(sub, "delivery_time").split("-")[0].trim(), Store.CLOCK);
+            if (r.store.now().plusHours(3).isAfter(today.atTime(start))) {
+                throw new Api.Fail("400", "You can cancel up to 3 hours before delivery.");
             }
         } else {
             DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy-M-d");

@@ -77,15 +77,16 @@ public class ContactVerificationFragment extends Fragment{
         contactNumberText.setText("+91 "+contactNumber);
         AppUtils.hideKeyboard(getActivity(), codeEditText);
         smsReceiver = new SmsReceiver(this);
-        // Both buttons start greyed out until ResendCountDownTimer finishes.
-        setResendEnabled(resendButton, false);
-        setCallUsEnabled(callUsButton, false);
         // 5000 ms total with 1000 ms ticks. Only onFinish acts, so the buttons unlock once, after
         // five seconds.
         CountDownTimer timer = new ResendCountDownTimer(this, 5000, 1000, resendButton, callUsButton);
         timer.start();
         resendButton.setOnClickListener(new ResendCodeClickListener(this, resendButton, callUsButton, timer));
         callUsButton.setOnClickListener(new CallUsClickListener(this, resendButton, timer));
+        // Both buttons start greyed out until ResendCountDownTimer finishes (after the listeners,
+        // which would make them clickable again).
+        setResendEnabled(resendButton, false);
+        setCallUsEnabled(callUsButton, false);
         // Registered here and unregistered in onDestroyView. Keep the two paired, since
         // unregistering a receiver that was never registered throws IllegalArgumentException.
         getActivity().registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 import stub.server.StubServer;
 
@@ -66,6 +67,16 @@ public class ContactVerificationTest extends AppTest {
 
         verify(activity, code);
         assertVerified(activity);
+    }
+
+    @Test
+    public void resendAndCallUsCanBeTappedOnlyOnceTheCountdownEnds() {
+        ContactVerification activity = codeSent();
+        assertFalse(activity.findViewById(R.id.btn_resend).isClickable());
+        assertFalse(activity.findViewById(R.id.btn_call_us).isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(activity.findViewById(R.id.btn_resend).isClickable());
+        assertTrue(activity.findViewById(R.id.btn_call_us).isClickable());
     }
 
     @Test

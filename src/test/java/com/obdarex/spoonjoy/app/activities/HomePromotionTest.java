@@ -63,7 +63,7 @@ public class HomePromotionTest extends AppTest {
         assertTrue(promo.promoView.isShown());
 
         promo.findViewById(R.id.promo_yes).performClick();
-        assertEquals("spnjy://menu?on_demand_type=1", shadowOf(promo).getNextStartedActivity().getDataString());
+        assertEquals("spnjy://menu/1", shadowOf(promo).getNextStartedActivity().getDataString());
         assertTrue(promo.isFinishing());
 
         PromoDisplayActivity again = show(intent);

@@ -16,12 +16,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
+
+import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -144,6 +147,12 @@ public class ManageSubscriptionsTest extends SubscriptionsBase {
         assertTrue(fruit.findViewById(R.id.upcoming_order_item_cancel).isShown());
         await(() -> ImageLoader.getInstance().getMemoryCache().keys().stream()
                 .anyMatch(key -> key.startsWith("http://media.foodapp.example/img/500/500_fruit_bowl.jpg_")));
+        // Left open until 5 a.m. by the server's clock, the cancel comes too late.
+        StubServer.setNow(LocalDate.now().atTime(5, 0));
+        fruit.findViewById(R.id.upcoming_order_item_cancel).performClick();
+        await(() -> "You can cancel up to 3 hours before delivery.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, count(SpoonJoyContentProvider.cancelOrderUri, null));
+        StubServer.setNow(LocalDate.now().atTime(3, 59));
         fruit.findViewById(R.id.upcoming_order_item_cancel).performClick();
 
         await(() -> row(upcoming, "Fruit Bowl").findViewById(R.id.upcoming_order_item_resume).isShown());

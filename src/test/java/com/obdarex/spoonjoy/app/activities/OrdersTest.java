@@ -97,23 +97,30 @@ public class OrdersTest extends AccountBase {
 
     @Test
     public void refreshShowsTheActiveOrdersNewStatusAndItsDeliveryPersonCanBeCalled() {
-        int id = placeOrder(signInSynced(RAVI, "ravi123"), RAVI, "903");
+        Context context = signInSynced(RAVI, "ravi123");
+        int[] ids = {placeOrder(context, RAVI, "903"), placeOrder(context, RAVI, "903")};
         Orders orders = openList();
-        await(() -> shownOrders(orders) == 1);
-        View row = rowOf(orders.findViewById(R.id.list_orders), 0);
-        TextView dispatched = row.findViewById(R.id.dispatched_text);
-        assertEquals("Dispatch", dispatched.getText().toString());
-        // The timer's first run (at once) puts a fetched copy in place of the listed (active) order; then it is stopped.
+        await(() -> shownOrders(orders) == 2);
+        ListView list = orders.findViewById(R.id.list_orders);
+        assertEquals("Dispatch", ((TextView) rowOf(list, 0).findViewById(R.id.dispatched_text)).getText().toString());
+        // The timer's first run (at once) puts fetched copies in place of the listed (active) orders; then it is stopped.
         SharedOrderData shared = SharedOrderData.getInstance();
-        await(() -> !shared.getActiveOrders().contains(shared.getOrderHistoryList().get(0)));
+        await(() -> shared.getOrderHistoryList().stream().noneMatch(shared.getActiveOrders()::contains));
         orders.hideLoadingFragment();
 
-        StubServer.advanceOrder(id);
-        assertEquals("dispatched", StubServer.advanceOrder(id));
+        for (int id : ids) {
+            StubServer.advanceOrder(id);
+            assertEquals("dispatched", StubServer.advanceOrder(id));
+        }
         new OrderRefreshTask(orders).run();
-        await(() -> dispatched.getText().toString().equals("Dispatched"));
-        assertEquals("Manoj", ((TextView) row.findViewById(R.id.txt_delivery_boy_name)).getText().toString());
+        View row = rowOf(list, 0);
+        await(() -> ((TextView) row.findViewById(R.id.dispatched_text)).getText().toString().equals("Dispatched"));
         assertTrue(row.findViewById(R.id.layout_delivery_boy).isShown());
+        // Each dispatched order shows the person it was given to (the second row is built off screen).
+        assertEquals("Manoj", ((TextView) row.findViewById(R.id.txt_delivery_boy_name)).getText().toString());
+        View second = list.getAdapter().getView(1, null, list);
+        assertEquals("Dispatched", ((TextView) second.findViewById(R.id.dispatched_text)).getText().toString());
+        assertEquals("Salma", ((TextView) second.findViewById(R.id.txt_delivery_boy_name)).getText().toString());
 
         row.findViewById(R.id.layout_delivery_boy_call).performClick();
         assertDialled(orders, "tel:9876511111");

@@ -134,6 +134,9 @@ public class SubscribeTest extends SubscriptionsBase {
         visitArea();
         CheckoutSubscription checkout = checkout(0, 2);
         assertTrue(texts(checkout).toString(), texts(checkout).containsAll(Arrays.asList("Daily Lunch", "You have chosen 2 items", "Dal Rice Bowl", "Veg Thali")));
+        checkout.findViewById(R.id.checkout_place_order).performClick();
+        await(() -> checkout.findViewById(R.id.checkout_place_order).isEnabled());
+        assertEquals("Please choose a delivery time", ShadowToast.getTextOfLatestToast());
         Spinner slots = checkout.findViewById(R.id.checkout_item_time);
         slots.setSelection(2);
         await(() -> true);
