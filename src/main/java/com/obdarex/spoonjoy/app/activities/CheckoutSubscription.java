@@ -29,9 +29,11 @@ public class CheckoutSubscription extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_checkout_subscription);
         selectedSubscription = getIntent().getParcelableExtra("selectedSubscription");
-        if (savedInstanceState == null && hideLoadingFragment() != null) {
-            showCheckout();
-        } else if (savedInstanceState == null) {
+        if (savedInstanceState == null) {
+            if (hideLoadingFragment() != null) {
+                showCheckout();
+                return;
+            }
             // UserAddress is filled by the address screens; until the user opened one, the
             // addresses are fetched here and the checkout then takes the default one.
             ApiClientFactory.createService(SpoonJoyService.class, "https://www.api.example/mobile/", this)
