@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -35,7 +36,7 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the app's API server (every host the app names, path /mobile/&lt;name&gt;), its
  * image host (/img/...) and the Google Maps web services it calls (place autocomplete, place
  * details, reverse geocoding). Plain HTTP on 127.0.0.1:80 and TLS on 127.0.0.1:443, one handler;
- * the Host header is ignored. State lives in memory, seeded from stubs/seed.json (Store).
+ * the API answers over TLS only. The Host header is ignored. State lives in memory, seeded from stubs/seed.json (Store).
  *
  * One server per JVM: Robolectric loads this class again in each sandbox, so every static entry
  * point hands over to the copy the system class loader holds, which owns the server and its state.
@@ -262,7 +263,7 @@ public final class StubServer {
         try {
             String path = ex.getRequestURI().getPath();
             Req req = new Req(ex);
-            if (path.startsWith("/mobile/")) {
+            if (path.startsWith("/mobile/") && ex instanceof HttpsExchange) {
                 body = reply(req, path.substring("/mobile/".length()));
             } else if (path.startsWith("/maps/api/")) {
                 synchronized (store) {

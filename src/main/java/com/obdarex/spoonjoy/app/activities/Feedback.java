@@ -25,7 +25,7 @@ public class Feedback extends BaseActivity {
             bundle.putString("loading_text", "Loading...");
             loadingFragment.setArguments(bundle);
             getFragmentManager().beginTransaction().add(R.id.container, loadingFragment, "LOADING_FRAGMENT").commit();
-            SpoonJoyService service = ApiClientFactory.createService(SpoonJoyService.class, "http://www.mealservice.example/mobile/", this);
+            SpoonJoyService service = ApiClientFactory.createService(SpoonJoyService.class, "https://www.mealservice.example/mobile/", this);
             service.getLastOrderedItems(new LastOrderCallback(this));
         }
     }

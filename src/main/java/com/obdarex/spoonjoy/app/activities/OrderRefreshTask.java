@@ -24,7 +24,7 @@ class OrderRefreshTask extends java.util.TimerTask {
 
     @Override
     public void run() {
-        SpoonJoyService service = ApiClientFactory.createService(SpoonJoyService.class, "http://www.mealservice.example/mobile/", orders);
+        SpoonJoyService service = ApiClientFactory.createService(SpoonJoyService.class, "https://www.mealservice.example/mobile/", orders);
         // A copy, since the set may change on the UI thread while this runs.
         ArrayList<Order> activeOrders = new ArrayList<>(SharedOrderData.getInstance().getActiveOrders());
         for (Order activeOrder : activeOrders) {

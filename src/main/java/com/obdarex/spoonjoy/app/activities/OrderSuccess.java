@@ -69,7 +69,7 @@ public class OrderSuccess extends BaseActivity implements OrderSuccessListener{
      * to fetch the last ordered items
      */
     private void fetchLastOrderedItems() {
-        SpoonJoyService service = ApiClientFactory.createService(SpoonJoyService.class, "http://www.mealservice.example/mobile/", OrderSuccess.this);
+        SpoonJoyService service = ApiClientFactory.createService(SpoonJoyService.class, "https://www.mealservice.example/mobile/", OrderSuccess.this);
         service.getLastOrderedItems(new LastOrderedItemsCallback(this));
     }
 

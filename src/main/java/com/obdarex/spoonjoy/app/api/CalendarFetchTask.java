@@ -73,7 +73,7 @@ public class CalendarFetchTask extends AsyncTask<Void, Void, FetchResult> {
         DefaultHttpClient client = new DefaultHttpClient();
 
         String geoString = location.latitude + "&longitude=" + location.longitude;
-        String url = "http://www.mealapp.example/mobile/" +  calendarPath +
+        String url = "https://www.mealapp.example/mobile/" +  calendarPath +
                 "?token=" + AppDataStore.getToken(context) + "&on_demand_type_id=" + onDemandTypeId +
                 "&latitude="+geoString;
         HttpGet http_get = new HttpGet(url);

@@ -80,7 +80,7 @@ public class CalendarFetchTask2 extends AsyncTask<Void, Void, CalendarFetchResul
     CalendarFetchResult requestCalendar() throws IOException, JSONException{
         DefaultHttpClient client = new DefaultHttpClient();
 
-        String urlString = "http://www.mealbox.example/mobile/" + endpoint;
+        String urlString = "https://www.mealbox.example/mobile/" + endpoint;
 
         urlString += "?token=" + AppDataStore.getToken(activity);
         urlString += "&on_demand_type_id=" + onDemandTypeId;

@@ -75,7 +75,7 @@ public class CalendarUpdateTask extends AsyncTask<Void, Void, Boolean> {
 
         DefaultHttpClient client = new DefaultHttpClient();
 
-        HttpPost httpPost = new HttpPost( "http://www.mealapp.example/mobile/" +
+        HttpPost httpPost = new HttpPost( "https://www.mealapp.example/mobile/" +
                 calendarIdsPath);
 
         List<NameValuePair> pairs = new ArrayList<NameValuePair>(1);

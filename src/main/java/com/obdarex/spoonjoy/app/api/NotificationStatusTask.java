@@ -39,7 +39,7 @@ public class NotificationStatusTask extends AsyncTask<Void, Void, String> {
         postParams.put("IMEI", manager.getDeviceId());
 
         return NetworkUtils.postFormWithOptions(context,
-                "http://www.mealapp.example/mobile/" + notificationPath,
+                "https://www.mealapp.example/mobile/" + notificationPath,
                 postParams, false);
     }
 }

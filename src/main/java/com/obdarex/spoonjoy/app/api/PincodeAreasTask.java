@@ -49,7 +49,7 @@ public class PincodeAreasTask extends AsyncTask<Void, Void, String>{
         String resultString = null;
 
         DefaultHttpClient client = new DefaultHttpClient();
-        HttpPost post = new HttpPost("http://www.mealbox.example/mobile/" + pincodeAreasEndpoint);
+        HttpPost post = new HttpPost("https://www.mealbox.example/mobile/" + pincodeAreasEndpoint);
 
         try{
             List<NameValuePair> formData = new ArrayList<NameValuePair>(1);

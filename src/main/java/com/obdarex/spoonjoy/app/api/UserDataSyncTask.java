@@ -50,7 +50,7 @@ public class UserDataSyncTask extends AsyncTask<Void, Void, SyncResult>{
         if(userData == null) result = SyncResult.FAILURE;
         else {
             userData.put("syncType", syncType);
-            String response = NetworkUtils.postForm(context, "http://www.mealbox.example/mobile/" + syncEndpoint, userData);
+            String response = NetworkUtils.postForm(context, "https://www.mealbox.example/mobile/" + syncEndpoint, userData);
             if(response == null) result = SyncResult.NO_NETWORK;
             else if(applyResponse(response)){
                 result = SyncResult.SUCCESS;

@@ -47,7 +47,7 @@ public class UserSyncTask extends AsyncTask<Void, Void, String> {
         postParams.put("syncType", syncType);
         postParams.put("latitude", String.valueOf(location.latitude));
         postParams.put("longitude", String.valueOf(location.longitude));
-        return NetworkUtils.postForm( context, "http://www.mealapp.example/mobile/" + syncPath,
+        return NetworkUtils.postForm( context, "https://www.mealapp.example/mobile/" + syncPath,
                 postParams);
     }
 

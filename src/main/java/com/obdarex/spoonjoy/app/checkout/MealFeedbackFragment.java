@@ -62,7 +62,7 @@ public class MealFeedbackFragment extends Fragment {
     }
 
     final void submitFeedback() {
-        SpoonJoyService service = ApiClientFactory.createService(SpoonJoyService.class, "http://www.mealservice.example/mobile/", getActivity());
+        SpoonJoyService service = ApiClientFactory.createService(SpoonJoyService.class, "https://www.mealservice.example/mobile/", getActivity());
         Callback callback = new FeedbackSubmitCallback(this);
         service.submitMealFeedback(feedbackAdapter.getFeedbackItems(), callback);
     }

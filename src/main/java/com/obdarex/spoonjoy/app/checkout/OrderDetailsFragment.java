@@ -111,7 +111,7 @@ public class OrderDetailsFragment extends LoadingDisplayFragment {
 
     public void loadOrderDetails() {
         messageListener.showError("Fetching Order Details ...");
-        SpoonJoyService service = ApiClientFactory.createService(SpoonJoyService.class, "http://www.mealservice.example/mobile/", context);
+        SpoonJoyService service = ApiClientFactory.createService(SpoonJoyService.class, "https://www.mealservice.example/mobile/", context);
         Callback callback = new OrderDetailsCallback(this);
         service.getOrderDetails(orderId, callback);
     }
@@ -280,7 +280,7 @@ public class OrderDetailsFragment extends LoadingDisplayFragment {
     }
 
     public void cancelOrder2(Dialog cancellationDialog){
-        SpoonJoyService service = ApiClientFactory.createService(SpoonJoyService.class, "http://www.mealservice.example/mobile/", getActivity());
+        SpoonJoyService service = ApiClientFactory.createService(SpoonJoyService.class, "https://www.mealservice.example/mobile/", getActivity());
         Callback callback = new CancelOrderCallback(this, cancellationDialog);
         service.cancelOrder(orderId, callback);
     }

@@ -152,7 +152,7 @@ public class PromotionManager {
             count = -1;
         }
         ApiClientFactory
-                .createService(SpoonJoyService.class, "http://www.mealapp.example/mobile/", activity)
+                .createService(SpoonJoyService.class, "https://www.mealapp.example/mobile/", activity)
                 .activePromotions(pageName, count, lat, lng, new PromotionCallback(this));
 
     }

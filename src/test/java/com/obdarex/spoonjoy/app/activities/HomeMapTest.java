@@ -29,7 +29,7 @@ public class HomeMapTest extends AppTest {
     }
 
     static ActivityController<Home> homeAt(double lat, double lng) throws Exception {
-        String offering = new JSONObject(http("http://www.app-backend.example/mobile/get-categories-by-location?lat="
+        String offering = new JSONObject(http("https://www.app-backend.example/mobile/get-categories-by-location?lat="
                 + lat + "&lng=" + lng, null)).getJSONObject("data").toString();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Home.class)
                 .putExtra("Offering", offering).putExtra("Latitude", lat).putExtra("Longitude", lng);
