@@ -356,7 +356,8 @@ public class SpoonJoyDatabaseHelper extends SQLiteOpenHelper {
                             "'lng' FLOAT, " +
                             "'contact_name' TEXT, " +
                             "'contact_no' TEXT, " +
-                            "'is_default' INTEGER DEFAULT 0" +
+                            "'is_default' INTEGER DEFAULT 0, " +
+                            "'show_default' INTEGER DEFAULT 0" +
                             ");");
                 case 12:
                     db.execSQL("insert or replace into SpoonJoyBase (\"id\") VALUES (25)");
@@ -372,6 +373,9 @@ public class SpoonJoyDatabaseHelper extends SQLiteOpenHelper {
                             "'last_shown_time' INTEGER DEFAULT 0, " +
                             "'interval' INTEGER DEFAULT 0" +
                             ");");
+                    // Row 24 is seeded by insertDefaultData but by no earlier step. OR IGNORE
+                    // keeps a value already stored in it.
+                    db.execSQL("insert or ignore into SpoonJoyBase (\"id\") VALUES (24)");
                     // Only the last case breaks, and every lower case must fall through to here.
                     break;
                 // Versions outside 1–14 match no case and change nothing.

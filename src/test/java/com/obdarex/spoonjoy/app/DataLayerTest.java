@@ -4,9 +4,12 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.ContentObserver;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.obdarex.spoonjoy.app.objects.Address;
 import com.obdarex.spoonjoy.app.objects.AreaObject;
+import com.obdarex.spoonjoy.app.objects.UserDetailObject;
 import com.obdarex.spoonjoy.app.utils.AppDataStore;
 
 import org.junit.Test;
@@ -68,5 +71,28 @@ public class DataLayerTest extends AppTest {
         values.put("data", "{}");
         resolver.insert(SpoonJoyContentProvider.unSyncedDataUri, values);
         await(() -> changed[0]);
+    }
+
+    /**
+     * A signed-in user's file of version 11 (SpoonJoyBase rows 1-23; Calendar and Product before
+     * their later columns) is stepped up on first use: the user is read back and an address stored.
+     */
+    @Test
+    public void aVersion11FileIsUpgradedToTheRowsAndColumnsOfAFreshOne() {
+        SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase(SpoonJoyDatabaseHelper.DATABASE_NAME, 0, null);
+        old.execSQL("CREATE TABLE SpoonJoyBase ('id' INTEGER PRIMARY KEY, 'value' VARCHAR DEFAULT '', 'synced' INTEGER DEFAULT 0)");
+        old.execSQL("CREATE TABLE Calendar ('id' INTEGER PRIMARY KEY, 'date' TEXT DEFAULT '')");
+        old.execSQL("CREATE TABLE Product ('id' INTEGER PRIMARY KEY, 'name' VARCHAR DEFAULT '')");
+        for (int id = 1; id <= 23; id++) {
+            old.execSQL("INSERT INTO SpoonJoyBase (id, value) VALUES (?, ?)", new Object[]{id, id == 1 ? "old-token" : ""});
+        }
+        old.setVersion(11);
+        old.close();
+
+        assertEquals("old-token", UserDetailObject.getInstance(RuntimeEnvironment.getApplication()).getToken());
+        new Address().saveToDB(RuntimeEnvironment.getApplication(), true);
+        Cursor cursor = resolver.query(SpoonJoyContentProvider.userAddressUri, new String[]{"show_default"}, null, null, null);
+        assertEquals(1, cursor.getCount());
+        cursor.close();
     }
 }

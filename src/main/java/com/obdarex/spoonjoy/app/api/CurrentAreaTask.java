@@ -57,7 +57,7 @@ public class CurrentAreaTask extends AsyncTask<Void, Void, AreaObject> {
         List<Address> addresses = coder.getFromLocation(location.latitude,
                 location.longitude, 30);
 
-        if (addresses.size() > 0) {
+        if (addresses != null && addresses.size() > 0) {
             Address addr = addresses.get(0);
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i <= addr.getMaxAddressLineIndex(); i++) {

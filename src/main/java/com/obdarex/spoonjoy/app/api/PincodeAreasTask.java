@@ -97,8 +97,8 @@ public class PincodeAreasTask extends AsyncTask<Void, Void, String>{
                 else{
                     if(jsonObject.getString("error_code").equals("401")){
                         UserDetailObject.getInstance(context).clear();
-                        if(callback != null) callback.onFailure();
                     }
+                    if(callback != null) callback.onFailure();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

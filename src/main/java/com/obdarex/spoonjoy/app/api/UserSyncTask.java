@@ -60,8 +60,10 @@ public class UserSyncTask extends AsyncTask<Void, Void, String> {
                     JSONObject user_data = new JSONObject(data.getString("data"));
                     SubscriptionSync.syncSubscriptions(context, user_data);
                     callback.onSuccess();
-                } else if ( data.getString("error_code").equals("401")) {
-                    UserDetailObject.getInstance(context).clear();
+                } else {
+                    if ( data.getString("error_code").equals("401")) {
+                        UserDetailObject.getInstance(context).clear();
+                    }
                     callback.onFailure();
                 }
             } else {

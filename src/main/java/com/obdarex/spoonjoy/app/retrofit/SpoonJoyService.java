@@ -159,6 +159,7 @@ public interface SpoonJoyService {
                                @Field("comment") String comment,
                                Callback<RetrofitResponse<JsonElement>> listener);
 
+    @FormUrlEncoded
     @POST("/validate-order")
     void validateOrder(@Field("address_id") String addressId, @Field("cart") String cartJson, Callback<RetrofitResponse<JsonElement>> response);
 }

@@ -22,7 +22,7 @@ public class CartHelper extends CartJson {
         JSONArray finalCartItems = new JSONArray();
         try {
             JSONArray cartItems = getCartJsonArray(ctx);
-            for(int i =0;i<cartItems.length();i++){
+            for(int i =0;cartItems != null && i<cartItems.length();i++){
                 JSONObject json = cartItems.getJSONObject(i);
                 if(json.getBoolean("type") &&json.getString("id").equals(itemId)) {
                     finalCartItems.put(json);

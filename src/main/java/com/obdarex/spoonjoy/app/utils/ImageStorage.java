@@ -59,13 +59,19 @@ public class ImageStorage {
 	 * Errors are swallowed, so a failed write can leave no file or a partial one.
 	 */
 	public static void saveBitmapToFile(String path, Bitmap bitmap) {
+		FileOutputStream writeStream = null;
 		try {
-			FileOutputStream writeStream = new FileOutputStream(path);
+			writeStream = new FileOutputStream(path);
 			// PNG is lossless, so the quality value 100 has no effect here.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, writeStream);
 			writeStream.flush();
 			writeStream.close();
 		} catch (Exception e) {
+			try {
+				if (writeStream != null)
+					writeStream.close();
+			} catch (Exception closeError) {
+			}
 		}
 	}
 

@@ -102,6 +102,7 @@ public class OnDemandDataHelper {
             calendar.setTime(cDate);
         } catch (CursorIndexOutOfBoundsException e) {
             // No calendar data.
+            calendarCursor.close();
             return null;
         } catch (ParseException e) {
             e.printStackTrace();

@@ -7,6 +7,7 @@ import com.obdarex.spoonjoy.app.R;
 import com.obdarex.spoonjoy.app.objects.UserDetailObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +20,7 @@ public class EmailSignInTest extends SignInBase {
     @Test
     public void rightPasswordSignsInSyncsProfileAndOpensHome() {
         setLocation(12.9352, 77.6245);
+        UserDetailObject.getInstance(RuntimeEnvironment.getApplication()).setLocationArea("HSR Layout");
         MainActivity main = signInByEmail("asha@mail.example", "asha123");
 
         Intent home = nextStarted(main, Home.class);
@@ -38,6 +40,7 @@ public class EmailSignInTest extends SignInBase {
         assertEquals("9876500001", user.getPhone());
         assertEquals(500, user.getBalance());
         assertTrue(user.isMobileNoVerified());
+        assertEquals("HSR Layout", user.getLocationArea());
     }
 
     @Test
