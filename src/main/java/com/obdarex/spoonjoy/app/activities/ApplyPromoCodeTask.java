@@ -24,8 +24,8 @@ class ApplyPromoCodeTask extends AsyncTask<Void,Void,String> {
     }
 
     /**
-     * Runs on the UI thread before the request. Only a status "0" response enables the button and
-     * input again.
+     * Runs on the UI thread before the request. Every outcome but an accepted code enables the
+     * button and input again.
      */
     protected void onPreExecute(){
         promotion.validateSpinner.setVisibility(View.VISIBLE);
@@ -83,10 +83,14 @@ class ApplyPromoCodeTask extends AsyncTask<Void,Void,String> {
                 }
             }else{
                 promotion.validateSpinner.setVisibility(View.GONE);
+                promotion.applyButton.setEnabled(true);
+                promotion.promoCodeInput.setEnabled(true);
                 Toast.makeText(promotion.getBaseContext(), "There seems to be a Problem. Try some other Time",Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
             promotion.validateSpinner.setVisibility(View.GONE);
+            promotion.applyButton.setEnabled(true);
+            promotion.promoCodeInput.setEnabled(true);
             Toast.makeText(promotion.getBaseContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }

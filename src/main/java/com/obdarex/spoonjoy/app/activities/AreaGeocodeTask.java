@@ -85,7 +85,7 @@ public class AreaGeocodeTask extends AsyncTask<String, Void, String> {
                 }
             }
         } catch (IOException e) {
-            Log.e("tag", e.getMessage());
+            Log.e("tag", String.valueOf(e.getMessage()));
         }
         // Null is returned on an IOException or when no address is found.
         return null;

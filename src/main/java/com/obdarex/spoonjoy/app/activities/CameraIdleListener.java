@@ -20,6 +20,8 @@ class CameraIdleListener implements GoogleMap.OnCameraChangeListener {
 
    final MapLocationFragment fragment;
    final GoogleMap map;
+   // The latest camera target, read on the UI thread for the lookups on a worker thread.
+   volatile LatLng target;
 
     CameraIdleListener(MapLocationFragment context, GoogleMap map) {
         this.fragment = context;
@@ -28,10 +30,16 @@ class CameraIdleListener implements GoogleMap.OnCameraChangeListener {
 
     @Override
     public void onCameraChange(CameraPosition arg0) {
+        target = arg0.target;
         // Set before the busy check, so a move during a lookup is still seen.
         MapLocationFragment.cameraChanged = true;
         if (!MapLocationFragment.isGeocoding) {
-            reverseGeocode();
+            MapLocationFragment.isGeocoding = true;
+            new Thread(new Runnable() {
+                public void run() {
+                    reverseGeocode();
+                }
+            }).start();
         }
     }
 
@@ -40,7 +48,7 @@ class CameraIdleListener implements GoogleMap.OnCameraChangeListener {
             // Cleared before the lookup, so only moves made during this lookup cause another pass.
             MapLocationFragment.cameraChanged = false;
             MapLocationFragment.isGeocoding = true;
-            LatLng position = map.getCameraPosition().target;
+            LatLng position = target;
             Geocoder geocoder = new Geocoder(fragment.getActivity(), Locale.getDefault());
             // Geocoder.getFromLocation blocks the calling thread and asks for at most one result.
             List<Address> addresses = geocoder.getFromLocation(position.latitude, position.longitude, 1);
@@ -63,7 +71,7 @@ class CameraIdleListener implements GoogleMap.OnCameraChangeListener {
     }
 
     void requestGeocodeOverNetwork() {
-        LatLng position = map.getCameraPosition().target;
+        LatLng position = target;
         new Thread(new ReverseGeocodeRequest(this, position)).start();
     }
 }

@@ -194,6 +194,11 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
 
         // The map must be obtained here, before the click and camera handlers are attached below.
         setupMap();
+        // Without a map this screen cannot work, so it closes.
+        if (map == null) {
+            finish();
+            return;
+        }
 
         // apiClient is only built when this check passes. onStart and onStop test it for null for
         // that reason.

@@ -149,8 +149,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         new Thread(dst, "thread").start();
 
         // If Play services is unavailable, apiClient stays null. Every later use checks it for
-        // null.
-        if (isPlayServicesAvailable()) {
+        // null. onDataChanged above has already shown the dialog or finished in that case.
+        if (com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
             buildApiClient();
         }
     }

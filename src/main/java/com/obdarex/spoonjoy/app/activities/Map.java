@@ -23,6 +23,7 @@ public class Map extends Activity implements FragmentManager.OnBackStackChangedL
 		hasBackStack = getFragmentManager().getBackStackEntryCount() > 0;
 		invalidateOptionsMenu();
 		getActionBar().setDisplayHomeAsUpEnabled(true);
+		getFragmentManager().addOnBackStackChangedListener(this);
 	}
 	
 	@Override

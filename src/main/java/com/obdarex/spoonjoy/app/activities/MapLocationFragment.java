@@ -26,8 +26,8 @@ public class MapLocationFragment extends Fragment implements View.OnClickListene
      * These static flags are shared with CameraIdleListener. isGeocoding blocks overlapping
      * lookups, and cameraChanged marks a move made during a lookup so another lookup follows.
      */
-    public static boolean isGeocoding = false;
-    public static boolean cameraChanged = false;
+    public static volatile boolean isGeocoding = false;
+    public static volatile boolean cameraChanged = false;
     TextView addressView;
     TextView markerInfoView;
 

@@ -1,5 +1,6 @@
 package com.obdarex.spoonjoy.app.activities;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -187,7 +188,11 @@ public class MyAccountFragment extends Fragment {
         // thread. The thread only defers it until after onActivityCreated returns.
         new Thread(new Runnable() {
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                // Detached before this thread ran: there is nothing left to show.
+                if (activity == null)
+                    return;
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         UserDetailObject user = UserDetailObject.getInstance(getActivity());
                         nameText.setText(user.getUserName());

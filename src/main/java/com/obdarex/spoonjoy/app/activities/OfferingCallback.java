@@ -233,7 +233,7 @@ class OfferingCallback implements TrackedCallback {
         home.fetchMenuLoading.setVisibility(View.VISIBLE);
         home.fetchMenuLabel.setVisibility(View.INVISIBLE);
         home.onDemandMenu.setVisibility(View.INVISIBLE);
-        Log.d("Home", retrofitError.getMessage());
+        Log.d("Home", String.valueOf(retrofitError.getMessage()));
         Log.d("Home", "Some Error Occured .Please Try again Later");
     }
 }

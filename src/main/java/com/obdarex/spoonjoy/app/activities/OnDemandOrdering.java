@@ -122,7 +122,7 @@ public class OnDemandOrdering extends BaseActivity implements MenuPromotionListe
                 getFragmentManager().beginTransaction()
                         .add(R.id.container, menuFragment, OnDemandMenuFragment.class.getSimpleName())
                         .commit();
-            }else{
+            }else if(!isFinishing()){
                 hideLoadingFragment();
             }
 

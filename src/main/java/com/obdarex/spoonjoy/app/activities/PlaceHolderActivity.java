@@ -36,11 +36,13 @@ public class PlaceHolderActivity extends BaseActivity {
             }
 
             if(getIntent().getData().getScheme().equals("spnjy") && getIntent().getData().getHost().equals("copy-clipboard")){
-                String clipValue = getIntent().getData().getPathSegments().get(0);
-                ClipboardManager clipboardManager = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clipData = ClipData.newPlainText(clipValue,clipValue);
-                clipboardManager.setPrimaryClip(clipData);
-                Toast.makeText(PlaceHolderActivity.this, "Copied to Clipboard", Toast.LENGTH_SHORT).show();
+                if(getIntent().getData().getPathSegments().size() > 0){
+                    String clipValue = getIntent().getData().getPathSegments().get(0);
+                    ClipboardManager clipboardManager = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipData clipData = ClipData.newPlainText(clipValue,clipValue);
+                    clipboardManager.setPrimaryClip(clipData);
+                    Toast.makeText(PlaceHolderActivity.this, "Copied to Clipboard", Toast.LENGTH_SHORT).show();
+                }
                 finish();
             }
 

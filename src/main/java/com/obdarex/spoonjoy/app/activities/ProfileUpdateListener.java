@@ -44,12 +44,14 @@ class ProfileUpdateListener implements SyncCallback {
     @Override
     public void onFailure() {
         dialog.dismiss();
-        Toast.makeText(fragment.getActivity(), "Some error occurred. Please try again later.", Toast.LENGTH_SHORT).show();
+        if (fragment.getActivity() != null)
+            Toast.makeText(fragment.getActivity(), "Some error occurred. Please try again later.", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onNoNetwork() {
         dialog.dismiss();
-        Toast.makeText(fragment.getActivity(), "Please check your internet connection and try again.", Toast.LENGTH_SHORT).show();
+        if (fragment.getActivity() != null)
+            Toast.makeText(fragment.getActivity(), "Please check your internet connection and try again.", Toast.LENGTH_SHORT).show();
     }
 }

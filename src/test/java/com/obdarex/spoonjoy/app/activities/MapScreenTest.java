@@ -1,6 +1,7 @@
 package com.obdarex.spoonjoy.app.activities;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.obdarex.spoonjoy.app.AppTest;
@@ -12,9 +13,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The Map screen: the address of the map centre is shown, and tapping it opens the address details. */
+/** The Map screen: the address of the map centre is shown (looked up off the main thread), and tapping it opens the address details. */
 @Config(shadows = ServerGeocoder.class)
 public class MapScreenTest extends AppTest {
 
@@ -29,5 +32,10 @@ public class MapScreenTest extends AppTest {
         await(() -> map.findViewById(R.id.address_detail_text) != null);
         assertEquals(address, ((TextView) map.findViewById(R.id.address_detail_text)).getText().toString());
         assertTrue(map.findViewById(R.id.address_detail_text).isShown());
+        assertNotEquals(Looper.getMainLooper().getThread(), ServerGeocoder.caller);
+
+        map.getFragmentManager().popBackStackImmediate(); // the system Back key (the host's onBackPressed only finishes)
+        shadowOf(map).clickMenuItem(android.R.id.home);
+        assertTrue(map.isFinishing());
     }
 }

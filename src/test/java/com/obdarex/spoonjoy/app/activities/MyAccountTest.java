@@ -13,7 +13,10 @@ import com.obdarex.spoonjoy.app.utils.LastLocationPrefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,5 +89,14 @@ public class MyAccountTest extends AccountBase {
         assertEquals("Please enter a valid mobile number!", phone.getError().toString());
         assertTrue(phone.hasFocus());
         assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void aSyncFailingAfterTheScreenIsRotatedAwayIsDroppedQuietly() {
+        UpdateProfile edit = openEdit(openAccount(signInSynced(ASHA, "asha123")).get());
+        StubServer.reset(); // the session has ended, so the server refuses the sync
+        fill(edit, "Menon", "9876500001");
+        edit.recreate(); // the fragment that started the sync is detached
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -39,6 +39,7 @@ public class PlaceHolderActivityTest extends AccountBase {
         ClipboardManager clipboard = (ClipboardManager) copy.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("FLAT50", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Copied to Clipboard", ShadowToast.getTextOfLatestToast());
+        open("spnjy://copy-clipboard");
 
         Intent store = shadowOf(open("spnjy://open-store")).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

@@ -11,10 +11,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Drawer → Promotion: a referral code posted to validate-referral-code, accepted or refused. */
@@ -55,5 +57,13 @@ public class PromotionTest extends AccountBase {
         assertEquals("This code is not valid", apply(promotion, "NOSUCH").getError().toString());
         assertEquals("Please enter a code", apply(promotion, "").getError().toString());
         assertEquals(500, StubServer.balanceOf(ASHA));
+    }
+
+    @Test
+    public void aFailedRequestLeavesTheFormOpenForAnotherTry() {
+        Promotion promotion = open(); // signed out: the request gets no answer
+        apply(promotion, "RAVI50");
+        assertEquals("There seems to be a Problem. Try some other Time", ShadowToast.getTextOfLatestToast());
+        assertTrue(promotion.findViewById(R.id.apply_button).isEnabled());
     }
 }

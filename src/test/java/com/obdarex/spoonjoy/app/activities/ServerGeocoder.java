@@ -23,6 +23,9 @@ import java.util.Locale;
 @Implements(Geocoder.class)
 public class ServerGeocoder {
 
+    /** The thread of the latest lookup. */
+    static volatile Thread caller;
+
     @Implementation
     protected static boolean isPresent() {
         return true;
@@ -30,6 +33,7 @@ public class ServerGeocoder {
 
     @Implementation
     protected List<Address> getFromLocation(double lat, double lng, int max) throws IOException {
+        caller = Thread.currentThread();
         List<Address> out = new ArrayList<>();
         try {
             JSONArray results = new JSONObject(AppTest.http("http://maps.googleapis.com/maps/api/geocode/json?latlng=" + lat + "," + lng, null))
