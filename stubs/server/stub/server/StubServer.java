@@ -45,6 +45,7 @@ public final class StubServer {
 
     private static Store store;
     private static boolean started;
+    private static volatile String failing;
 
     private StubServer() {
     }
@@ -99,6 +100,11 @@ public final class StubServer {
         return (Integer) home("lastOrder", email);
     }
 
+    /** The next call of /mobile/<name> fails with HTTP 503 and is not carried out, as a server in trouble answers. */
+    public static void failNext(String name) {
+        home("fail", name);
+    }
+
     /** Sets the app version the server offers (version-check; the seed's is 60) and whether it is forced. */
     public static void setServerVersion(int versionCode, boolean forced) {
         home("version", versionCode, forced);
@@ -139,6 +145,10 @@ public final class StubServer {
             switch (what) {
                 case "reset":
                     store = Store.load(seedFile());
+                    failing = null;
+                    return null;
+                case "fail":
+                    failing = (String) a[0];
                     return null;
                 case "version": {
                     JsonObject v = store.seed.getAsJsonObject("server_version");
@@ -263,7 +273,11 @@ public final class StubServer {
         try {
             String path = ex.getRequestURI().getPath();
             Req req = new Req(ex);
-            if (path.startsWith("/mobile/") && ex instanceof HttpsExchange) {
+            if (failing != null && path.equals("/mobile/" + failing)) {
+                failing = null;
+                code = 503;
+                body = "Service Unavailable".getBytes(StandardCharsets.UTF_8);
+            } else if (path.startsWith("/mobile/") && ex instanceof HttpsExchange) {
                 body = reply(req, path.substring("/mobile/".length()));
             } else if (path.startsWith("/maps/api/")) {
                 synchronized (store) {

@@ -54,13 +54,13 @@ class DiscontinueSubscriptionRequest implements Runnable
             StatusLine statusLine = response.getStatusLine();
             int statusCode = statusLine.getStatusCode();
 
-            // Only a 200 reply is posted back. Any other status, or an exception, posts nothing,
-            // so the button stays disabled and reads "Discontinuing...".
+            // A 200 reply is posted back as it is.
             if (statusCode == 200)
             {
                 JSONObject jResponse = new JSONObject(jsonResponse);
                 // The handler updates views, so it is posted to the UI thread.
                 this.fragment.getActivity().runOnUiThread(new DiscontinueResponseHandler(this, jResponse));
+                return;
             }
         }
         catch (Exception e)
@@ -68,5 +68,8 @@ class DiscontinueSubscriptionRequest implements Runnable
             Log.e("info", e.toString());
             ErrorReporter.logException(e);
         }
+        // Any other status, or an exception, is posted as an empty reply, so the handler gives the
+        // button back and shows an error (through the button, which runs it only while shown).
+        this.fragment.submitButton.post(new DiscontinueResponseHandler(this, new JSONObject()));
     }
 }

@@ -64,10 +64,10 @@ public class EditSubscriptionFragment extends Fragment implements android.view.V
 		preferenceTitleHolder = (RelativeLayout) v.findViewById(R.id.manage_subscription_edit_preference_title_holder);
 		
 		// Any failure in the lookups below, such as an empty cursor or a short days string, goes
-		// to the catch and leaves the form partly filled.
+		// to the catch and leaves the form partly filled; before the time spinner is set, also
+		// without the id, so Save only pops the back stack.
 		if(data!=null && data.containsKey("id")){
 			try{
-				this.subscriptionId = data.getString("id");
 				String[] projection = { 
 						"id", 
 						"subscribed_days", 
@@ -135,7 +135,7 @@ public class EditSubscriptionFragment extends Fragment implements android.view.V
 				preferenceIcon.setText(String.valueOf((char) Integer.parseInt("f2f7", 16)));
 				
 				// Each day string is seven characters of '0' and '1', with Monday first. Only the
-				// first five are read or set here.
+				// first five are shown here; Saturday and Sunday are kept as stored.
 				this.deliveryDays = "0000000";
 
 				// Days must be applied Monday to Friday in this order. Each step keeps the earlier
@@ -166,6 +166,7 @@ public class EditSubscriptionFragment extends Fragment implements android.view.V
 					fridayToggle.setTextColor(Color.parseColor("#ffffff"));
 					deliveryDays = deliveryDays.substring(0, 4)+"100";
 				}
+				deliveryDays = deliveryDays.substring(0, 5)+days.substring(5);
 				
 				projection = new String[] { 
 						"id", 
@@ -195,6 +196,7 @@ public class EditSubscriptionFragment extends Fragment implements android.view.V
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				timeSpinner.setAdapter(adapter);
 				timeSpinner.setSelection(selectedPosition);
+				this.subscriptionId = data.getString("id");
 			
 				projection = new String[] { 
 						"id", 
@@ -341,6 +343,8 @@ public class EditSubscriptionFragment extends Fragment implements android.view.V
 						if(fridayToggle.isChecked()) {
 							days = days.substring(0, 4)+"100";
 						}
+						// Saturday and Sunday, which have no toggles, are sent as stored.
+						days = days.substring(0, 5)+deliveryDays.substring(5);
 						
 						String likes = "";
 						String dislikes = "";
@@ -369,8 +373,8 @@ public class EditSubscriptionFragment extends Fragment implements android.view.V
 							dislikes = dislikes.substring(1);
 						}
 						
-						// The button is turned back on only by SubscriptionEditResultHandler,
-						// which runs only after a 200 response.
+						// The button is turned back on by SubscriptionEditResultHandler, which
+						// runs after every reply or failure.
 						this.saveButton.setText("saving...");
 						this.saveButton.setEnabled(false);
 						

@@ -31,10 +31,9 @@ class HaltDateSetListener implements DatePickerDialog.OnDateSetListener {
             // start with an 11-character prefix.
             Date from = fragment.displayFormat.parse(fragment.fromText.getText().toString().substring(11));
             Date to = fragment.displayFormat.parse(fragment.toText.getText().toString().substring(11));
-            // If the end comes before the start, the end text is replaced by the start field's
-            // text.
+            // If the end comes before the start, the end is set to the start date.
             if (from.compareTo(to) > 0) {
-                fragment.toText.setText(fragment.fromText.getText().toString());
+                fragment.toText.setText("Halt Till: " + fragment.fromText.getText().toString().substring(11));
             }
         } catch (Exception formatError) {
             ErrorReporter.logException(formatError);

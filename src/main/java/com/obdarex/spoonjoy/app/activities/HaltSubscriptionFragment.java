@@ -56,8 +56,8 @@ public class HaltSubscriptionFragment extends Fragment implements android.view.V
 		toButtonHolder = (RelativeLayout) v.findViewById(R.id.manage_subscription_halt_to_button_holder);
 		submitButton = (Button) v.findViewById(R.id.manage_subscription_halt_submit);
 		
-		fromButton.setVisibility(View.GONE);
-		toButton.setVisibility(View.GONE);
+		fromButton.setVisibility(View.VISIBLE);
+		toButton.setVisibility(View.VISIBLE);
 		
 		int calendarIcon = Integer.parseInt("f073", 16);
 		

@@ -18,9 +18,9 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 /**
- * Sends the halt request for one subscription off the UI thread. Only an HTTP 200 body is parsed
- * as JSON and handed to HaltSubscriptionResponseHandler on the UI thread. Any other status posts
- * nothing back, and an exception is only logged and reported.
+ * Sends the halt request for one subscription off the UI thread. An HTTP 200 body is parsed as
+ * JSON and handed to HaltSubscriptionResponseHandler on the UI thread. Any other status, or an
+ * exception (logged and reported), hands it an empty reply instead.
  */
 class HaltSubscriptionRequest implements Runnable {
 
@@ -65,10 +65,13 @@ class HaltSubscriptionRequest implements Runnable {
                 JSONObject responseObject = new JSONObject(responseText);
                 // The handler holds this request so it can reach the fragment and subscriptionId.
                 fragment.getActivity().runOnUiThread(new HaltSubscriptionResponseHandler(this, responseObject));
+                return;
             }
         } catch (Exception codeBroke) {
             Log.e("info", codeBroke.toString());
             ErrorReporter.logException(codeBroke);
         }
+        // Posted through the button, which runs it only while the form is shown.
+        fragment.submitButton.post(new HaltSubscriptionResponseHandler(this, new JSONObject()));
     }
 }

@@ -12,7 +12,8 @@ import org.json.JSONObject;
 
 /**
  * Runs on the UI thread with the parsed server reply. Only status "1" records the halt locally,
- * starts a sync, shows a toast and leaves the screen.
+ * starts a sync, shows a toast and leaves the screen. An empty reply (the request failed) shows an
+ * error.
  */
 class HaltSubscriptionResponseHandler implements Runnable {
 
@@ -27,7 +28,7 @@ class HaltSubscriptionResponseHandler implements Runnable {
     @Override
     public void run() {
         try {
-            if (response.getString("status").equals("1")) {
+            if (response.optString("status").equals("1")) {
                 ContentValues values = new ContentValues();
                 // The local row is keyed by the server's cancel_id. The subscription id comes from
                 // the request, not the reply.
@@ -44,6 +45,8 @@ class HaltSubscriptionResponseHandler implements Runnable {
                 // Leaves the halt screen only on success. Other statuses keep the user on the
                 // form.
                 request.fragment.getFragmentManager().popBackStack();
+            } else if (!response.has("status")) {
+                Toast.makeText(request.fragment.getActivity(), "Some error occurred! Please try again later!", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception codeBroke) {
             Log.e("info", codeBroke.toString());

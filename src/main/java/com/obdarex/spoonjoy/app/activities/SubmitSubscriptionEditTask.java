@@ -42,7 +42,7 @@ class SubmitSubscriptionEditTask implements Runnable {
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
 	        HttpPost httppost = new HttpPost("https://www.mealservice.example/mobile/edit-subscription-by-id");
-	        // When no user is logged in, nothing is sent and no result handler runs.
+	        // When no user is logged in, nothing is sent and the handler gets an empty reply below.
 	        if (UserDetailObject.getInstance(owner.getActivity()).isUserLoggedIn()) {
 		        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
 		        nameValuePairs.add(new BasicNameValuePair("token", UserDetailObject.getInstance(owner.getActivity()).getToken()));
@@ -58,17 +58,19 @@ class SubmitSubscriptionEditTask implements Runnable {
 		        response = httpclient.execute(httppost);
 	            String responseText = EntityUtils.toString(response.getEntity());
 	            
-	            // On any other status, or any exception, no handler is posted, so the fragment's
-	            // Save button stays disabled.
+	            // On any other status, or any exception, the handler gets an empty reply below.
 	            if(response.getStatusLine().getStatusCode()==200) {
 	            	JSONObject result = new JSONObject(responseText);
 	            	// The handler touches views and the fragment manager, so it must run on the UI
 	            	// thread.
 	            	owner.getActivity().runOnUiThread(new SubscriptionEditResultHandler(this,result));
+	            	return;
 	            }
 	        }
 		} catch(Exception e) {
 			com.a.a.a_2.a(e);
 		}
+		// Gives Save back with an error; posted through the button, which runs it only while shown.
+		owner.saveButton.post(new SubscriptionEditResultHandler(this, new JSONObject()));
 	}
 }

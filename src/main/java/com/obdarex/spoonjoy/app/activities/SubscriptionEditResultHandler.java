@@ -26,8 +26,9 @@ class SubscriptionEditResultHandler implements Runnable {
 	public void run() {
 		try {
 			// Only status "1" updates the local row, starts a sync, and leaves the screen. Any
-			// other status just restores the button.
-			if(this.json.getString("status").equals("1")) {
+			// other status just restores the button; an empty reply (a failed request) also shows
+			// an error.
+			if(this.json.optString("status").equals("1")) {
 				
 				ContentValues values = new ContentValues();
 				
@@ -43,6 +44,8 @@ class SubscriptionEditResultHandler implements Runnable {
 				Toast.makeText(this.context.owner.getActivity(), "Saved Successfully!", Toast.LENGTH_SHORT).show();
 				
 				this.context.owner.getFragmentManager().popBackStack();
+			} else if(!this.json.has("status")) {
+				Toast.makeText(this.context.owner.getActivity(), "Some error occurred! Please try again later!", Toast.LENGTH_SHORT).show();
 			}
 		} catch(Exception e) {
 			Log.e("info",e.toString());

@@ -1,6 +1,8 @@
 package com.obdarex.spoonjoy.app.activities;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import com.obdarex.spoonjoy.app.SpoonJoyContentProvider;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -161,5 +164,59 @@ public class ManageSubscriptionsTest extends SubscriptionsBase {
         row(upcoming, "Fruit Bowl").findViewById(R.id.upcoming_order_item_resume).performClick();
         await(() -> row(upcoming, "Fruit Bowl").findViewById(R.id.upcoming_order_item_cancel).isShown());
         await(() -> count(SpoonJoyContentProvider.cancelOrderUri, "user_subscription=802 and status=0 and resumed_at<>''") == 1);
+    }
+
+    /** Opens the row's form (its button's id) and waits for the form's button. */
+    private static ManageSubscriptions form(String type, int rowButton, int formButton) {
+        ManageSubscriptions manage = manage();
+        row(manage, type).findViewById(rowButton).performClick();
+        await(() -> manage.findViewById(formButton) != null);
+        return manage;
+    }
+
+    /** Sends the form while the server fails the request: the button is usable again and an error shows. */
+    private static void failedOnce(ManageSubscriptions manage, String request, int button) {
+        StubServer.failNext(request);
+        manage.findViewById(button).performClick();
+        await(() -> "Some error occurred! Please try again later!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(manage.findViewById(button).isEnabled());
+    }
+
+    @Test
+    public void theHaltDatesArePickedOnTheCalendarsAndAFailedHaltCanBeSentAgain() {
+        ManageSubscriptions manage = form("Morning Fruit", R.id.manage_subscription_item_halt_order, R.id.manage_subscription_halt_submit);
+        LocalDate from = LocalDate.now().plusDays(2);
+        for (int button : new int[]{R.id.manage_subscription_halt_from_button, R.id.manage_subscription_halt_to_button}) {
+            assertTrue(manage.findViewById(button).isShown());
+            manage.findViewById(button).performClick();
+            LocalDate day = button == R.id.manage_subscription_halt_from_button ? from : from.plusDays(3);
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        failedOnce(manage, "halt-subscription-by-id", R.id.manage_subscription_halt_submit);
+        manage.findViewById(R.id.manage_subscription_halt_submit).performClick();
+        await(() -> count(SpoonJoyContentProvider.cancelOrderUri, "user_subscription=802 and from_date='" + from + "' and to_date='" + from.plusDays(3) + "'") == 1);
+    }
+
+    @Test
+    public void aFailedDiscontinueGivesTheButtonBackWithAnError() {
+        ManageSubscriptions manage = form("Daily Lunch", R.id.manage_subscription_item_discontinue, R.id.manage_subscription_discontinue_submit);
+        ((EditText) manage.findViewById(R.id.manage_subscription_discontinue_feedback)).setText("Too much food");
+        failedOnce(manage, "discontinue-subscription-by-id", R.id.manage_subscription_discontinue_submit);
+    }
+
+    @Test
+    public void aFailedSaveGivesTheButtonBackWithAnError() {
+        ManageSubscriptions manage = form("Daily Lunch", R.id.manage_subscription_item_edit_order, R.id.manage_subscription_edit_save);
+        failedOnce(manage, "edit-subscription-by-id", R.id.manage_subscription_edit_save);
+    }
+
+    @Test
+    public void savingAnEverydaySubscriptionKeepsItsWeekend() {
+        ManageSubscriptions manage = form("Morning Fruit", R.id.manage_subscription_item_edit_order, R.id.manage_subscription_edit_save);
+        manage.findViewById(R.id.manage_subscription_edit_save).performClick();
+        await(() -> manage.findViewById(R.id.manage_subscription_edit_save) == null);
+        assertEquals("1111111", value(SpoonJoyContentProvider.userSubscriptionUri, "subscribed_days", "id=802"));
     }
 }
