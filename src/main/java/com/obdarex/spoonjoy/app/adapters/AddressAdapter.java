@@ -168,6 +168,7 @@ public class AddressAdapter extends ArrayAdapter implements StickyListHeadersAda
 
             // CR, LF and tab are removed, not replaced, so "a\nb" becomes "ab".
             viewHolder.nameView.setText(addressLine.replaceAll("(\\r|\\n|\\t)", ""));
+            viewHolder.nameView.setVisibility(View.VISIBLE);
         }
         else{
 

@@ -30,10 +30,8 @@ class AreaFilter extends Filter {
         // first, then stored areas, either of which may be absent.
         if ((constraint != null) && !owner.searchText.isEmpty()) {
             filteredAreas = owner.searcher.autocomplete(owner.searchText);
-            owner.searchActive = true;
         } else {
 
-            owner.searchActive = false;
             ArrayList<AreaObject> learnedAreas = AppDataStore.loadAreas(owner.getContext());
 
             if (owner.currentArea != null) {
@@ -53,6 +51,8 @@ class AreaFilter extends Filter {
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
 
+        // Set here on the UI thread, with the rows it describes, as the list reads it in layout.
+        owner.searchActive = constraint != null && constraint.length() > 0;
         if (results != null) {
             // Replaces the adapter's list rather than changing it in place.
             owner.areas = (ArrayList<AreaObject>) results.values;

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Runs on a background thread. It posts the halt request for one subscription and passes a 200
- * reply to CancelSubscriptionResult on the UI thread.
+ * reply to CancelSubscriptionResult on the UI thread, or an empty one when the call fails.
  */
 class CancelSubscriptionTask implements Runnable {
     final CancelOrderClickListener owner;
@@ -31,6 +31,7 @@ class CancelSubscriptionTask implements Runnable {
 
     @Override
     public void run() {
+        JSONObject mainObject = new JSONObject();
         try {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost("https://www.mealapp.example/mobile/halt-subscription-by-id");
@@ -48,15 +49,15 @@ class CancelSubscriptionTask implements Runnable {
             HttpResponse response = httpClient.execute(httpPost);
             String responseString = EntityUtils.toString(response.getEntity());
 
-            // Any other status code skips the result step. So CancelSubscriptionResult never runs
-            // and its button reset does not happen.
+            // Any other status code leaves the reply empty, so the result step only resets the
+            // button.
             if (response.getStatusLine().getStatusCode() == 200) {
-                JSONObject mainObject = new JSONObject(responseString);
-                owner.adapter.activity.runOnUiThread(new CancelSubscriptionResult(this, mainObject));
+                mainObject = new JSONObject(responseString);
             }
         } catch (Exception e) {
-            // Network, I/O and JSON errors are only logged; the user sees nothing.
+            // Network, I/O and JSON errors are logged; the result step below still runs.
             ErrorReporter.logException(e);
         }
+        owner.adapter.activity.runOnUiThread(new CancelSubscriptionResult(this, mainObject));
     }
 }

@@ -43,6 +43,6 @@ class CommentTextWatcher implements TextWatcher {
         feedbackItem.setRating((int) ratingBar.getRating());
         // Any edit marks the item as not skipped, even if the text is cleared back to empty.
         feedbackItem.setSkipped(false);
-        adapter.feedbackByProductId.put(item.getProductId(), feedbackItem);
+        adapter.feedbackByItem.put(item, feedbackItem);
     }
 }

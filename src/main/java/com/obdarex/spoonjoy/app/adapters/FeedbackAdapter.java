@@ -27,9 +27,10 @@ import java.util.HashMap;
  */
 public class FeedbackAdapter extends ArrayAdapter<LastOrderItem> {
     /**
-     * Keyed by product id, one entry per item.
+     * Keyed by the order item itself, one entry per row, as one product may come in more than one
+     * order.
      */
-    HashMap<Integer, FeedbackItem> feedbackByProductId;
+    HashMap<LastOrderItem, FeedbackItem> feedbackByItem;
     ArrayList<LastOrderItem> orderItems;
     int editingPosition;
     KeyboardVisibilityDetector keyboardHelper;
@@ -39,7 +40,7 @@ public class FeedbackAdapter extends ArrayAdapter<LastOrderItem> {
         orderItems = items;
         // -1 means no row is being edited.
         editingPosition = -1;
-        feedbackByProductId = new HashMap<>();
+        feedbackByItem = new HashMap<>();
         // Every item starts out skipped, with rating 0 and an empty comment. This way feedback is
         // returned even for rows the user never touches.
         for (LastOrderItem item : orderItems) {
@@ -49,7 +50,7 @@ public class FeedbackAdapter extends ArrayAdapter<LastOrderItem> {
             feedbackItem.setProductId(item.getProductId());
             feedbackItem.setRating(0);
             feedbackItem.setSkipped(true);
-            feedbackByProductId.put(item.getProductId(), feedbackItem);
+            feedbackByItem.put(item, feedbackItem);
         }
     }
 
@@ -72,8 +73,11 @@ public class FeedbackAdapter extends ArrayAdapter<LastOrderItem> {
         int width = AppUtils.getScreenWidth((Activity) getContext()) - AppUtils.dpToPx(getContext(), 46);
         commentView.getLayoutParams().width = width;
         // These listeners capture this position's item, so edits and ratings are saved under that
-        // item's product id.
-        commentEdit.addTextChangedListener(new CommentTextWatcher(this, item, ratingBar));
+        // item. A recycled row's watcher, kept in the tag, is dropped first: it holds the item the
+        // row showed before.
+        commentEdit.removeTextChangedListener((CommentTextWatcher) commentEdit.getTag());
+        commentEdit.setTag(new CommentTextWatcher(this, item, ratingBar));
+        commentEdit.addTextChangedListener((CommentTextWatcher) commentEdit.getTag());
         CommentEditListener commentEditListener = new CommentEditListener(this, commentView, commentEdit);
         commentView.setOnClickListener(new CommentClickListener(this, position, commentEdit, commentView, commentEditListener));
         commentEdit.setOnFocusChangeListener(new CommentFocusListener(this, commentEditListener, commentView, commentEdit));
@@ -84,6 +88,6 @@ public class FeedbackAdapter extends ArrayAdapter<LastOrderItem> {
     public ArrayList<FeedbackItem> getFeedbackItems() {
         // Returns a new list, but the entries are the same objects held in the map. The order
         // follows the HashMap, not the rows.
-        return new ArrayList<>(feedbackByProductId.values());
+        return new ArrayList<>(feedbackByItem.values());
     }
 }

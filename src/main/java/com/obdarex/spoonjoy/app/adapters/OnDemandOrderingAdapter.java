@@ -41,6 +41,11 @@ public class OnDemandOrderingAdapter extends ArrayAdapter {
         cartManager = CartManager.getInstance(getContext());
     }
 
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
     public OnDemandProductItemObject getProduct(int position) {
         return items.get(position);
     }
@@ -139,7 +144,7 @@ public class OnDemandOrderingAdapter extends ArrayAdapter {
 
 
     /**
-     * getItem, getView and the click listeners all read this field.
+     * getCount, getItem, getView and the click listeners all read this field.
      */
     public void setItems(ArrayList<OnDemandProductItemObject> items) {
         this.items = items;

@@ -111,7 +111,7 @@ public class OnDemandTypeAdapter extends ArrayAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getType(position);
+        return types.get(position);
     }
 
 }

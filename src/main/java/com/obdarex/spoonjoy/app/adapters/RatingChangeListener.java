@@ -21,10 +21,11 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
     @Override
     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
-        FeedbackItem item = me.feedbackByProductId.get(orderItem.getProductId());
+        FeedbackItem item = me.feedbackByItem.get(orderItem);
         if(item!=null){
             // Rating is truncated to an int, e.g. 3.5 -> 3.
             item.setRating((int)ratingBar.getRating());
+            item.setSkipped(false);
         }
         else{
             // A new entry takes the current comment text and is marked as not skipped.
@@ -36,6 +37,6 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
             item.setSkipped(false);
         }
         // Replaces any earlier entry stored under the same key.
-        me.feedbackByProductId.put(orderItem.getProductId(), item);
+        me.feedbackByItem.put(orderItem, item);
     }
 }

@@ -18,7 +18,8 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 /**
- * Posts a resume request on a background thread and hands a successful reply to the UI thread.
+ * Posts a resume request on a background thread and hands the reply to the UI thread, an empty
+ * one when the call fails.
  */
 class ResumeOrderRequest implements Runnable {
 
@@ -34,6 +35,7 @@ class ResumeOrderRequest implements Runnable {
     @Override
     public void run() {
 
+        JSONObject object = new JSONObject();
         try {
             DefaultHttpClient httpclient = new DefaultHttpClient();
             final HttpPost httppost = new HttpPost("https://www.mealapp.example/mobile/resume-subscription-by-id");
@@ -56,19 +58,20 @@ class ResumeOrderRequest implements Runnable {
 
             // Body is read to a string before the status check.
             final String responseString = EntityUtils.toString(response.getEntity());
-            // Only a 200 reply reaches ResumeOrderResult, the only place the buttons are
-            // re-enabled.
+            // Only a 200 reply is read; otherwise ResumeOrderResult gets the empty one and just
+            // re-enables the buttons.
             if (response.getStatusLine().getStatusCode() == 200){
 
-                JSONObject object = new JSONObject(responseString);
-                // The reply is posted to the UI thread, where views and toasts may be touched.
-                listener.adapter.activity.runOnUiThread(new ResumeOrderResult(this, object));
+                object = new JSONObject(responseString);
 
             }
         } catch (Exception e) {
-            // Any failure, including JSON parsing, is logged and reported; nothing else happens.
+            // Any failure, including JSON parsing, is logged and reported; the buttons still come
+            // back below.
             Log.e("info", e.toString());
             ErrorReporter.report(e);
         }
+        // The reply is posted to the UI thread, where views and toasts may be touched.
+        listener.adapter.activity.runOnUiThread(new ResumeOrderResult(this, object));
     }
 }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Runs off the UI thread to post a resume request for one subscription. Only a 200 response with a
- * JSON body reaches the UI handler.
+ * JSON body is read; the UI handler gets an empty reply otherwise.
  */
 class ResumeSubscriptionRequest implements Runnable {
 	
@@ -36,6 +36,7 @@ class ResumeSubscriptionRequest implements Runnable {
 
 	@Override
 	public void run() {
+		JSONObject responseJson = new JSONObject();
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(
@@ -58,17 +59,16 @@ class ResumeSubscriptionRequest implements Runnable {
 			String responseString = EntityUtils.toString(
 					response.getEntity());
 			if (response.getStatusLine().getStatusCode() == 200) {
-				JSONObject responseJson = new JSONObject(
+				responseJson = new JSONObject(
 						responseString);
-				// Views may only be touched on the UI thread, so the parsed reply is handed over
-				// there.
-				source.adapter.activity.runOnUiThread(new ResumeSubscriptionResponseHandler(this, responseJson));
 			}
 		} catch (Exception e) {
-			// Any failure ends here, including a body that is not JSON. The UI handler is then
-			// never run.
+			// Any failure ends here, including a body that is not JSON. The UI handler still
+			// runs below, with the empty reply.
 			Log.e("info", e.toString());
 			com.a.a.a_2.a(e);
 		}
+		// Views may only be touched on the UI thread, so the reply is handed over there.
+		source.adapter.activity.runOnUiThread(new ResumeSubscriptionResponseHandler(this, responseJson));
 	}
 }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Background thread for the resume endpoint. A 200 reply is handed to ResumeSubscriptionResult on
- * the UI thread.
+ * the UI thread, and an empty one when the call fails.
  */
 class ResumeSubscriptionTask implements Runnable {
     final ResumeClickListener owner;
@@ -31,6 +31,7 @@ class ResumeSubscriptionTask implements Runnable {
 
     @Override
     public void run() {
+        JSONObject mainObject = new JSONObject();
         try {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost("https://www.mealapp.example/mobile/resume-subscription-by-id");
@@ -48,15 +49,15 @@ class ResumeSubscriptionTask implements Runnable {
             HttpResponse response = httpClient.execute(httpPost);
             String responseString = EntityUtils.toString(response.getEntity());
 
-            // A non-200 status skips the result step, so the buttons disabled in
-            // ResumeClickListener are not re-enabled here.
+            // A non-200 status leaves the reply empty, so the result step only re-enables the
+            // buttons disabled in ResumeClickListener.
             if (response.getStatusLine().getStatusCode() == 200) {
-                JSONObject mainObject = new JSONObject(responseString);
-                owner.owner.activity.runOnUiThread(new ResumeSubscriptionResult(this, mainObject));
+                mainObject = new JSONObject(responseString);
             }
         } catch (Exception e) {
-            // Network, I/O and JSON errors are only logged; the user sees nothing.
+            // Network, I/O and JSON errors are logged; the result step below still runs.
             ErrorReporter.logException(e);
         }
+        owner.owner.activity.runOnUiThread(new ResumeSubscriptionResult(this, mainObject));
     }
 }

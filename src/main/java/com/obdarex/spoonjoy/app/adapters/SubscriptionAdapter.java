@@ -83,9 +83,8 @@ public class SubscriptionAdapter extends ArrayAdapter<String> {
                     daysString += weekdays[i] + "   ";
                 }
             }
-            // Drops the trailing three-space separator. With no '1' flag the string is empty and
-            // substring(0, -3) throws.
-            deliveryDaysText.setText(daysString.substring(0, daysString.length()-3));
+            // Drops the trailing three-space separator. With no '1' flag the text stays empty.
+            deliveryDaysText.setText(daysString.trim());
             deliveryTimeText.setText(cursor.getString(2));
             String statusString = "";
             // Status codes: 1, 4 under review; 5, 7, 9 active, or on hold if a cancel row exists;
@@ -156,6 +155,8 @@ public class SubscriptionAdapter extends ArrayAdapter<String> {
                 // buttons are disabled while the request runs.
                 resumeOrder.setOnClickListener(new ResumeOrderListener(this, resumeOrder, editOrder, discontinueOrder, haltOrder, resumeDiscontinuedOrder, position));
                 resumeDiscontinuedOrder.setOnClickListener(new ResumeDiscontinuedListener(this, resumeDiscontinuedOrder, editOrder, discontinueOrder, haltOrder, resumeOrder, position));
+            } else {
+                cursor2.close();
             }
         } else {
             cursor.close();

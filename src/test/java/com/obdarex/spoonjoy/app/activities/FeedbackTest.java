@@ -20,11 +20,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Drawer → Feedback: rating the last meals, or the general feedback form when none is left to rate. */
@@ -64,6 +66,7 @@ public class FeedbackTest extends AccountBase {
             byProduct[e.getAsJsonObject().get("product_id").getAsInt() - 101] = e.getAsJsonObject();
         }
         assertEquals(4, byProduct[0].get("rating").getAsInt());
+        assertFalse(byProduct[0].get("skipped").getAsBoolean());
         assertEquals(2, byProduct[1].get("rating").getAsInt());
         assertEquals("Too salty", byProduct[1].get("comment").getAsString());
         assertEquals(1001, byProduct[1].get("order_id").getAsInt());
@@ -95,5 +98,29 @@ public class FeedbackTest extends AccountBase {
         feedback.findViewById(R.id.btn_submit).performClick();
         assertTrue(feedback.isFinishing());
         assertEquals(0, feedbackOf(RAVI).size());
+    }
+
+    /** The newer of two orders to rate is another Paneer Wrap. On a short screen the first row, scrolled out, comes back for the last meal: what is typed there is that meal's alone. */
+    @Test
+    @Config(qualifiers = "h240dp")
+    public void aCommentInARecycledRowIsOnlyItsOwnMeals() {
+        StubServer.setOrderStatus(placeOrder(signInSynced(ASHA, "asha123"), ASHA, "901"), "delivered");
+        Feedback feedback = open(MealFeedbackFragment.class.getSimpleName()).get();
+        ListView list = feedback.findViewById(R.id.list_feedback_items);
+        View row = rowOf(list, 1);
+        while (list.getLastVisiblePosition() < 3) {
+            list.scrollListBy(50);
+        }
+        assertEquals(3, list.getPositionForView(row));
+        row.findViewById(R.id.tvComment).performClick();
+        ((EditText) row.findViewById(R.id.edtComment)).setText("Too salty");
+        feedback.findViewById(R.id.btn_submit).performClick();
+        await(feedback::isFinishing);
+        JsonArray sent = feedbackOf(ASHA);
+        assertEquals(3, sent.size());
+        for (JsonElement e : sent) {
+            JsonObject f = e.getAsJsonObject();
+            assertEquals(f.toString(), f.get("order_id").getAsInt() == 1001 && f.get("product_id").getAsInt() == 102, !f.get("comment").getAsString().isEmpty());
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -218,5 +219,48 @@ public class ManageSubscriptionsTest extends SubscriptionsBase {
         manage.findViewById(R.id.manage_subscription_edit_save).performClick();
         await(() -> manage.findViewById(R.id.manage_subscription_edit_save) == null);
         assertEquals("1111111", value(SpoonJoyContentProvider.userSubscriptionUri, "subscribed_days", "id=802"));
+    }
+
+    /** Cancelling or resuming today's delivery, or resuming the hold it makes, when the server fails gives the buttons back. */
+    @Test
+    public void aFailedCancelOrResumeGivesTheButtonsBack() {
+        int utcHour = ZonedDateTime.now(ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((2 - utcHour + 36) % 24 - 12)));
+        UpcomingOrders upcoming = Robolectric.buildActivity(UpcomingOrders.class).setup().get();
+        await(() -> find(upcoming.getWindow().getDecorView(), "Fruit Bowl") != null);
+        StubServer.setNow(LocalDate.now().atTime(3, 59));
+        StubServer.failNext("halt-subscription-by-id");
+        Button cancel = row(upcoming, "Fruit Bowl").findViewById(R.id.upcoming_order_item_cancel);
+        cancel.performClick();
+        await(() -> cancel.isEnabled() && "Cancel Order".contentEquals(cancel.getText()));
+        cancel.performClick();
+        await(() -> row(upcoming, "Fruit Bowl").findViewById(R.id.upcoming_order_item_resume).isShown());
+        syncsDone();
+        StubServer.failNext("resume-subscription-by-id");
+        Button resume = row(upcoming, "Fruit Bowl").findViewById(R.id.upcoming_order_item_resume);
+        resume.performClick();
+        await(() -> resume.isEnabled() && "Resume Order".contentEquals(resume.getText()));
+
+        ManageSubscriptions manage = manage();
+        StubServer.failNext("resume-subscription-by-id");
+        Button resumeHold = row(manage, "Morning Fruit").findViewById(R.id.manage_subscription_item_resume_order);
+        resumeHold.performClick();
+        await(() -> resumeHold.isEnabled() && "Resume Order".contentEquals(resumeHold.getText()));
+    }
+
+    @Test
+    public void aFailedResumeOfADiscontinuedSubscriptionGivesTheButtonsBack() {
+        ManageSubscriptions manage = manage();
+        row(manage, "Daily Lunch").findViewById(R.id.manage_subscription_item_discontinue).performClick();
+        await(() -> manage.findViewById(R.id.manage_subscription_discontinue_submit) != null);
+        ((EditText) manage.findViewById(R.id.manage_subscription_discontinue_feedback)).setText("Too much food");
+        manage.findViewById(R.id.manage_subscription_discontinue_submit).performClick();
+        await(() -> count(SpoonJoyContentProvider.userSubscriptionUri, "id=801 and status=8") == 1);
+        syncsDone();
+        ManageSubscriptions reopened = manage();
+        StubServer.failNext("resume-discontinued-subscription-by-id");
+        Button resume = row(reopened, "Daily Lunch").findViewById(R.id.manage_subscription_item_resume_discontinued_order);
+        resume.performClick();
+        await(resume::isEnabled);
     }
 }
