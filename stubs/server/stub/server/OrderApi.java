@@ -70,7 +70,7 @@ final class OrderApi {
 
     private static JsonArray sortNewestFirst(JsonArray list) {
         List<JsonElement> l = new ArrayList<>();
-        list.forEach(l::add);
+        list.forEach(e -> l.add(0, e)); // later-added first, so orders of one second stay newest first
         l.sort((a, b) -> b.getAsJsonObject().getAsJsonObject("times").get("ordered").getAsString()
                 .compareTo(a.getAsJsonObject().getAsJsonObject("times").get("ordered").getAsString()));
         JsonArray out = new JsonArray();

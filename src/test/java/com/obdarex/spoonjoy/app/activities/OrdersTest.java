@@ -108,7 +108,7 @@ public class OrdersTest extends AccountBase {
         await(() -> shared.getOrderHistoryList().stream().noneMatch(shared.getActiveOrders()::contains));
         orders.hideLoadingFragment();
 
-        for (int id : ids) {
+        for (int id : new int[]{ids[1], ids[0]}) { // the newest, listed first, is dispatched first
             StubServer.advanceOrder(id);
             assertEquals("dispatched", StubServer.advanceOrder(id));
         }
