@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obdarex.spoonjoy.app.checkout.MealFeedbackFragment;
 import com.obdarex.spoonjoy.app.objects.UserDetailObject;
 import com.obdarex.spoonjoy.app.utils.CartManager;
 
@@ -37,21 +36,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the tests: the stand-in server runs once per JVM and each test starts from its seed,
- * signed out, with a fresh database (Robolectric), no cached user, an empty cart and no kept
- * meal-feedback screen (the app keeps these in static fields, which outlive a test).
+ * signed out, with a fresh database (Robolectric), no cached user and an empty cart (the app keeps
+ * these in static fields, which outlive a test).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     @Before
-    public void startServer() throws ReflectiveOperationException {
+    public void startServer() {
         StubServer.ensureStarted();
         StubServer.reset();
         UserDetailObject._instance = null;
         CartManager.getInstance(RuntimeEnvironment.getApplication()).clear();
-        java.lang.reflect.Field kept = MealFeedbackFragment.class.getDeclaredField("instance");
-        kept.setAccessible(true);
-        kept.set(null, null);
     }
 
     /** Lets the app's background syncs end, so that none reaches into the next test's singletons or server state. */

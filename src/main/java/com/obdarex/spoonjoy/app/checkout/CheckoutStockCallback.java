@@ -23,6 +23,10 @@ class CheckoutStockCallback implements CalendarCallback2 {
 
     @Override
     public void onResult(boolean isFailure, JSONObject data) {
+        // A detached fragment (null activity) has nothing left to show or submit.
+        if (owner.getActivity() == null) {
+            return;
+        }
         // isFailure and data are not read; the summary is loaded locally by type id.
         OnDemandCalendarSummary calendarSummary = OnDemandDataHelper.loadCalendarSummary(owner.getActivity(), owner.onDemandType.getId().intValue());
         // Without a summary the button, delivery-time view and placing flag are restored so the

@@ -27,6 +27,7 @@ public class ContactNumberEntryFragment extends Fragment {
     ContactNumberCallback callback;
     private String phoneNumber;
     boolean hasTrackedAttempt;
+    ContactNumberTextWatcher numberWatcher = new ContactNumberTextWatcher(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
@@ -74,8 +75,10 @@ public class ContactNumberEntryFragment extends Fragment {
     public void onResume(){
         super.onResume();
         // Added after the prefill in onCreateView, so setting the stored number neither fires the
-        // attempt event nor auto-submits.
-        phoneEditText.addTextChangedListener(new ContactNumberTextWatcher(this));
+        // attempt event nor auto-submits. Removed first, so a return to the screen adds no second
+        // one.
+        phoneEditText.removeTextChangedListener(numberWatcher);
+        phoneEditText.addTextChangedListener(numberWatcher);
 
     }
     @Override

@@ -144,7 +144,7 @@ public class ContactVerificationFragment extends Fragment{
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Verifying your code");
             progressDialog.setCancelable(false);
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
             // Trigger type "0" is passed through to VerifyCodeCallback together with the code.
             submitVerificationCode(codeEditText.getText().toString(), "0");

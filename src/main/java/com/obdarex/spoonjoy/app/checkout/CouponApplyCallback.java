@@ -14,8 +14,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Result of applying a promo code from the coupon dialog. A success that arrives after cancel() is
- * ignored.
+ * Result of applying a promo code from the coupon dialog. A success or failure that arrives after
+ * cancel() is ignored.
  */
 class CouponApplyCallback implements CancellableCallback {
         final CouponApplyClickListener clickListener;
@@ -100,6 +100,9 @@ class CouponApplyCallback implements CancellableCallback {
 
         @Override
        public void failure(RetrofitError error) {
+            if (this.isCancelled()) {
+                return;
+            }
             try {
                 ((BaseActivity) this.clickListener.checkout.getActivity()).trackEvent("Action Coupon Applied", (new JSONObject()).put("on_demand_type_name", this.clickListener.checkout.onDemandType.getDisplayName()).put("cart_value", this.clickListener.checkout.cartManager.getTotalPrice(this.clickListener.checkout.cartItems)).put("coupon_code", this.clickListener.checkout.promoCode).put("result", "Failure"));
             } catch (JSONException e) {
@@ -109,6 +112,10 @@ class CouponApplyCallback implements CancellableCallback {
             // promoCode is cleared only after tracking, so the failure event still records the
             // code.
             this.clickListener.checkout.promoCode = "";
+            // The dialog stays open with its controls unlocked, for another try or cancel.
+            this.clickListener.progressBar.setVisibility(View.GONE);
+            this.clickListener.cancelButton.setEnabled(true);
+            this.clickListener.promoInput.setEnabled(true);
             Toast.makeText(this.clickListener.checkout.context, "Sorry there seems to be some error. Try Again Later", Toast.LENGTH_SHORT).show();
         }
     }

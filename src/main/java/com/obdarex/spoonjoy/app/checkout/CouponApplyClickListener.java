@@ -63,7 +63,7 @@ class CouponApplyClickListener implements View.OnClickListener {
             this.progressBar.setVisibility(View.VISIBLE);
             this.progressBar.getIndeterminateDrawable().setColorFilter(this.checkout.getResources().getColor(R.color.spoonjoy_orange_design), PorterDuff.Mode.SRC_ATOP);
             // Input and cancel stay locked while the request runs. CouponApplyCallback unlocks
-            // them only for an invalid coupon.
+            // them for an invalid coupon or a failed request.
             this.cancelButton.setEnabled(false);
             this.promoInput.setEnabled(false);
             String cartStructure = this.checkout.cartManager.toJson();

@@ -20,14 +20,11 @@ import java.util.ArrayList;
 import retrofit.Callback;
 
 public class MealFeedbackFragment extends Fragment {
-    static MealFeedbackFragment instance;
     FeedbackAdapter feedbackAdapter;
     boolean feedbackPending = true;
 
     public static MealFeedbackFragment newInstance(ArrayList<LastOrderItem> lastOrderItems) {
-        if (instance == null) {
-            instance = new MealFeedbackFragment();
-        }
+        MealFeedbackFragment instance = new MealFeedbackFragment();
         Bundle args = new Bundle();
         args.putParcelableArrayList("LastOrderedItems", lastOrderItems);
         instance.setArguments(args);

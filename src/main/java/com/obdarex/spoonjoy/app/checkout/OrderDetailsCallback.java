@@ -29,6 +29,9 @@ class OrderDetailsCallback implements Callback {
             fragment.sharedOrderData.updateOrderDetails(fragment.order.getOrderId(), fragment.order);
             fragment.showOrderDetails(fragment.order);
             fragment.messageListener.onRetry();
+        } else {
+            fragment.messageListener.onRetry();
+            fragment.loadingCallback.showLoading("Couldn't load your Order Details", fragment);
         }
 
     }

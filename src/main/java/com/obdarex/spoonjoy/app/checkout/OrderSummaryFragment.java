@@ -637,7 +637,9 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
             placeOrderButton.setEnabled(true);
             applyDiscountView.setClickable(true);
             showDeliveryTimeView.setClickable(true);
-            ((Checkout) getActivity()).setPlacingOrder(false);
+            if (getActivity() != null) {
+                ((Checkout) getActivity()).setPlacingOrder(false);
+            }
             showNoNetworkDialog();
         } else {
             try {
@@ -757,7 +759,8 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
             goBackButton.setVisibility(View.VISIBLE);
             itemList.setVisibility(View.INVISIBLE);
             viewBorder.setVisibility(View.INVISIBLE);
-            getView().setBackgroundColor(getResources().getColor(R.color.light_white));
+            // The root view; getView() is still null while onCreateView runs this.
+            ((View) parentFrameLayout.getParent()).setBackgroundColor(getResources().getColor(R.color.light_white));
             setVisibleViews(animArray);
         } else {
             errorLayout.setVisibility(View.GONE);

@@ -29,8 +29,8 @@ class TimeSlotSelectionListener implements AdapterView.OnItemSelectedListener {
 
     void onSlotChanged() {
         String time = null;
-        // The placeholder entry maps to a null time.
-        if (!fragment.timeSpinner.getSelectedItem().toString()
+        // The placeholder entry and a cleared selection map to a null time.
+        if (fragment.timeSpinner.getSelectedItem() != null && !fragment.timeSpinner.getSelectedItem().toString()
                 .equals("Select Time")) {
             time = fragment.timeSpinner.getSelectedItem().toString();
         }

@@ -40,6 +40,12 @@ class VerifyCodeCallback implements Callback {
 
     @Override
     public void failure(RetrofitError error) {
+        if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+            fragment.progressDialog.dismiss();
+        }
+        if (fragment.getActivity() != null) {
+            Toast.makeText(fragment.getActivity(), "Some Error Occurred .Please Try again Later", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void handleVerifyResponse(RetrofitResponse<JsonElement> result, Response response) {

@@ -136,11 +136,13 @@ public class OrderDeliveryStatusController {
         }
 
         // Runs after the switch so that the red delivered image wins over the green from case 2.
-        // Both delay values must be present for it to apply.
+        // Both delay values must be present for it to apply; otherwise an earlier delay is hidden.
         if (status.getDelayMins() != null && status.getDelayText() != null) {
             mOrderDelayText.setVisibility(View.VISIBLE);
             mOrderDelayText.setText(status.getDelayText());
             AppUtils.setViewBackground(mDeliveredImage, mContext, R.drawable.delivery_background_red);
+        } else {
+            mOrderDelayText.setVisibility(View.GONE);
         }
 
     }

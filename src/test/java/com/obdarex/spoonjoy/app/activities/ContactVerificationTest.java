@@ -12,6 +12,8 @@ import com.obdarex.spoonjoy.app.objects.UserDetailObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -67,6 +69,25 @@ public class ContactVerificationTest extends AppTest {
 
         verify(activity, code);
         assertVerified(activity);
+    }
+
+    @Test
+    public void aFailedVerificationClosesTheProgressAndSaysSo() {
+        ContactVerification activity = codeSent();
+        StubServer.failNext("phone-verification");
+        verify(activity, StubServer.lastVerificationCode(MOBILE));
+        await(() -> "Some Error Occurred .Please Try again Later".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aNumberTypedAfterReturningToTheScreenIsSentOnce() {
+        ActivityController<ContactVerification> controller = Robolectric.buildActivity(ContactVerification.class).setup();
+        controller.pause().resume();
+        ((EditText) controller.get().findViewById(R.id.edt_add_contact_number)).setText(MOBILE);
+        await(() -> StubServer.lastVerificationCode(MOBILE) != null);
+        assertEquals(1, controller.get().getFragmentManager().getBackStackEntryCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.obdarex.spoonjoy.app.activities;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -74,6 +75,14 @@ public class FeedbackTest extends AccountBase {
 
         // Rated, the order leaves last-orders: the general form follows.
         open(EmptyOrdersFragment.class.getSimpleName());
+    }
+
+    /** Opened again while the first stays stopped behind it, Feedback gets a form of its own. */
+    @Test
+    public void feedbackOpenedOverAStoppedOneShowsItsOwnForm() {
+        signInSynced(ASHA, "asha123");
+        open(MealFeedbackFragment.class.getSimpleName()).pause().saveInstanceState(new Bundle()).stop();
+        assertTrue(texts(open(MealFeedbackFragment.class.getSimpleName()).get()).contains("Paneer Wrap"));
     }
 
     @Test

@@ -146,6 +146,13 @@ public class OrdersTest extends AccountBase {
     }
 
     @Test
+    public void anOrderTheServerRefusesOffersARetry() {
+        signInSynced(RAVI, "ravi123");
+        Orders orders = open(deepLink(1001));
+        await(() -> texts(orders).contains("Couldn't load your Order Details"));
+    }
+
+    @Test
     public void anOrderStillOrderedIsCancelledThroughTheDialog() {
         int id = placeOrder(signInSynced(RAVI, "ravi123"), RAVI, "903");
         Orders orders = details(deepLink(id));

@@ -9,9 +9,12 @@ import com.obdarex.spoonjoy.app.activities.Checkout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+
+import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,5 +75,17 @@ public class CouponTest extends CheckoutBase {
         assertFalse(entry.isShowing());
         assertEquals("210", summary(checkout).cartTotalAmount.getText().toString());
         assertFalse(summary(checkout).couponApplied);
+    }
+
+    @Test
+    public void aFailedRequestLeavesTheDialogOpenToEditOrCancel() {
+        checkout("501", "502").findViewById(R.id.apply_discount).performClick();
+        Dialog entry = ShadowDialog.getLatestDialog();
+        StubServer.failNext("validate-promo-code");
+        ((EditText) entry.findViewById(R.id.coupon_text)).setText("FLAT50");
+        entry.findViewById(R.id.apply_coupon_button).performClick();
+        await(() -> "Sorry there seems to be some error. Try Again Later".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(entry.findViewById(R.id.apply_coupon_progress).isShown());
+        assertTrue(entry.findViewById(R.id.apply_coupon_cancel).isEnabled() && entry.findViewById(R.id.coupon_text).isEnabled());
     }
 }

@@ -54,5 +54,7 @@ public class OrderSummaryTest extends CheckoutBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(checkout).toString(), checkout.findViewById(R.id.checkout_no_item).isShown());
         assertEquals(View.INVISIBLE, summary.itemList.getVisibility());
+        // Back to the address list and the address tapped again: Checkout opens on the empty cart.
+        assertTrue(open(901).findViewById(R.id.checkout_no_item).isShown());
     }
 }
