@@ -250,9 +250,7 @@ public class ManageSubscriptionsTest extends SubscriptionsBase {
 
     @Test
     public void aFailedResumeOfADiscontinuedSubscriptionGivesTheButtonsBack() {
-        ManageSubscriptions manage = manage();
-        row(manage, "Daily Lunch").findViewById(R.id.manage_subscription_item_discontinue).performClick();
-        await(() -> manage.findViewById(R.id.manage_subscription_discontinue_submit) != null);
+        ManageSubscriptions manage = form("Daily Lunch", R.id.manage_subscription_item_discontinue, R.id.manage_subscription_discontinue_submit);
         ((EditText) manage.findViewById(R.id.manage_subscription_discontinue_feedback)).setText("Too much food");
         manage.findViewById(R.id.manage_subscription_discontinue_submit).performClick();
         await(() -> count(SpoonJoyContentProvider.userSubscriptionUri, "id=801 and status=8") == 1);
