@@ -25,7 +25,7 @@ import com.obdarex.spoonjoy.app.objects.DisplayPromotion;
 import com.obdarex.spoonjoy.app.objects.OnDemandProductItemObject;
 import com.obdarex.spoonjoy.app.objects.OnDemandType;
 import com.obdarex.spoonjoy.app.objects.Product;
-import com.obdarex.spoonjoy.app.api.CalendarFetchTask2;
+import com.obdarex.spoonjoy.app.api.CalendarStoreTask;
 import com.obdarex.spoonjoy.app.utils.AppUtils;
 import com.obdarex.spoonjoy.app.utils.CartManager;
 import com.obdarex.spoonjoy.app.utils.Dialogs;
@@ -292,7 +292,7 @@ public class OnDemandOrdering extends BaseActivity implements MenuPromotionListe
      */
     void loadMenu(){
         showLoadingFragment();
-        CalendarFetchTask2 calendarFetchTask = new CalendarFetchTask2(OnDemandOrdering.this, new OnDemandServiceCallback(OnDemandOrdering.this), onDemandType.getId(), selectedArea.location);
+        CalendarStoreTask calendarFetchTask = new CalendarStoreTask(OnDemandOrdering.this, new OnDemandServiceCallback(OnDemandOrdering.this), onDemandType.getId(), selectedArea.location);
         calendarFetchTask.execute();
     }
 

@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CalendarFetchTask2 extends AsyncTask<Void, Void, CalendarFetchResult>{
+public class CalendarStoreTask extends AsyncTask<Void, Void, CalendarFetchResult>{
 
     public static int imageWidth = 0;
 
@@ -32,7 +32,7 @@ public class CalendarFetchTask2 extends AsyncTask<Void, Void, CalendarFetchResul
     LatLng location;
     JSONObject onDemandType;
 
-    public CalendarFetchTask2(Activity activity, CalendarCallback2 listener, int onDemandTypeId, LatLng location){
+    public CalendarStoreTask(Activity activity, CalendarCallback2 listener, int onDemandTypeId, LatLng location){
         this.activity = activity;
         this.listener = listener;
         this.onDemandTypeId = onDemandTypeId;
