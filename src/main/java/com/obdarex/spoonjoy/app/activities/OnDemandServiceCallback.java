@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.obdarex.spoonjoy.app.api.CalendarCallback2;
+import com.obdarex.spoonjoy.app.api.CalendarStoreCallback;
 import com.obdarex.spoonjoy.app.utils.Dialogs;
 import com.obdarex.spoonjoy.app.utils.OnDemandCalendarSummary;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Handles the service-availability result for the selected area.
  */
-class OnDemandServiceCallback implements CalendarCallback2 {
+class OnDemandServiceCallback implements CalendarStoreCallback {
     final OnDemandOrdering ordering;
 
     OnDemandServiceCallback(OnDemandOrdering ordering) {

@@ -27,12 +27,12 @@ public class CalendarStoreTask extends AsyncTask<Void, Void, CalendarFetchResult
 
     public static String endpoint = "calendar";
     Activity activity;
-    CalendarCallback2 listener;
+    CalendarStoreCallback listener;
     int onDemandTypeId;
     LatLng location;
     JSONObject onDemandType;
 
-    public CalendarStoreTask(Activity activity, CalendarCallback2 listener, int onDemandTypeId, LatLng location){
+    public CalendarStoreTask(Activity activity, CalendarStoreCallback listener, int onDemandTypeId, LatLng location){
         this.activity = activity;
         this.listener = listener;
         this.onDemandTypeId = onDemandTypeId;

@@ -28,12 +28,12 @@ import org.json.JSONObject;
 public class CalendarUpdateTask extends AsyncTask<Void, Void, Boolean> {
 
     Context context;
-    CalendarCallback2 callback;
+    CalendarStoreCallback callback;
     String calendarIds;
 
     public static String calendarIdsPath = "get-calendar-by-id-list";
 
-    public CalendarUpdateTask(Context context, CalendarCallback2 callback,
+    public CalendarUpdateTask(Context context, CalendarStoreCallback callback,
                               String calendarIds) {
         super();
         this.context = context;

@@ -3,7 +3,7 @@ package com.obdarex.spoonjoy.app.checkout;
 import android.widget.Toast;
 
 import com.obdarex.spoonjoy.app.activities.Checkout;
-import com.obdarex.spoonjoy.app.api.CalendarCallback2;
+import com.obdarex.spoonjoy.app.api.CalendarStoreCallback;
 import com.obdarex.spoonjoy.app.utils.OnDemandCalendarSummary;
 import com.obdarex.spoonjoy.app.utils.OnDemandDataHelper;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Rechecks stock before an order is sent and submits only if nothing in the cart is sold out.
  */
-class CheckoutStockCallback implements CalendarCallback2 {
+class CheckoutStockCallback implements CalendarStoreCallback {
     final OrderSummaryFragment owner;
 
     CheckoutStockCallback(OrderSummaryFragment owner) {

@@ -2,7 +2,7 @@ package com.obdarex.spoonjoy.app.api;
 
 import org.json.JSONObject;
 
-public interface CalendarCallback2 {
+public interface CalendarStoreCallback {
 
     public void onResult(boolean available, JSONObject onDemandType);
     public void onFailure();
