@@ -99,7 +99,7 @@ public class CheckoutSubscriptionFragment extends Fragment implements View.OnCli
 
         // The cart must be loaded before populateItems and updatePlaceOrderVisibility, since both
         // read it.
-        cart = CartHelper.getCart2(getActivity());
+        cart = CartHelper.getFirstCartItem(getActivity());
         ((BaseActivity)getActivity()).trackEvent("Visit Subscription Order Confirmation", new JSONObject());
         populateItems();
         updatePlaceOrderVisibility();
@@ -148,7 +148,7 @@ public class CheckoutSubscriptionFragment extends Fragment implements View.OnCli
     public void onResume() {
         super.onResume();
         // Reloaded on every resume so that cart changes made in other screens show up in the grid.
-        cart = CartHelper.getCart2(getActivity());
+        cart = CartHelper.getFirstCartItem(getActivity());
         populateItems();
     }
 

@@ -39,7 +39,7 @@ public class CartHelper extends CartJson {
     /**
      * Reads only the first cart entry. Returns null for an empty cart.
      */
-    public static CartObject getCart2(Context ctx){
+    public static CartObject getFirstCartItem(Context ctx){
         CartObject cart = null;
         try {
             JSONArray cartItems = getCartJsonArray(ctx);
@@ -55,11 +55,11 @@ public class CartHelper extends CartJson {
     }
 
     /**
-     * Needs a non-empty cart, because getCart2 returns null otherwise. The cart is saved back as
+     * Needs a non-empty cart, because getFirstCartItem returns null otherwise. The cart is saved back as
      * this single entry.
      */
     public static CartObject updateCartTime(Context ctx,int selectedTime){
-        CartObject cart = getCart2(ctx);
+        CartObject cart = getFirstCartItem(ctx);
         cart.setTime(selectedTime);
         JSONObject jsonObject = cartToJson(cart);
         JSONArray arr = new JSONArray();
