@@ -22,7 +22,7 @@ public class OrderSuccessSubscription extends BaseActivity {
 
         final TextView walletText = (TextView) findViewById(R.id.txt_wallet_amount);
         walletText.setTypeface(FontUtils.getHeaderTypeface(OrderSuccessSubscription.this));
-        walletText.setText("Rs. " + AppDataStore.getBalance2(OrderSuccessSubscription.this));
+        walletText.setText("Rs. " + AppDataStore.getBalanceText(OrderSuccessSubscription.this));
 
         final TextView subNameView = ((TextView) findViewById(R.id.txt_subscription_name));
         subNameView.setTypeface(FontUtils.getHeaderTypeface(OrderSuccessSubscription.this));

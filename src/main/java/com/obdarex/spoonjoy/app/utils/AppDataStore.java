@@ -88,7 +88,7 @@ public class AppDataStore {
         return token;
     }
 
-    public static String getBalance2(Context c) {
+    public static String getBalanceText(Context c) {
         String result;
 
         UserDetailObject instance = UserDetailObject.getInstance(c);
