@@ -52,7 +52,7 @@ public class CartObject {
         return timeSlotId;
     }
 
-    public void setTime(int timeSlotId) {
+    public void setTimeSlotId(int timeSlotId) {
         this.timeSlotId = timeSlotId;
     }
 

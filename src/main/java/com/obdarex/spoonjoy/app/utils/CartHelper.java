@@ -60,7 +60,7 @@ public class CartHelper extends CartJson {
      */
     public static CartObject updateCartTime(Context ctx,int selectedTime){
         CartObject cart = getFirstCartItem(ctx);
-        cart.setTime(selectedTime);
+        cart.setTimeSlotId(selectedTime);
         JSONObject jsonObject = cartToJson(cart);
         JSONArray arr = new JSONArray();
         arr.put(jsonObject);

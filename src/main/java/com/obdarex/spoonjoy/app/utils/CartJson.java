@@ -49,7 +49,7 @@ public class CartJson {
             o.setId(id);
             o.setCount(cart.optInt("count", 1));
             o.setPrice(cart.optInt("price", -1));
-            o.setTime(cart.optInt("time_slot", -1));
+            o.setTimeSlotId(cart.optInt("time_slot", -1));
             o.setType(cart.optBoolean("type"));
             JSONArray array = cart.optJSONArray("product_subscription");
             HashSet<String> productSubscriptionPreferences = new HashSet<String>();
