@@ -25,12 +25,12 @@ public class Dialogs {
 
     /**
      * message is parsed as HTML. The negative button appears only when negativeText is non-null,
-     * and without a listener it just closes the dialog. cancel_on_touch true makes the dialog not
+     * and without a listener it just closes the dialog. notCancelable true makes the dialog not
      * cancelable at all, back key included. Touches outside never cancel.
      */
     public static AlertDialog createAlertDialog(Context context, String title, String message,
             String positiveText, String negativeText, DialogInterface.OnClickListener positiveClick,
-            DialogInterface.OnClickListener negativeClick, boolean cancel_on_touch) {
+            DialogInterface.OnClickListener negativeClick, boolean notCancelable) {
         AlertDialog dialog;
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -49,7 +49,7 @@ public class Dialogs {
 
         dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setCancelable(!cancel_on_touch);
+        dialog.setCancelable(!notCancelable);
 
         // Button widths are set on show because the buttons only exist once the dialog is shown.
         dialog.setOnShowListener(new ButtonWeightListener(dialog));
