@@ -44,20 +44,20 @@ public class AppDataStore {
                     "lng"
             };
 
-            Cursor c2 = c.getContentResolver().query(SpoonJoyContentProvider.userPreviousAreasUri, proj, null, null, "timestamp DESC");
-            if (c2.getCount() == 0) {
-                c2.close();
+            Cursor cursor = c.getContentResolver().query(SpoonJoyContentProvider.userPreviousAreasUri, proj, null, null, "timestamp DESC");
+            if (cursor.getCount() == 0) {
+                cursor.close();
             } else {
                 areas = new ArrayList<AreaObject>();
-                c2.moveToFirst();
-                while (c2.isAfterLast() == false) {
+                cursor.moveToFirst();
+                while (cursor.isAfterLast() == false) {
                     // Column indexes follow the order of proj. Latitude and longitude are read as
                     // floats, so they lose precision.
-                    areas.add(new AreaObject(c2.getString(0), c2.getString(1), new LatLng(c2.getFloat(2), c2.getFloat(3)), AreaType.PREVIOUS));
-                    c2.moveToNext();
+                    areas.add(new AreaObject(cursor.getString(0), cursor.getString(1), new LatLng(cursor.getFloat(2), cursor.getFloat(3)), AreaType.PREVIOUS));
+                    cursor.moveToNext();
                 }
 
-                c2.close();
+                cursor.close();
             }
         } catch (Exception e) {
             com.a.a.a_2.a(e);

@@ -12,8 +12,8 @@ final class ButtonWeightListener implements DialogInterface.OnShowListener {
 
     final AlertDialog dialog;
 
-    ButtonWeightListener(AlertDialog adialog) {
-        dialog = adialog;
+    ButtonWeightListener(AlertDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
@@ -22,18 +22,18 @@ final class ButtonWeightListener implements DialogInterface.OnShowListener {
      */
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        Button b1 = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        Button b2 = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
 
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) b1.getLayoutParams();
-        params1.weight = 1.0f;
-        params1.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        LinearLayout.LayoutParams positiveParams = (LinearLayout.LayoutParams) positiveButton.getLayoutParams();
+        positiveParams.weight = 1.0f;
+        positiveParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
 
-        LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) b2.getLayoutParams();
-        params2.weight = 1.0f;
-        params2.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        LinearLayout.LayoutParams negativeParams = (LinearLayout.LayoutParams) negativeButton.getLayoutParams();
+        negativeParams.weight = 1.0f;
+        negativeParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
 
-        b1.setLayoutParams(params1);
-        b2.setLayoutParams(params2);
+        positiveButton.setLayoutParams(positiveParams);
+        negativeButton.setLayoutParams(negativeParams);
     }
 }

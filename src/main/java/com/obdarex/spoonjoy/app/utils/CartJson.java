@@ -41,16 +41,16 @@ public class CartJson {
      * slot -1 and type false.
      */
     static CartObject parseCartObject(JSONObject cart) {
-        CartObject o = null;
+        CartObject cartObject = null;
         String id = cart.optString("id", null);
 
         if (id != null) {
-            o = new CartObject();
-            o.setId(id);
-            o.setCount(cart.optInt("count", 1));
-            o.setPrice(cart.optInt("price", -1));
-            o.setTimeSlotId(cart.optInt("time_slot", -1));
-            o.setType(cart.optBoolean("type"));
+            cartObject = new CartObject();
+            cartObject.setId(id);
+            cartObject.setCount(cart.optInt("count", 1));
+            cartObject.setPrice(cart.optInt("price", -1));
+            cartObject.setTimeSlotId(cart.optInt("time_slot", -1));
+            cartObject.setType(cart.optBoolean("type"));
             JSONArray array = cart.optJSONArray("product_subscription");
             HashSet<String> productSubscriptionPreferences = new HashSet<String>();
 
@@ -63,10 +63,10 @@ public class CartJson {
                     }
                 }
             }
-            o.setProductSubscriptionPreferences(productSubscriptionPreferences);
+            cartObject.setProductSubscriptionPreferences(productSubscriptionPreferences);
         }
 
-        return o;
+        return cartObject;
     }
 
     /**

@@ -85,8 +85,8 @@ public class CartManager {
         this.cart.setDate(date);
     }
 
-    public void setOnDemandTypeId(String odtid) {
-        this.cart.setOnDemandTypeId(odtid);
+    public void setOnDemandTypeId(String onDemandTypeId) {
+        this.cart.setOnDemandTypeId(onDemandTypeId);
     }
 
     public void setTime(String timeId) {
@@ -268,9 +268,9 @@ public class CartManager {
                 OnDemandProductItemObject item = null;
                 boolean hasProduct = false;
                 // Linear scan over caps, matching ids without regard to case.
-                for (OnDemandProductItemObject x : caps.values()) {
-                    if (x.getId().equalsIgnoreCase(id)) {
-                        item = x;
+                for (OnDemandProductItemObject cap : caps.values()) {
+                    if (cap.getId().equalsIgnoreCase(id)) {
+                        item = cap;
                         hasProduct = true;
                         break;
                     }

@@ -39,8 +39,8 @@ public class ImageStorage {
 	public static Bitmap loadBitmap(String path) {
 		Bitmap bitmap = null;
 		try {
-			File bmp = new File(path);
-			if (bmp.exists())
+			File file = new File(path);
+			if (file.exists())
 				bitmap = BitmapFactory.decodeFile(path);
 		} catch (Exception e) {
 		}

@@ -24,8 +24,8 @@ public class NetworkUtils {
     /**
      * Only spaces are escaped, as %20. Other characters pass through unchanged. Null gives null.
      */
-    public static String buildImageUrl(String string) {
-        return (string != null) ? ("http://media.foodapp.example/img/500/500_" + string.replace(" ", "%20")) : null;
+    public static String buildImageUrl(String imageName) {
+        return (imageName != null) ? ("http://media.foodapp.example/img/500/500_" + imageName.replace(" ", "%20")) : null;
     }
 
     /**
@@ -39,20 +39,20 @@ public class NetworkUtils {
         return (info != null && info.isConnected());
     }
 
-    public static String postForm(Context c, String url, HashMap<String, String> postArguments) {
-        return postFormWithOptions(c, url, postArguments, true);
+    public static String postForm(Context context, String url, HashMap<String, String> postArguments) {
+        return postFormWithOptions(context, url, postArguments, true);
     }
 
     /**
      * The body is returned only for status 200. Any other status, or any exception, gives null. A
      * stored token is sent even when sendAuthToken is false.
      */
-    public static String postFormWithOptions(Context c, String url, HashMap<String, String> postArguments, boolean sendAuthToken) {
+    public static String postFormWithOptions(Context context, String url, HashMap<String, String> postArguments, boolean sendAuthToken) {
         // returns null when a token is required but the user is not logged in
         String result = null;
-        String token = AppDataStore.getToken(c);
+        String token = AppDataStore.getToken(context);
         if (token != null || !sendAuthToken) {
-            DefaultHttpClient Client = new DefaultHttpClient();
+            DefaultHttpClient client = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(url);
 
             try {
@@ -70,7 +70,7 @@ public class NetworkUtils {
 
                 httppost.setEntity(new UrlEncodedFormEntity(pairs));
 
-                HttpResponse response = Client.execute(httppost);
+                HttpResponse response = client.execute(httppost);
 
                 if (response != null) {
                     if (response.getStatusLine().getStatusCode() == 200) {

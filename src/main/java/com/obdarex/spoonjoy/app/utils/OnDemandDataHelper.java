@@ -30,15 +30,15 @@ public class OnDemandDataHelper {
      * Deletes all calendar rows, then inserts the new ones. Product rows are inserted but never
      * deleted here. A JSONException stops the loop, leaving only the items already inserted.
      */
-    public static void storeCalendarProducts(Context context, JSONArray ja) throws
+    public static void storeCalendarProducts(Context context, JSONArray calendars) throws
             JSONException {
 
         // Delete old calendar data
         context.getContentResolver().delete(SpoonJoyContentProvider.calendarUri, null, null);
 
         // Insert new calendar data
-        for (int i = 0; i < ja.length(); i++) {
-            JSONObject calendarObject = ja.getJSONObject(i);
+        for (int i = 0; i < calendars.length(); i++) {
+            JSONObject calendarObject = calendars.getJSONObject(i);
 
             // Content Values for Calendar
             ContentValues calendarValues = new ContentValues();

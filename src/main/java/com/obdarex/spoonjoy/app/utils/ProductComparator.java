@@ -16,8 +16,8 @@ class ProductComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object o, Object p) {
-        return compareByCalendarId((Product) o, (Product) p);
+    public int compare(Object first, Object second) {
+        return compareByCalendarId((Product) first, (Product) second);
     }
 
     /**

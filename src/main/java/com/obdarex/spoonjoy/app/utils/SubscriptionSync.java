@@ -175,27 +175,27 @@ public class SubscriptionSync {
 				"price" };
 		uri = SpoonJoyContentProvider.productUri;
 		for (int i = 0; i < cursor.getCount(); i++) {
-			Cursor pcursor = context.getContentResolver().query(uri,
+			Cursor productCursor = context.getContentResolver().query(uri,
 					projection, "id = ?", new String[] { cursor.getString(2) },
 					null);
-			if (pcursor.getCount() > 0) {
-				pcursor.moveToFirst();
+			if (productCursor.getCount() > 0) {
+				productCursor.moveToFirst();
 				SubscriptionProductItemObject subscription = new SubscriptionProductItemObject();
 				subscription.setProductSubscriptionId(cursor.getString(0));
-				subscription.setId(pcursor.getString(0));
-				subscription.setName(pcursor.getString(1));
-				subscription.setDescription(pcursor.getString(2));
-				subscription.setImage(pcursor.getString(3));
+				subscription.setId(productCursor.getString(0));
+				subscription.setName(productCursor.getString(1));
+				subscription.setDescription(productCursor.getString(2));
+				subscription.setImage(productCursor.getString(3));
 				// Price is stored as text, parsed as a float and rounded to the nearest int:
 				// "12.5" gives 13 and "12.4" gives 12. A non-numeric price throws out of this
 				// method.
-				subscription.setPrice(Math.round(Float.valueOf(pcursor
+				subscription.setPrice(Math.round(Float.valueOf(productCursor
 						.getString(4))));
 				subscription.setSubscriptionId(subscriptionTypeID);
 				mProductSubscriptionItems.add(subscription);
-				pcursor.close();
+				productCursor.close();
 			} else {
-				pcursor.close();
+				productCursor.close();
 			}
 			cursor.moveToNext();
 		}
@@ -376,11 +376,11 @@ public class SubscriptionSync {
 				SpoonJoyContentProvider.subscriptionTypeUri, null, null);
 
 		for (int j = 0; j < subscriptionTypes.size(); j++) {
-			SubscriptionTypeObject mOfferingObject = subscriptionTypes.get(j);
+			SubscriptionTypeObject subscriptionType = subscriptionTypes.get(j);
 
 			// The cast requires getTimeSlot to return an ArrayList. Any other List type throws
 			// ClassCastException.
-			ArrayList<String> timeSlots = (ArrayList<String>) mOfferingObject
+			ArrayList<String> timeSlots = (ArrayList<String>) subscriptionType
 					.getTimeSlot();
 
 			// Join the time slots as a comma separated string
@@ -396,19 +396,19 @@ public class SubscriptionSync {
 
 			ContentValues mSubscriptionTypeContentValues = new ContentValues();
 			mSubscriptionTypeContentValues
-					.put("id", mOfferingObject.getId());
-			mSubscriptionTypeContentValues.put("name", mOfferingObject.getName());
-			mSubscriptionTypeContentValues.put("display_name", mOfferingObject.getDisplayName());
+					.put("id", subscriptionType.getId());
+			mSubscriptionTypeContentValues.put("name", subscriptionType.getName());
+			mSubscriptionTypeContentValues.put("display_name", subscriptionType.getDisplayName());
 			mSubscriptionTypeContentValues.put("description",
-					mOfferingObject.getDescription());
+					subscriptionType.getDescription());
 			mSubscriptionTypeContentValues.put("time_slot",
 					builder.toString());
 			mSubscriptionTypeContentValues.put("image_url",
-					mOfferingObject.getImageUrl());
+					subscriptionType.getImageUrl());
 			mSubscriptionTypeContentValues.put("min_selected_items",
-					mOfferingObject.getminSelectedItems());
+					subscriptionType.getminSelectedItems());
 			mSubscriptionTypeContentValues.put("mobile_display_order",
-					mOfferingObject.getMobileDisplayOrder());
+					subscriptionType.getMobileDisplayOrder());
 			
 			mSubscriptionTypeContentValues.put("sql_insert_or_replace", true);
 			Uri uri = SpoonJoyContentProvider.subscriptionTypeUri;
