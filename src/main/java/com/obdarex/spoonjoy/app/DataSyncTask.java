@@ -41,13 +41,13 @@ public class DataSyncTask implements Runnable {
      */
     static boolean feedbackSyncing = false;
 
-    public DataSyncTask(Context con){
-        this.context = con;
+    public DataSyncTask(Context context){
+        this.context = context;
         syncMode = 0;
     }
 
-    public DataSyncTask(Context con, int mode){
-        this.context = con;
+    public DataSyncTask(Context context, int mode){
+        this.context = context;
         syncMode = mode;
     }
 
@@ -140,7 +140,7 @@ public class DataSyncTask implements Runnable {
                         res = null;
                         try {
                             res = new JSONObject(json.getString("data"));
-                            String syncDebugString = "";
+                            String fullName = "";
                             // Index i writes row id i + 1, so keysRes[7] "latitude" goes to id 8
                             // and keysRes[15] "balance" to id 16.
                             for (int i = 0; i < keysRes.length; i++) {
@@ -157,10 +157,10 @@ public class DataSyncTask implements Runnable {
                                 // Indices 3, 4 and 5 are firstName, lastName and email. The name
                                 // is reported as "first last" once the last name is read.
                                 if(i == 3) {
-                                    syncDebugString += res.getString(keysRes[i]);
+                                    fullName += res.getString(keysRes[i]);
                                 } else if(i == 4) {
-                                    syncDebugString += " "+res.getString(keysRes[i]);
-                                    ErrorReporter.setUserName(syncDebugString);
+                                    fullName += " "+res.getString(keysRes[i]);
+                                    ErrorReporter.setUserName(fullName);
                                 } else if(i == 5) {
                                     ErrorReporter.setUserEmail(res.getString(keysRes[i]));
                                 }

@@ -491,43 +491,43 @@ public class SpoonJoyDatabaseHelper extends SQLiteOpenHelper {
      * or null when there are no rows or the query failed. Index 1 is a one-row cursor whose column
      * "mesage" holds "Success" or the error text. The caller must close both.
      */
-    public ArrayList<Cursor> executeQuery(String Query) {
+    public ArrayList<Cursor> executeQuery(String query) {
         SQLiteDatabase db = this.getWritableDatabase();
         String[] columnNames = {"mesage"};
         MatrixCursor matrixCursor;
-        ArrayList<Cursor> alc = new ArrayList<Cursor>(2);
+        ArrayList<Cursor> cursors = new ArrayList<Cursor>(2);
         Cursor c = null;
         matrixCursor = new MatrixCursor(columnNames);
         // Both slots exist up front, so the later set calls on index 0 and 1 cannot go out of
         // range.
-        alc.add(null);
-        alc.add(null);
+        cursors.add(null);
+        cursors.add(null);
         try {
-            c = db.rawQuery(Query, null);
+            c = db.rawQuery(query, null);
             matrixCursor.addRow(new Object[] {"Success"});
 
-            alc.set(1, matrixCursor);
+            cursors.set(1, matrixCursor);
             // getCount executes the query, so runtime errors surface here while still inside the
             // try.
             if (null != c && c.getCount() > 0) {
 
-                alc.set(0, c);
+                cursors.set(0, c);
                 c.moveToFirst();
             }
-            return alc;
+            return cursors;
         }
         catch (SQLException sqlEx){
             Log.d("printing exception", sqlEx.getMessage());
             // The "" + prefix turns a null message into the text "null" instead of a null cell.
             matrixCursor.addRow(new Object[] { "" + sqlEx.getMessage() });
-            alc.set(1, matrixCursor);
-            return alc;
+            cursors.set(1, matrixCursor);
+            return cursors;
         }
         catch (Exception ex){
             Log.d("printing exception", ex.getMessage());
             matrixCursor.addRow(new Object[] { "" + ex.getMessage() });
-            alc.set(1, matrixCursor);
-            return alc;
+            cursors.set(1, matrixCursor);
+            return cursors;
         }
     }
 }

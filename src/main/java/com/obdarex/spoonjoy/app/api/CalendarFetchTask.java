@@ -38,9 +38,9 @@ public class CalendarFetchTask extends AsyncTask<Void, Void, FetchResult> {
 
     @Override
     protected FetchResult doInBackground(Void... params) {
-        FetchResult success = FetchResult.FAILURE;
+        FetchResult result = FetchResult.FAILURE;
         try {
-            success = requestCalendar();
+            result = requestCalendar();
         } catch (IOException exc) {
             exc.printStackTrace();
             a_2.a(exc);
@@ -48,7 +48,7 @@ public class CalendarFetchTask extends AsyncTask<Void, Void, FetchResult> {
             exc.printStackTrace();
             a_2.a(exc);
         }
-        return success;
+        return result;
     }
 
     @Override

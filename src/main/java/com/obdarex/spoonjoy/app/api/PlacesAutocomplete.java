@@ -58,9 +58,9 @@ public class PlacesAutocomplete {
             resultList = new ArrayList<AreaObject>(predsJsonArray.length());
             for (int i = 0; i < predsJsonArray.length(); i++) {
                 JSONObject json = predsJsonArray.getJSONObject(i);
-                AreaObject preds = new AreaObject(json.getString("place_id"),
+                AreaObject prediction = new AreaObject(json.getString("place_id"),
                         json.getString("description"), AreaObject.AreaType.GENERAL);
-                resultList.add(preds);
+                resultList.add(prediction);
             }
 
         } catch (JSONException e) {

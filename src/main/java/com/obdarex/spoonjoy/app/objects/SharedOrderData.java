@@ -65,15 +65,15 @@ public class SharedOrderData {
     /**
      * Appends the given orders to the history and updates the position map and the active orders
      *
-     * @param orderListResponse List of orders to append
+     * @param orders List of orders to append
      */
-    public void updateItemsInfo(List<Order> orderListResponse) {
+    public void updateItemsInfo(List<Order> orders) {
 
         // Appends, then renumbers the whole list. Example: with 3 orders held and 2 appended,
         // positions run 0 to 4 and the new orders sit at 3 and 4. A repeated order id maps to its
         // last position. Statuses 1 and 4 add to the active set, 2 and 3 remove from it, and any
         // other status leaves it unchanged. Every order needs a delivery status.
-        getOrderHistoryList().addAll(orderListResponse);
+        getOrderHistoryList().addAll(orders);
         int count = 0;
         for (Order order : getOrderHistoryList()) {
             getOrderIdPositionMap().put(order.getOrderId(), count);

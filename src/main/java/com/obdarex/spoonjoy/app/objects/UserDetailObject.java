@@ -472,9 +472,9 @@ public class UserDetailObject {
         return locationArea;
     }
 
-    public void setLocationArea(String area) {
-        this.locationArea = area;
-        this.saveItemSync(23, area);
+    public void setLocationArea(String locationArea) {
+        this.locationArea = locationArea;
+        this.saveItemSync(23, locationArea);
     }
 
     public boolean isSyncPendingFromServer() {
