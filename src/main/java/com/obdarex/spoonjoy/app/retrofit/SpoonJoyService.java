@@ -64,7 +64,7 @@ public interface SpoonJoyService {
 
     @FormUrlEncoded
     @POST("/delete-address")
-    void deleteAddress(@Field("address_id") String addressId, Callback<RetrofitResponse<JsonElement>> addressResponseTypeResponseCallback);
+    void deleteAddress(@Field("address_id") String addressId, Callback<RetrofitResponse<JsonElement>> callback);
 
     @FormUrlEncoded
     @POST("/update-address")
@@ -94,7 +94,7 @@ public interface SpoonJoyService {
      * every request.
      */
     @GET("/get-categories-by-location")
-    void getOfferingsByLocation(@Header("X-TOKEN") String token, @QueryMap Map<String, String> query, Callback<RetrofitResponse<Offering>> offerings);
+    void getOfferingsByLocation(@Header("X-TOKEN") String token, @QueryMap Map<String, String> query, Callback<RetrofitResponse<Offering>> callback);
 
     @GET("/get-address")
     void getAddress(@Query("is_on_demand") String isOnDemand, Callback<RetrofitResponse<AddressData>> addressResponseTypeResponseCallback);
@@ -124,7 +124,7 @@ public interface SpoonJoyService {
      */
     @FormUrlEncoded
     @POST("/phone-verification")
-    void postVerificationCode(@Field("sms") String sms, @Field("sms_text") String smsText, Callback<RetrofitResponse<JsonElement>> contactNumberTypeResponseCallBack);
+    void postVerificationCode(@Field("sms") String sms, @Field("sms_text") String smsText, Callback<RetrofitResponse<JsonElement>> callback);
 
     @GET("/phone-verification")
     void getContactNumber(@Query("mobile") String mobile, Callback<RetrofitResponse<JsonElement>> callback);
@@ -161,5 +161,5 @@ public interface SpoonJoyService {
 
     @FormUrlEncoded
     @POST("/validate-order")
-    void validateOrder(@Field("address_id") String addressId, @Field("cart") String cartJson, Callback<RetrofitResponse<JsonElement>> response);
+    void validateOrder(@Field("address_id") String addressId, @Field("cart") String cartJson, Callback<RetrofitResponse<JsonElement>> callback);
 }
