@@ -51,13 +51,12 @@ public class CartManager {
     }
 
     /**
-     * commit() writes synchronously, so the stored cart is updated before this returns. Mode 0 is
-     * MODE_PRIVATE.
+     * commit() writes synchronously, so the stored cart is updated before this returns.
      */
     public void save() {
         Gson gson = new Gson();
 
-        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putString("cartobjects", gson.toJson(cart));
         editor.commit();
     }
@@ -67,7 +66,7 @@ public class CartManager {
      */
     public void load() {
         Gson gson = new Gson();
-        String blob = context.getSharedPreferences(prefsName, 0).getString("cartobjects", null);
+        String blob = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("cartobjects", null);
 
         if (blob != null) {
             cart = gson.fromJson(blob, CartObjects.class);

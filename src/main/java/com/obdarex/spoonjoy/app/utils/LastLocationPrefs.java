@@ -46,7 +46,7 @@ public class LastLocationPrefs {
     }
 
     public static void saveLastLocation(Context c, AreaObject area) {
-        SharedPreferences.Editor editor = c.getSharedPreferences("spoonjoy-prefs", 0).edit();
+        SharedPreferences.Editor editor = c.getSharedPreferences("spoonjoy-prefs", Context.MODE_PRIVATE).edit();
         editor.putString("my-last-location-address", area.address);
         editor.putString("my-last-location-place-id", area.placeId);
         editor.putString("my-last-location-area-id", area.areaId);
@@ -60,7 +60,7 @@ public class LastLocationPrefs {
      * Writes the same keys as saveLastLocation.
      */
     public static void commitLastLocation(Context c, AreaObject area) {
-        SharedPreferences.Editor editor = c.getSharedPreferences("spoonjoy-prefs", 0).edit();
+        SharedPreferences.Editor editor = c.getSharedPreferences("spoonjoy-prefs", Context.MODE_PRIVATE).edit();
         editor.putString("my-last-location-address", area.address);
         editor.putString("my-last-location-place-id", area.placeId);
         editor.putString("my-last-location-area-id", area.areaId);
@@ -74,7 +74,7 @@ public class LastLocationPrefs {
      * return null. Coordinates are reset to 0.
      */
     public static void clearLastLocation(Context c) {
-        SharedPreferences.Editor editor = c.getSharedPreferences("spoonjoy-prefs", 0).edit();
+        SharedPreferences.Editor editor = c.getSharedPreferences("spoonjoy-prefs", Context.MODE_PRIVATE).edit();
         editor.putString("my-last-location-address", null);
         editor.putString("my-last-location-address", null);
         editor.putString("my-last-location-place-id", null);
@@ -89,7 +89,7 @@ public class LastLocationPrefs {
      * read as 0.
      */
     public static AreaObject loadLastLocation(Context c) {
-        SharedPreferences prefs = c.getSharedPreferences("spoonjoy-prefs", 0);
+        SharedPreferences prefs = c.getSharedPreferences("spoonjoy-prefs", Context.MODE_PRIVATE);
         String address = prefs.getString("my-last-location-address", null);
         String placeId = prefs.getString("my-last-location-place-id", null);
         String areaId = prefs.getString("my-last-location-area-id", null);
@@ -108,7 +108,7 @@ public class LastLocationPrefs {
      * Same result as loadLastLocation.
      */
     public static AreaObject readLastLocation(Context c) {
-        SharedPreferences prefs = c.getSharedPreferences("spoonjoy-prefs", 0);
+        SharedPreferences prefs = c.getSharedPreferences("spoonjoy-prefs", Context.MODE_PRIVATE);
         String address = prefs.getString("my-last-location-address", null);
         String placeId = prefs.getString("my-last-location-place-id", null);
         String areaId = prefs.getString("my-last-location-area-id", null);
