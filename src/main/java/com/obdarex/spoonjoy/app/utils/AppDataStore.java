@@ -89,12 +89,8 @@ public class AppDataStore {
     }
 
     public static String getBalanceText(Context c) {
-        String result;
-
         UserDetailObject instance = UserDetailObject.getInstance(c);
-        result = String.valueOf(instance.getBalance());
-
-        return result;
+        return String.valueOf(instance.getBalance());
     }
 
     /**

@@ -32,9 +32,7 @@ class PromotionImageTask extends AsyncTask<Void, Void, Bitmap>{
  
     protected Bitmap downloadImage() {
  
-    	Bitmap bitmap = manager.downloadBitmap(promotion.getDisplay().getContent());
- 
-        return bitmap;
+        return manager.downloadBitmap(promotion.getDisplay().getContent());
     }
  
     // Saves the Bitmap and notifies the listener of the promotion's placement
