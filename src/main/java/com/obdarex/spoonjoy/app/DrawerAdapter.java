@@ -34,18 +34,18 @@ public class DrawerAdapter extends BaseAdapter implements StickyListHeadersAdapt
     }
 
     @Override
-    public Object getItem(int i) {
-        return drawerItems.get(i);
+    public Object getItem(int position) {
+        return drawerItems.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position is the id, so ids shift whenever items are inserted or removed.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         View v = convertView;
         // A recycled row is reused as is; only a missing row is inflated.
         if (convertView == null) {
@@ -55,13 +55,13 @@ public class DrawerAdapter extends BaseAdapter implements StickyListHeadersAdapt
         }
         TextView home_drawer_menu_item_title = (TextView) v.findViewById(R.id.home_drawer_menu_item_title);
         ImageView home_drawer_menu_item_icon = (ImageView) v.findViewById(R.id.home_drawer_menu_item_icon);
-        home_drawer_menu_item_title.setText(drawerItems.get(i).getTextResource());
-        home_drawer_menu_item_icon.setImageResource(drawerItems.get(i).getIconResource());
+        home_drawer_menu_item_title.setText(drawerItems.get(position).getTextResource());
+        home_drawer_menu_item_icon.setImageResource(drawerItems.get(position).getIconResource());
         return v;
     }
 
     @Override
-    public View getHeaderView(int i, View convertView, ViewGroup viewGroup) {
+    public View getHeaderView(int position, View convertView, ViewGroup viewGroup) {
         View v = convertView;
         if (v == null) {
             LayoutInflater inflater = (LayoutInflater) context
@@ -71,7 +71,7 @@ public class DrawerAdapter extends BaseAdapter implements StickyListHeadersAdapt
         TextView text = (TextView) v.findViewById(R.id.home_drawer_menu_item_title);
         // The header label depends only on the item's type. Any type other than MY_INFO or OTHERS
         // hides the label.
-        switch (drawerItems.get(i).getType()) {
+        switch (drawerItems.get(position).getType()) {
             case MY_INFO:
                 text.setText("My Information");
                 break;
@@ -86,9 +86,9 @@ public class DrawerAdapter extends BaseAdapter implements StickyListHeadersAdapt
     }
 
     @Override
-    public long getHeaderId(int i) {
+    public long getHeaderId(int position) {
         // Grouping key is the enum ordinal, so reordering the type constants changes which header
         // ids rows get.
-        return drawerItems.get(i).getType().ordinal();
+        return drawerItems.get(position).getType().ordinal();
     }
 }
