@@ -84,7 +84,7 @@ public class OrderDeliveryStatusController {
 
         // Reset to grey before colouring, because the same views are reused for each new status
         // and would otherwise keep the previous greens.
-        restoreOriginalLayoutParameters();
+        resetToGrey();
 
         // Status codes as handled here: 1 and 5 mark only the ordered step. 4 adds the first
         // connector and the dispatched step. 2 colours all three steps and both connectors. 3
@@ -151,7 +151,7 @@ public class OrderDeliveryStatusController {
      * Sets the grey baseline for all three step images, both connectors and the colours of all six
      * labels. Text content and the visibility of the delay text are left alone.
      */
-    private void restoreOriginalLayoutParameters() {
+    private void resetToGrey() {
 
         AppUtils.setViewBackground(mOrderedImage, mContext, R.drawable.delivery_background_grey);
         AppUtils.setViewBackground(mConnectorLineOne, mContext, R.color.text_light);
