@@ -23,9 +23,9 @@ class ProductComparator implements Comparator {
     /**
      * Both calendar ids must parse as int, or NumberFormatException is thrown.
      */
-    public int compareByCalendarId(Product product1, Product product2) {
-        int one = Integer.parseInt(product1.getCalendarId());
-        int two = Integer.parseInt(product2.getCalendarId());
+    public int compareByCalendarId(Product first, Product second) {
+        int one = Integer.parseInt(first.getCalendarId());
+        int two = Integer.parseInt(second.getCalendarId());
         return one - two;
     }
 
