@@ -9,5 +9,5 @@ public interface AddressActionListener {
 
     public void editAddress(Address address);
 
-    public void deleteAddress2(Address address);
+    public void deleteAddress(Address address);
 }

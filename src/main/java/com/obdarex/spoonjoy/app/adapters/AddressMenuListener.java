@@ -27,7 +27,7 @@ class AddressMenuListener implements PopupMenu.OnMenuItemClickListener {
                 owner.drawerAdapter.editAddress(address);
                 break;
             case R.id.menu_delete:
-                owner.drawerAdapter.deleteAddress2(address);
+                owner.drawerAdapter.deleteAddress(address);
                 break;
             // Returning false tells the menu that this item was not handled here.
             default:

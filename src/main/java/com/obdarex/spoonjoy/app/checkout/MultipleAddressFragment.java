@@ -92,7 +92,7 @@ public class MultipleAddressFragment extends Fragment implements AddressActionLi
     }
 
     @Override
-    public void deleteAddress2(Address address) {
+    public void deleteAddress(Address address) {
         showDeleteConfirmation(address);
 
     }
