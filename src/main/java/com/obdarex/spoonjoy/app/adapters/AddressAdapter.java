@@ -28,7 +28,7 @@ public class AddressAdapter extends ArrayAdapter implements StickyListHeadersAda
     int defaultAddressCount;
 
     /** Listener notified of actions on an address */
-    AddressActionListener drawerAdapter;
+    AddressActionListener actionListener;
 
     /**
      * Reads from the field, not ArrayAdapter's own list, so the list swapped in by setAddresses is
@@ -41,15 +41,15 @@ public class AddressAdapter extends ArrayAdapter implements StickyListHeadersAda
     /**
      * Instantiate the adapter
      * @param context current context to use for theme lookup.
-     * @param drawerAdapter the listener to respond to user clicks in each row
+     * @param actionListener the listener to respond to user clicks in each row
      * @param addresses List of items to display in this adapter.
      */
-    public AddressAdapter(final Context context, AddressActionListener drawerAdapter, final ArrayList<Address> addresses) {
+    public AddressAdapter(final Context context, AddressActionListener actionListener, final ArrayList<Address> addresses) {
         // Resource 0 because getView inflates its own layout. getCount and getItem are overridden
         // to read the field.
         super(context, 0, addresses);
         this.addresses = addresses;
-        this.drawerAdapter = drawerAdapter;
+        this.actionListener = actionListener;
     }
 
     /**

@@ -8,7 +8,7 @@ import com.obdarex.spoonjoy.app.objects.Address;
 
 /**
  * Handles the popup menu of one address row and forwards edit or delete to the adapter's
- * drawerAdapter.
+ * actionListener.
  */
 class AddressMenuListener implements PopupMenu.OnMenuItemClickListener {
     final AddressAdapter owner;
@@ -24,10 +24,10 @@ class AddressMenuListener implements PopupMenu.OnMenuItemClickListener {
         boolean success = true;
         switch (item.getItemId()) {
             case R.id.menu_edit:
-                owner.drawerAdapter.editAddress(address);
+                owner.actionListener.editAddress(address);
                 break;
             case R.id.menu_delete:
-                owner.drawerAdapter.deleteAddress(address);
+                owner.actionListener.deleteAddress(address);
                 break;
             // Returning false tells the menu that this item was not handled here.
             default:
