@@ -88,29 +88,29 @@ public class AddressAdapter extends ArrayAdapter implements StickyListHeadersAda
     public View getView(final int position, final View convertView, final ViewGroup parent) {
 
         View rowView = convertView;
-        final CheckoutItemHolder viewHolder;
+        final AddressHolder viewHolder;
         final Address address = getAddress(position);
         // Check if an existing view is being reused, otherwise inflate the view
         if (convertView == null) {
 
-            viewHolder = new CheckoutItemHolder();
+            viewHolder = new AddressHolder();
             rowView = LayoutInflater.from(getContext()).inflate(R.layout.item_address_list_1, parent, false);
-            viewHolder.nameView = (TextView) rowView.findViewById(R.id.txt_address_line);
-            viewHolder.priceView = (TextView) rowView.findViewById(R.id.txt_address_type);
-            viewHolder.totalView = (TextView) rowView.findViewById(R.id.icn_address_type);
-            viewHolder.countView = (TextView) rowView.findViewById(R.id.btn_actions);
+            viewHolder.addressLineView = (TextView) rowView.findViewById(R.id.txt_address_line);
+            viewHolder.typeView = (TextView) rowView.findViewById(R.id.txt_address_type);
+            viewHolder.typeIconView = (TextView) rowView.findViewById(R.id.icn_address_type);
+            viewHolder.actionsView = (TextView) rowView.findViewById(R.id.btn_actions);
             rowView.setTag(viewHolder);
 
         } else {
 
-            viewHolder = (CheckoutItemHolder) rowView.getTag();
+            viewHolder = (AddressHolder) rowView.getTag();
         }
         bindAddress(address, viewHolder);
         // The listener is rebuilt on every bind because a recycled row must act on its current
         // address.
-        viewHolder.countView.setOnClickListener(new AddressClickListener(this, address));
+        viewHolder.actionsView.setOnClickListener(new AddressClickListener(this, address));
         // Hex text to a single char, e.g. "f2a3" -> 0xF2A3 = 62115.
-        viewHolder.countView.setText(String.valueOf((char) Integer.parseInt("f2a3", 16)));
+        viewHolder.actionsView.setText(String.valueOf((char) Integer.parseInt("f2a3", 16)));
         return rowView;
     }
 
@@ -128,19 +128,19 @@ public class AddressAdapter extends ArrayAdapter implements StickyListHeadersAda
      * @param address The item to bind
      * @param viewHolder The view holder for this UI
      */
-    void bindAddress(final Address address, final CheckoutItemHolder viewHolder) {
+    void bindAddress(final Address address, final AddressHolder viewHolder) {
 
         // Type id 1 is shown as OFFICE. Every other value, unknown ones included, is shown as
         // HOME.
         if(address.getTypeId()==1) {
 
-            viewHolder.priceView.setText("OFFICE");
-            viewHolder.totalView.setText(String.valueOf((char) Integer.parseInt("f1c1", 16)));
+            viewHolder.typeView.setText("OFFICE");
+            viewHolder.typeIconView.setText(String.valueOf((char) Integer.parseInt("f1c1", 16)));
         }
         else{
 
-            viewHolder.priceView.setText("HOME");
-            viewHolder.totalView.setText(String.valueOf((char) Integer.parseInt("f036", 16)));
+            viewHolder.typeView.setText("HOME");
+            viewHolder.typeIconView.setText(String.valueOf((char) Integer.parseInt("f036", 16)));
         }
 
         // Null or empty parts are skipped. Prefix parts end with ", " and suffix parts start with
@@ -167,12 +167,12 @@ public class AddressAdapter extends ArrayAdapter implements StickyListHeadersAda
         if(addressLine!=null && addressLine.length()>0) {
 
             // CR, LF and tab are removed, not replaced, so "a\nb" becomes "ab".
-            viewHolder.nameView.setText(addressLine.replaceAll("(\\r|\\n|\\t)", ""));
-            viewHolder.nameView.setVisibility(View.VISIBLE);
+            viewHolder.addressLineView.setText(addressLine.replaceAll("(\\r|\\n|\\t)", ""));
+            viewHolder.addressLineView.setVisibility(View.VISIBLE);
         }
         else{
 
-            viewHolder.nameView.setVisibility(View.GONE);
+            viewHolder.addressLineView.setVisibility(View.GONE);
         }
     }
 
