@@ -7,8 +7,8 @@ import android.widget.Toast;
 import com.obdarex.spoonjoy.app.utils.NetworkUtils;
 
 /**
- * Starts cancelling the subscription for the bound row, using column 0 as the id and column 6 as
- * the date.
+ * Starts cancelling the subscription for the bound row, using column 0 as the order id and column 6
+ * as the subscription id.
  */
 class CancelOrderClickListener implements View.OnClickListener {
     final UpcomingOrderAdapter adapter;
@@ -31,10 +31,10 @@ class CancelOrderClickListener implements View.OnClickListener {
             cancelButton.setEnabled(false);
             cancelButton.setText("Cancelling Order...");
             resumeButton.setEnabled(false);
-            String subscriptionId = adapter.orderRows[position][0];
-            String date = adapter.orderRows[position][6];
+            String orderId = adapter.orderRows[position][0];
+            String subscriptionId = adapter.orderRows[position][6];
             // Runs on a new thread, keeping the work off the UI thread.
-            new Thread(new CancelSubscriptionTask(this, date, subscriptionId)).start();
+            new Thread(new CancelSubscriptionTask(this, subscriptionId, orderId)).start();
         } else {
             Toast t = Toast.makeText(adapter.activity, "No network connection available", Toast.LENGTH_LONG);
             t.show();

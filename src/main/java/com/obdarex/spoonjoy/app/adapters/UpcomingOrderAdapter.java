@@ -27,7 +27,7 @@ public class UpcomingOrderAdapter extends ArrayAdapter<String>
     final Activity activity;
     private final String[] items;
     /**
-     * Columns used: 0 subscription id, 1 title, 2 time, 3 description, 4 image, 5 price, 6 date, 9 cancel
+     * Columns used: 0 order id, 1 title, 2 time, 3 description, 4 image, 5 price, 6 subscription id, 9 cancel
      * notice flag, 10 cancel or resume flag. Each row needs at least 11 entries, and there must be
      * a row for each item.
      */
