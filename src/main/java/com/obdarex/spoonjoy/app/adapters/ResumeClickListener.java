@@ -30,9 +30,9 @@ class ResumeClickListener implements View.OnClickListener {
             resumeButton.setText("Resuming Order...");
             cancelButton.setEnabled(false);
             // Column 0 of the row is used as the order id and column 6 as the subscription id.
-            String ORDER_ID = owner.orderRows[position][0];
-            String SUB_ID = owner.orderRows[position][6];
-            new Thread(new ResumeSubscriptionTask(this, SUB_ID, ORDER_ID)).start();
+            String orderId = owner.orderRows[position][0];
+            String subscriptionId = owner.orderRows[position][6];
+            new Thread(new ResumeSubscriptionTask(this, subscriptionId, orderId)).start();
         } else {
             Toast.makeText(owner.activity, "No network connection available", Toast.LENGTH_LONG).show();
         }
