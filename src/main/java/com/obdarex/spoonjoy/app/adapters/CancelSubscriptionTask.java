@@ -20,11 +20,11 @@ import org.json.JSONObject;
  * reply to CancelSubscriptionResult on the UI thread, or an empty one when the call fails.
  */
 class CancelSubscriptionTask implements Runnable {
-    final CancelOrderClickListener owner;
+    final CancelOrderClickListener listener;
     final String subscriptionId, orderId;
 
-    CancelSubscriptionTask(CancelOrderClickListener owner, String subscriptionId, String orderId) {
-        this.owner = owner;
+    CancelSubscriptionTask(CancelOrderClickListener listener, String subscriptionId, String orderId) {
+        this.listener = listener;
         this.subscriptionId = subscriptionId;
         this.orderId = orderId;
     }
@@ -39,7 +39,7 @@ class CancelSubscriptionTask implements Runnable {
             List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>(1);
 
             // A logged-out user still sends the request, with an empty token.
-            String token = UserDetailObject.getInstance(owner.adapter.activity).isUserLoggedIn() ? UserDetailObject.getInstance(owner.adapter.activity).getToken() : "";
+            String token = UserDetailObject.getInstance(listener.adapter.activity).isUserLoggedIn() ? UserDetailObject.getInstance(listener.adapter.activity).getToken() : "";
             nameValuePairList.add(new BasicNameValuePair("token", token));
             nameValuePairList.add(new BasicNameValuePair("subscriptionId", subscriptionId));
             nameValuePairList.add(new BasicNameValuePair("cancelUpcomingOrder", "1"));
@@ -58,6 +58,6 @@ class CancelSubscriptionTask implements Runnable {
             // Network, I/O and JSON errors are logged; the result step below still runs.
             ErrorReporter.logException(e);
         }
-        owner.adapter.activity.runOnUiThread(new CancelSubscriptionResult(this, mainObject));
+        listener.adapter.activity.runOnUiThread(new CancelSubscriptionResult(this, mainObject));
     }
 }

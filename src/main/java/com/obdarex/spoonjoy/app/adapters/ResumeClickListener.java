@@ -11,12 +11,12 @@ import com.obdarex.spoonjoy.app.utils.NetworkUtils;
  * ResumeSubscriptionResult re-enables them.
  */
 class ResumeClickListener implements View.OnClickListener {
-    final UpcomingOrderAdapter owner;
+    final UpcomingOrderAdapter adapter;
     final Button resumeButton, cancelButton;
     final int position;
 
-    ResumeClickListener(UpcomingOrderAdapter owner, Button resumeButton, Button cancelButton, int position) {
-        this.owner = owner;
+    ResumeClickListener(UpcomingOrderAdapter adapter, Button resumeButton, Button cancelButton, int position) {
+        this.adapter = adapter;
         this.resumeButton = resumeButton;
         this.cancelButton = cancelButton;
         this.position = position;
@@ -25,16 +25,16 @@ class ResumeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // With no network nothing is disabled and no thread is started.
-        if (NetworkUtils.isNetworkAvailable(owner.activity)) {
+        if (NetworkUtils.isNetworkAvailable(adapter.activity)) {
             resumeButton.setEnabled(false);
             resumeButton.setText("Resuming Order...");
             cancelButton.setEnabled(false);
             // Column 0 of the row is used as the order id and column 6 as the subscription id.
-            String orderId = owner.orderRows[position][0];
-            String subscriptionId = owner.orderRows[position][6];
+            String orderId = adapter.orderRows[position][0];
+            String subscriptionId = adapter.orderRows[position][6];
             new Thread(new ResumeSubscriptionTask(this, subscriptionId, orderId)).start();
         } else {
-            Toast.makeText(owner.activity, "No network connection available", Toast.LENGTH_LONG).show();
+            Toast.makeText(adapter.activity, "No network connection available", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -11,14 +11,14 @@ import org.json.JSONObject;
 
 /**
  * Applies a successful resume to the local store on the UI thread. It reaches the activity through
- * owner.owner.owner.
+ * task.listener.adapter.
  */
 class ResumeSubscriptionResult implements Runnable {
-    final ResumeSubscriptionTask owner;
+    final ResumeSubscriptionTask task;
     final JSONObject response;
 
-    ResumeSubscriptionResult(ResumeSubscriptionTask owner, JSONObject response) {
-        this.owner = owner;
+    ResumeSubscriptionResult(ResumeSubscriptionTask task, JSONObject response) {
+        this.task = task;
         this.response = response;
     }
 
@@ -29,34 +29,34 @@ class ResumeSubscriptionResult implements Runnable {
                 ContentValues orderValues = new ContentValues();
                 // Every cancel row for this subscription gets status "0".
                 orderValues.put("status", "0");
-                owner.owner.owner.activity.getContentResolver().update(SpoonJoyContentProvider.cancelOrderUri, orderValues, "user_subscription=?", new String[]{owner.subscriptionId});
+                task.listener.adapter.activity.getContentResolver().update(SpoonJoyContentProvider.cancelOrderUri, orderValues, "user_subscription=?", new String[]{task.subscriptionId});
 
                 ContentValues values = new ContentValues();
                 // Only the upcoming order matched by its id goes back to delivered state "1".
                 values.put("delivered", "1");
-                owner.owner.owner.activity.getContentResolver().update(SpoonJoyContentProvider.upcomingOrdersUri, values, "id=?", new String[]{owner.orderId});
-                owner.owner.owner.fragment.loadUpcomingOrders();
+                task.listener.adapter.activity.getContentResolver().update(SpoonJoyContentProvider.upcomingOrdersUri, values, "id=?", new String[]{task.orderId});
+                task.listener.adapter.fragment.loadUpcomingOrders();
 
                 // The same two syncs as after a cancel, kinds 2 and 3, each on its own thread.
-                DataSyncTask pastOrderSync = new DataSyncTask(owner.owner.owner.activity, 2);
+                DataSyncTask pastOrderSync = new DataSyncTask(task.listener.adapter.activity, 2);
                 Thread pastOrderThread = new Thread(pastOrderSync, "thread");
                 pastOrderThread.start();
 
-                DataSyncTask upcomingOrderSync = new DataSyncTask(owner.owner.owner.activity, 3);
+                DataSyncTask upcomingOrderSync = new DataSyncTask(task.listener.adapter.activity, 3);
                 Thread upcomingOrderThread = new Thread(upcomingOrderSync, "thread");
                 upcomingOrderThread.start();
 
-                Toast.makeText(owner.owner.owner.activity, "Order Resumed Successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(task.listener.adapter.activity, "Order Resumed Successfully", Toast.LENGTH_SHORT).show();
             } else if (response.has("message")) {
-                Toast.makeText(owner.owner.owner.activity, response.getString("message"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(task.listener.adapter.activity, response.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             ErrorReporter.logException(e);
         }
         // Runs whatever the outcome, restoring both buttons to their idle state.
-        owner.owner.cancelButton.setEnabled(true);
-        owner.owner.cancelButton.setText("Cancel Order");
-        owner.owner.resumeButton.setEnabled(true);
-        owner.owner.resumeButton.setText("Resume Order");
+        task.listener.cancelButton.setEnabled(true);
+        task.listener.cancelButton.setText("Cancel Order");
+        task.listener.resumeButton.setEnabled(true);
+        task.listener.resumeButton.setText("Resume Order");
     }
 }

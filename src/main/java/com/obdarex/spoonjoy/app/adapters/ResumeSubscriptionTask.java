@@ -20,11 +20,11 @@ import org.json.JSONObject;
  * the UI thread, and an empty one when the call fails.
  */
 class ResumeSubscriptionTask implements Runnable {
-    final ResumeClickListener owner;
+    final ResumeClickListener listener;
     final String subscriptionId, orderId;
 
-    ResumeSubscriptionTask(ResumeClickListener owner, String subscriptionId, String orderId) {
-        this.owner = owner;
+    ResumeSubscriptionTask(ResumeClickListener listener, String subscriptionId, String orderId) {
+        this.listener = listener;
         this.subscriptionId = subscriptionId;
         this.orderId = orderId;
     }
@@ -39,7 +39,7 @@ class ResumeSubscriptionTask implements Runnable {
             List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>(1);
 
             // A logged-out user still sends the request, with an empty token.
-            String token = UserDetailObject.getInstance(owner.owner.activity).isUserLoggedIn() ? UserDetailObject.getInstance(owner.owner.activity).getToken() : "";
+            String token = UserDetailObject.getInstance(listener.adapter.activity).isUserLoggedIn() ? UserDetailObject.getInstance(listener.adapter.activity).getToken() : "";
             nameValuePairList.add(new BasicNameValuePair("token", token));
             nameValuePairList.add(new BasicNameValuePair("subscriptionId", subscriptionId));
             nameValuePairList.add(new BasicNameValuePair("cancelUpcomingOrder", "1"));
@@ -58,6 +58,6 @@ class ResumeSubscriptionTask implements Runnable {
             // Network, I/O and JSON errors are logged; the result step below still runs.
             ErrorReporter.logException(e);
         }
-        owner.owner.activity.runOnUiThread(new ResumeSubscriptionResult(this, mainObject));
+        listener.adapter.activity.runOnUiThread(new ResumeSubscriptionResult(this, mainObject));
     }
 }
