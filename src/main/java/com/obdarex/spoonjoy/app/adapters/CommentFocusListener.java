@@ -12,14 +12,14 @@ import com.obdarex.spoonjoy.app.utils.KeyboardVisibilityListener;
  */
 class CommentFocusListener implements View.OnFocusChangeListener {
 
-    final FeedbackAdapter me;
+    final FeedbackAdapter adapter;
     final KeyboardVisibilityListener keyboardVisibilityListener;
     final TextView commentPreview;
     final EditText commentInput;
 
-    CommentFocusListener(FeedbackAdapter me, KeyboardVisibilityListener keyboardVisibilityListener, TextView commentPreview, EditText commentInput){
+    CommentFocusListener(FeedbackAdapter adapter, KeyboardVisibilityListener keyboardVisibilityListener, TextView commentPreview, EditText commentInput){
 
-        this.me = me;
+        this.adapter = adapter;
         this.keyboardVisibilityListener = keyboardVisibilityListener;
         this.commentPreview = commentPreview;
         this.commentInput = commentInput;
@@ -30,7 +30,7 @@ class CommentFocusListener implements View.OnFocusChangeListener {
         if(!hasFocus){
 
             // Stop reacting to keyboard changes once editing ends.
-            me.keyboardHelper.removeListener(keyboardVisibilityListener);
+            adapter.keyboardHelper.removeListener(keyboardVisibilityListener);
 
             commentPreview.setVisibility(View.VISIBLE);
             commentPreview.setMaxLines(2);

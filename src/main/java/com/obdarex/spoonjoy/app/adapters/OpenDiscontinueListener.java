@@ -12,11 +12,11 @@ import com.obdarex.spoonjoy.app.activities.ManageSubscriptions;
  */
 class OpenDiscontinueListener implements View.OnClickListener {
 
-    final SubscriptionAdapter me;
+    final SubscriptionAdapter adapter;
     final Bundle bundle;
-    OpenDiscontinueListener(final SubscriptionAdapter me, final Bundle bundle){
+    OpenDiscontinueListener(final SubscriptionAdapter adapter, final Bundle bundle){
 
-        this.me = me;
+        this.adapter = adapter;
         this.bundle = bundle;
     }
     @Override
@@ -26,13 +26,13 @@ class OpenDiscontinueListener implements View.OnClickListener {
         fragment.setArguments(bundle);
         // Replaces the list in the container and goes on the back stack, so Back flips to the list
         // again.
-        me.host.getFragmentManager().beginTransaction()
+        adapter.host.getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.animator.card_flip_right_in, R.animator.card_flip_right_out, R.animator.card_flip_left_in, R.animator.card_flip_left_out)
                 .replace(R.id.container, fragment)
                 .addToBackStack(null)
                 .commit();
         // Menu is rebuilt for the new screen, and the static hasBackStack flag is set to true.
-        me.host.getActivity().invalidateOptionsMenu();
+        adapter.host.getActivity().invalidateOptionsMenu();
         ManageSubscriptions.hasBackStack = true;
     }
 }

@@ -13,11 +13,11 @@ import com.obdarex.spoonjoy.app.activities.ManageSubscriptions;
  */
 class OpenEditOrderListener implements View.OnClickListener {
 
-    final SubscriptionAdapter me;
+    final SubscriptionAdapter adapter;
     final Bundle bundle;
-    OpenEditOrderListener(final SubscriptionAdapter me, final Bundle bundle){
+    OpenEditOrderListener(final SubscriptionAdapter adapter, final Bundle bundle){
 
-        this.me = me;
+        this.adapter = adapter;
         this.bundle = bundle;
     }
     @Override
@@ -27,13 +27,13 @@ class OpenEditOrderListener implements View.OnClickListener {
         fragment.setArguments(bundle);
         // Four animations cover enter, exit and both pop directions. addToBackStack lets Back
         // return to the list.
-        me.host.getFragmentManager().beginTransaction()
+        adapter.host.getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.animator.card_flip_right_in, R.animator.card_flip_right_out, R.animator.card_flip_left_in, R.animator.card_flip_left_out)
                 .replace(R.id.container, fragment)
                 .addToBackStack(null)
                 .commit();
         // Menu is rebuilt and the static hasBackStack flag is set; nothing here clears it.
-        me.host.getActivity().invalidateOptionsMenu();
+        adapter.host.getActivity().invalidateOptionsMenu();
         ManageSubscriptions.hasBackStack = true;
     }
 }

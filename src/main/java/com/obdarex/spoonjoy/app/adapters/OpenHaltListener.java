@@ -12,11 +12,11 @@ import com.obdarex.spoonjoy.app.activities.ManageSubscriptions;
  */
 class OpenHaltListener implements View.OnClickListener {
 
-    final SubscriptionAdapter me;
+    final SubscriptionAdapter adapter;
     final Bundle bundle;
-    OpenHaltListener(final SubscriptionAdapter me, final Bundle bundle){
+    OpenHaltListener(final SubscriptionAdapter adapter, final Bundle bundle){
 
-        this.me = me;
+        this.adapter = adapter;
         this.bundle = bundle;
     }
     @Override
@@ -25,13 +25,13 @@ class OpenHaltListener implements View.OnClickListener {
         HaltSubscriptionFragment fragment = new HaltSubscriptionFragment();
         fragment.setArguments(bundle);
         // Swaps the halt screen into the container with a card flip. Back pops it off the stack.
-        me.host.getFragmentManager().beginTransaction()
+        adapter.host.getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.animator.card_flip_right_in, R.animator.card_flip_right_out, R.animator.card_flip_left_in, R.animator.card_flip_left_out)
                 .replace(R.id.container, fragment)
                 .addToBackStack(null)
                 .commit();
         // Options menu refreshed and the static hasBackStack flag set, as the other screens do.
-        me.host.getActivity().invalidateOptionsMenu();
+        adapter.host.getActivity().invalidateOptionsMenu();
         ManageSubscriptions.hasBackStack = true;
     }
 }

@@ -8,20 +8,20 @@ import com.obdarex.spoonjoy.app.objects.LastOrderItem;
 
 class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
 
-    final FeedbackAdapter me;
+    final FeedbackAdapter adapter;
     final LastOrderItem orderItem;
     final EditText commentInput;
 
-    RatingChangeListener(FeedbackAdapter me, LastOrderItem orderItem, EditText commentInput){
+    RatingChangeListener(FeedbackAdapter adapter, LastOrderItem orderItem, EditText commentInput){
 
-        this.me = me;
+        this.adapter = adapter;
         this.orderItem = orderItem;
         this.commentInput = commentInput;
     }
     @Override
     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
-        FeedbackItem item = me.feedbackByItem.get(orderItem);
+        FeedbackItem item = adapter.feedbackByItem.get(orderItem);
         if(item!=null){
             // Rating is truncated to an int, e.g. 3.5 -> 3.
             item.setRating((int)ratingBar.getRating());
@@ -37,6 +37,6 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
             item.setSkipped(false);
         }
         // Replaces any earlier entry stored under the same key.
-        me.feedbackByItem.put(orderItem, item);
+        adapter.feedbackByItem.put(orderItem, item);
     }
 }
