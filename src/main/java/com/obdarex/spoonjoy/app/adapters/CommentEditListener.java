@@ -22,7 +22,7 @@ class CommentEditListener implements KeyboardVisibilityListener {
     }
 
     @Override
-    public void onKeyboardShown(int i) {
+    public void onKeyboardShown(int height) {
 
     }
 

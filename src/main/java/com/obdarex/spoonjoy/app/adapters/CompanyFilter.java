@@ -53,7 +53,7 @@ class CompanyFilter extends Filter {
     }
 
     @Override
-    protected void publishResults(CharSequence contraint, FilterResults results) {
+    protected void publishResults(CharSequence constraint, FilterResults results) {
         // Called for every result, including empty ones, before the list is refreshed.
         adapter.listener.onDataChanged();
         if (results != null && results.count > 0) {

@@ -33,8 +33,8 @@ class SubscribeClickListener implements View.OnClickListener {
                     .put("product_id", adapter.getItem(position).getId());
             // A JSONException here is only printed and does not stop the subscription below.
             adapter.fragment.trackEvent("Action Subscription Select Item", selectItemJson);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         // The id is added and the buttons swapped only after refreshPreferences returns; if it
