@@ -27,7 +27,7 @@ class DislikeOneClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Replaces any earlier like stored under this product key.
-        adapter.activity.productLikes.put(adapter.items[position][0], "0");
+        adapter.fragment.productLikes.put(adapter.items[position][0], "0");
         likeOne.setVisibility(View.GONE);
         likeTwo.setVisibility(View.VISIBLE);
         dislikeOne.setVisibility(View.VISIBLE);

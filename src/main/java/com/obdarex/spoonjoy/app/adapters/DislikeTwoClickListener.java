@@ -25,7 +25,7 @@ class DislikeTwoClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        adapter.activity.productLikes.put(adapter.items[position][0], "0");
+        adapter.fragment.productLikes.put(adapter.items[position][0], "0");
         likeOne.setVisibility(View.GONE);
         likeTwo.setVisibility(View.VISIBLE);
         dislikeOne.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ class LikeOneClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Overwrites any earlier choice stored under this product key.
-		adapter.activity.productLikes.put(adapter.items[position][0], "1");
+		adapter.fragment.productLikes.put(adapter.items[position][0], "1");
 		likeOne.setVisibility(View.VISIBLE);
 		likeTwo.setVisibility(View.GONE);
 		dislikeOne.setVisibility(View.GONE);

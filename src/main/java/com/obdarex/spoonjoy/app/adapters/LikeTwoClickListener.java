@@ -26,7 +26,7 @@ class LikeTwoClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        adapter.activity.productLikes.put(adapter.items[position][0], "1");
+        adapter.fragment.productLikes.put(adapter.items[position][0], "1");
         likeOne.setVisibility(View.VISIBLE);
         likeTwo.setVisibility(View.GONE);
         dislikeOne.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ public class ManageSubscriptionAdapter extends ArrayAdapter<String> {
 	/**
 	 * Holds the productLikes map that the row listeners write to.
 	 */
-	EditSubscriptionFragment activity;
+	EditSubscriptionFragment fragment;
 
 	/**
 	 * One row per position. Column 0 is the key for productLikes, 1 the title, 3 the image path, 4
@@ -35,9 +35,9 @@ public class ManageSubscriptionAdapter extends ArrayAdapter<String> {
 
 	/* constructor */
 	public ManageSubscriptionAdapter(Activity context, String[] names,
-									 EditSubscriptionFragment activity, String items[][]) {
+									 EditSubscriptionFragment fragment, String items[][]) {
 		super(context, R.layout.manage_subscription_edit_item, names);
-		this.activity = activity;
+		this.fragment = fragment;
 		this.context = context;
 		this.items = items;
 	}
