@@ -54,16 +54,16 @@ public class ManageSubscriptionAdapter extends ArrayAdapter<String> {
 				R.layout.manage_subscription_edit_item, parent,
 				false);
 
-		TextView material = (TextView) rowView.findViewById(R.id.manage_subscription_edit_preference_title);
+		TextView titleView = (TextView) rowView.findViewById(R.id.manage_subscription_edit_preference_title);
 		TextView price = (TextView) rowView.findViewById(R.id.manage_subscription_edit_preference_price);
 		ProgressBar progressBar = (ProgressBar) rowView.findViewById(R.id.manage_subscription_edit_preference_progressbar);
-		ImageView bookImage = (ImageView) rowView.findViewById(R.id.manage_subscription_edit_preference_image);
+		ImageView productImage = (ImageView) rowView.findViewById(R.id.manage_subscription_edit_preference_image);
 		Button likeOne = (Button) rowView.findViewById(R.id.manage_subscription_edit_preference_like1);
 		Button likeTwo = (Button) rowView.findViewById(R.id.manage_subscription_edit_preference_like2);
 		Button dislikeOne = (Button) rowView.findViewById(R.id.manage_subscription_edit_preference_dislike1);
 		Button dislikeTwo = (Button) rowView.findViewById(R.id.manage_subscription_edit_preference_dislike2);
 
-		material.setText(items[position][1]);
+		titleView.setText(items[position][1]);
 		price.setText(items[position][4]);
 		// All four buttons start hidden, so a value outside the switch cases leaves every button
 		// hidden.
@@ -91,7 +91,7 @@ public class ManageSubscriptionAdapter extends ArrayAdapter<String> {
 		}
 
 		ImageLoader.getInstance()
-			.displayImage(NetworkUtils.buildImageUrl(items[position][3]), bookImage, AppUtils.getStubImageOptions());
+			.displayImage(NetworkUtils.buildImageUrl(items[position][3]), productImage, AppUtils.getStubImageOptions());
 
 		// Each listener gets all four buttons because every click swaps which pair is shown.
 		likeOne.setOnClickListener(new LikeOneClickListener(this, position, likeOne, likeTwo,  dislikeOne, dislikeTwo));
