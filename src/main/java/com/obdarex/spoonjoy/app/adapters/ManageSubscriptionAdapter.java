@@ -58,35 +58,36 @@ public class ManageSubscriptionAdapter extends ArrayAdapter<String> {
 		TextView price = (TextView) rowView.findViewById(R.id.manage_subscription_edit_preference_price);
 		ProgressBar progressBar = (ProgressBar) rowView.findViewById(R.id.manage_subscription_edit_preference_progressbar);
 		ImageView productImage = (ImageView) rowView.findViewById(R.id.manage_subscription_edit_preference_image);
-		Button likeOne = (Button) rowView.findViewById(R.id.manage_subscription_edit_preference_like1);
-		Button likeTwo = (Button) rowView.findViewById(R.id.manage_subscription_edit_preference_like2);
-		Button dislikeOne = (Button) rowView.findViewById(R.id.manage_subscription_edit_preference_dislike1);
-		Button dislikeTwo = (Button) rowView.findViewById(R.id.manage_subscription_edit_preference_dislike2);
+		Button likedButton = (Button) rowView.findViewById(R.id.manage_subscription_edit_preference_like1);
+		Button likeButton = (Button) rowView.findViewById(R.id.manage_subscription_edit_preference_like2);
+		Button dislikedButton = (Button) rowView.findViewById(R.id.manage_subscription_edit_preference_dislike1);
+		Button dislikeButton = (Button) rowView.findViewById(R.id.manage_subscription_edit_preference_dislike2);
 
 		titleView.setText(items[position][1]);
 		price.setText(items[position][4]);
 		// All four buttons start hidden, so a value outside the switch cases leaves every button
 		// hidden.
-		likeOne.setVisibility(View.GONE);
-		likeTwo.setVisibility(View.GONE);
-		dislikeOne.setVisibility(View.GONE);
-		dislikeTwo.setVisibility(View.GONE);
+		likedButton.setVisibility(View.GONE);
+		likeButton.setVisibility(View.GONE);
+		dislikedButton.setVisibility(View.GONE);
+		dislikeButton.setVisibility(View.GONE);
 
-		// Throws NumberFormatException if column 6 is not an integer. State -1 shows likeTwo and
-		// dislikeTwo, 0 shows likeTwo and dislikeOne, and 1 or 2 shows likeOne and dislikeTwo.
+		// Throws NumberFormatException if column 6 is not an integer. State -1 shows likeButton and
+		// dislikeButton, 0 shows likeButton and dislikedButton, and 1 or 2 shows likedButton and
+		// dislikeButton.
 		switch(Integer.parseInt(items[position][6])) {
 			case -1:
-				likeTwo.setVisibility(View.VISIBLE);
-				dislikeTwo.setVisibility(View.VISIBLE);
+				likeButton.setVisibility(View.VISIBLE);
+				dislikeButton.setVisibility(View.VISIBLE);
 				break;
 			case 0:
-				likeTwo.setVisibility(View.VISIBLE);
-				dislikeOne.setVisibility(View.VISIBLE);
+				likeButton.setVisibility(View.VISIBLE);
+				dislikedButton.setVisibility(View.VISIBLE);
 				break;
 			case 1:
 			case 2:
-				likeOne.setVisibility(View.VISIBLE);
-				dislikeTwo.setVisibility(View.VISIBLE);
+				likedButton.setVisibility(View.VISIBLE);
+				dislikeButton.setVisibility(View.VISIBLE);
 				break;
 		}
 
@@ -94,11 +95,11 @@ public class ManageSubscriptionAdapter extends ArrayAdapter<String> {
 			.displayImage(NetworkUtils.buildImageUrl(items[position][3]), productImage, AppUtils.getStubImageOptions());
 
 		// Each listener gets all four buttons because every click swaps which pair is shown.
-		likeOne.setOnClickListener(new LikeOneClickListener(this, position, likeOne, likeTwo,  dislikeOne, dislikeTwo));
-		likeTwo.setOnClickListener(new LikeTwoClickListener(this, position, likeOne, likeTwo,  dislikeOne, dislikeTwo));
+		likedButton.setOnClickListener(new LikedClickListener(this, position, likedButton, likeButton,  dislikedButton, dislikeButton));
+		likeButton.setOnClickListener(new LikeClickListener(this, position, likedButton, likeButton,  dislikedButton, dislikeButton));
 
-		dislikeOne.setOnClickListener(new DislikeOneClickListener(this, position, likeOne, likeTwo, dislikeOne, dislikeTwo));
-		dislikeTwo.setOnClickListener(new DislikeTwoClickListener(this, position, likeOne, likeTwo, dislikeOne, dislikeTwo));
+		dislikedButton.setOnClickListener(new DislikedClickListener(this, position, likedButton, likeButton, dislikedButton, dislikeButton));
+		dislikeButton.setOnClickListener(new DislikeClickListener(this, position, likedButton, likeButton, dislikedButton, dislikeButton));
 
 		return rowView;
 	}
