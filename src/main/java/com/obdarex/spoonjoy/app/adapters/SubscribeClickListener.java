@@ -15,14 +15,14 @@ import org.json.JSONObject;
 class SubscribeClickListener implements View.OnClickListener {
     final SubscriptionProductAdapter adapter;
     final int position;
-    final Button dislikeButton;
-    final Button likeButton;
+    final Button selectedButton;
+    final Button selectButton;
 
-    SubscribeClickListener(SubscriptionProductAdapter adapter, int position, Button dislikeButton, Button likeButton) {
+    SubscribeClickListener(SubscriptionProductAdapter adapter, int position, Button selectedButton, Button selectButton) {
         this.adapter = adapter;
         this.position = position;
-        this.dislikeButton = dislikeButton;
-        this.likeButton = likeButton;
+        this.selectedButton = selectedButton;
+        this.selectButton = selectButton;
     }
 
     @Override
@@ -44,8 +44,8 @@ class SubscribeClickListener implements View.OnClickListener {
                     adapter.getItem(position).getProductSubscriptionId());
             adapter.subscribedIds.add(adapter.getItem(position).getProductSubscriptionId());
             // update the buttons
-            dislikeButton.setVisibility(View.VISIBLE);
-            likeButton.setVisibility(View.GONE);
+            selectedButton.setVisibility(View.VISIBLE);
+            selectButton.setVisibility(View.GONE);
         } catch (Exception e) {
             a_2.a(e);
         }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 /**
- * Product rows whose like and selected buttons reflect membership in subscribedIds, which the
+ * Product rows whose select and selected buttons reflect membership in subscribedIds, which the
  * click listeners change.
  */
 public class SubscriptionProductAdapter extends ArrayAdapter<SubscriptionProductItemObject>
@@ -56,8 +56,8 @@ public class SubscriptionProductAdapter extends ArrayAdapter<SubscriptionProduct
         final TextView txtDesc = (TextView) rowView.findViewById(R.id.subscription_ordering_desc);
         final TextView txtPrice = (TextView) rowView.findViewById(R.id.subscription_ordering_item_price);
         final ImageView imageView = (ImageView) rowView.findViewById(R.id.subscription_ordering_item_image);
-        final Button btnLike = (Button) rowView.findViewById(R.id.subscription_ordering_item_like);
-        final Button btnDislike = (Button) rowView.findViewById(R.id.subscription_ordering_item_dislike);
+        final Button btnSelect = (Button) rowView.findViewById(R.id.subscription_ordering_item_like);
+        final Button btnSelected = (Button) rowView.findViewById(R.id.subscription_ordering_item_dislike);
 
         // The hex string is parsed into a single char at index 0 of the label.
         int code = Integer.parseInt("f383", 16);
@@ -71,7 +71,7 @@ public class SubscriptionProductAdapter extends ArrayAdapter<SubscriptionProduct
                         .getAssets(), "fonts/ionicons.ttf")), 0, 1,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        btnDislike.setText(spannable, TextView.BufferType.SPANNABLE);
+        btnSelected.setText(spannable, TextView.BufferType.SPANNABLE);
 
         txtName.setTypeface(FontUtils.getTitleTypeface(fragment.getActivity()));
         txtName.setText(getItem(position).getName());
@@ -81,13 +81,13 @@ public class SubscriptionProductAdapter extends ArrayAdapter<SubscriptionProduct
         // Subscription state is keyed on the product subscription id, not on getId.
         if (isSubscribed(getItem(position).getProductSubscriptionId()))
         {
-            btnDislike.setVisibility(View.VISIBLE);
-            btnLike.setVisibility(View.GONE);
+            btnSelected.setVisibility(View.VISIBLE);
+            btnSelect.setVisibility(View.GONE);
         }
         else
         {
-            btnDislike.setVisibility(View.GONE);
-            btnLike.setVisibility(View.VISIBLE);
+            btnSelected.setVisibility(View.GONE);
+            btnSelect.setVisibility(View.VISIBLE);
         }
 
         String productImageUrl = NetworkUtils.buildImageUrl(getItem(position).getImage());
@@ -95,9 +95,9 @@ public class SubscriptionProductAdapter extends ArrayAdapter<SubscriptionProduct
 
         // Both listeners get both buttons so either can swap their visibility without rebinding
         // the row.
-        btnLike.setOnClickListener(new SubscribeClickListener(this, position, btnDislike, btnLike));
+        btnSelect.setOnClickListener(new SubscribeClickListener(this, position, btnSelected, btnSelect));
 
-        btnDislike.setOnClickListener(new UnsubscribeClickListener(this, position, btnDislike, btnLike));
+        btnSelected.setOnClickListener(new UnsubscribeClickListener(this, position, btnSelected, btnSelect));
 
         return rowView;
     }

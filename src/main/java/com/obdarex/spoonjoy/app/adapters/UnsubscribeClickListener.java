@@ -11,14 +11,14 @@ import com.a.a.a_2;
 class UnsubscribeClickListener implements View.OnClickListener {
     final SubscriptionProductAdapter adapter;
     final int position;
-    final Button dislikeButton;
-    final Button likeButton;
+    final Button selectedButton;
+    final Button selectButton;
 
-    UnsubscribeClickListener(SubscriptionProductAdapter adapter, int position, Button dislikeButton, Button likeButton) {
+    UnsubscribeClickListener(SubscriptionProductAdapter adapter, int position, Button selectedButton, Button selectButton) {
         this.adapter = adapter;
         this.position = position;
-        this.dislikeButton = dislikeButton;
-        this.likeButton = likeButton;
+        this.selectedButton = selectedButton;
+        this.selectButton = selectButton;
     }
 
     @Override
@@ -30,8 +30,8 @@ class UnsubscribeClickListener implements View.OnClickListener {
                     adapter.getItem(position).getProductSubscriptionId());
             adapter.subscribedIds.remove(adapter.getItem(position).getProductSubscriptionId());
             // update the buttons
-            dislikeButton.setVisibility(View.GONE);
-            likeButton.setVisibility(View.VISIBLE);
+            selectedButton.setVisibility(View.GONE);
+            selectButton.setVisibility(View.VISIBLE);
 
         } catch (Exception e) {
             a_2.a(e);
