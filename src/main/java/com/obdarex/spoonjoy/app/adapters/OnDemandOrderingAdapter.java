@@ -78,9 +78,9 @@ public class OnDemandOrderingAdapter extends ArrayAdapter {
         container.plusButton.setText(String.valueOf((char) faPlusCircle));
         container.title.setText(items.get(position).getName());
         container.description.setText(items.get(position).getShortDescription());
-        String promoId = items.get(position).getCalendarId();
+        String calendarId = items.get(position).getCalendarId();
         // Cart quantities are keyed by calendar id, not by product id.
-        int itemCount = cartManager.getQuantity(promoId);
+        int itemCount = cartManager.getQuantity(calendarId);
         // Reset because a recycled row may still carry the sold-out dimming.
         container.root.setAlpha(1f);
         container.itemCount.setText(String.valueOf(itemCount));

@@ -17,8 +17,8 @@ class OrderingAddClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        String promoId = adapter.items.get(position).getCalendarId();
-        int itemCount = adapter.cartManager.getQuantity(promoId);
+        String calendarId = adapter.items.get(position).getCalendarId();
+        int itemCount = adapter.cartManager.getQuantity(calendarId);
         int unitsLeft = adapter.items.get(position).getUnitsLeft();
 
         // Adds only while the cart holds fewer than the units left. With 3 left and 3 in the cart,

@@ -22,10 +22,10 @@ class OrderingRemoveClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        String promoId = adapter.items.get(position).getCalendarId();
+        String calendarId = adapter.items.get(position).getCalendarId();
         // Read before updateCart, so this is the count before removal. A count of 1 means this tap
         // empties the item, so the counter fades out.
-        int itemCount = adapter.cartManager.getQuantity(promoId);
+        int itemCount = adapter.cartManager.getQuantity(calendarId);
 
         adapter.fragment.updateCart(false,  adapter.items.get(position).getCalendarId());
 
