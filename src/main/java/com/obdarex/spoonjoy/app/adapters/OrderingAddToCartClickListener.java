@@ -13,13 +13,13 @@ class OrderingAddToCartClickListener implements View.OnClickListener
 {
     final OnDemandOrderingAdapter adapter;
     final int position;
-    final TextView countView;
+    final TextView overlay;
 
-    OrderingAddToCartClickListener(final OnDemandOrderingAdapter adapter, int position, TextView countView)
+    OrderingAddToCartClickListener(final OnDemandOrderingAdapter adapter, int position, TextView overlay)
     {
         this.adapter = adapter;
         this.position = position;
-        this.countView = countView;
+        this.overlay = overlay;
     }
 
     @Override
@@ -37,9 +37,9 @@ class OrderingAddToCartClickListener implements View.OnClickListener
             e.printStackTrace();
         }
 
-        // The counter is shown and set to fade in before the cart is updated.
-        countView.setVisibility(View.VISIBLE);
-        countView.setAnimation(AnimationUtils.loadAnimation(adapter.fragment.getActivity(), R.anim.fade_in));
+        // The overlay is shown and set to fade in before the cart is updated.
+        overlay.setVisibility(View.VISIBLE);
+        overlay.setAnimation(AnimationUtils.loadAnimation(adapter.fragment.getActivity(), R.anim.fade_in));
         // Remembered on the adapter as the last product added this way.
         adapter.selectedCalendarId =  adapter.items.get(position).getCalendarId();
         adapter.fragment.updateCart(true, adapter.items.get(position).getCalendarId());

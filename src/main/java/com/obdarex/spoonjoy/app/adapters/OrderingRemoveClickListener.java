@@ -10,13 +10,13 @@ class OrderingRemoveClickListener implements View.OnClickListener
 {
     final OnDemandOrderingAdapter adapter;
     final int position;
-    final TextView countView;
+    final TextView overlay;
 
-    OrderingRemoveClickListener(final OnDemandOrderingAdapter adapter, int position, TextView countView)
+    OrderingRemoveClickListener(final OnDemandOrderingAdapter adapter, int position, TextView overlay)
     {
         this.adapter = adapter;
         this.position = position;
-        this.countView = countView;
+        this.overlay = overlay;
     }
 
     @Override
@@ -24,14 +24,14 @@ class OrderingRemoveClickListener implements View.OnClickListener
     {
         String calendarId = adapter.items.get(position).getCalendarId();
         // Read before updateCart, so this is the count before removal. A count of 1 means this tap
-        // empties the item, so the counter fades out.
+        // empties the item, so the overlay fades out.
         int itemCount = adapter.cartManager.getQuantity(calendarId);
 
         adapter.fragment.updateCart(false,  adapter.items.get(position).getCalendarId());
 
 
         if(itemCount == 1) {
-            countView.startAnimation(AnimationUtils.loadAnimation(adapter.fragment.getActivity(), R.anim.fade_out));
+            overlay.startAnimation(AnimationUtils.loadAnimation(adapter.fragment.getActivity(), R.anim.fade_out));
         }
     }
 }
