@@ -124,17 +124,17 @@ public class SubscriptionAdapter extends ArrayAdapter<String> {
 
             // Column 5 is subscription_type, used as the key into the subscription type table.
             // Read before close.
-            String subscriptionId = cursor.getString(5);
+            String subscriptionTypeId = cursor.getString(5);
             cursor.close();
 
-            String[] columns2 = new String[] { "id", "name", "display_name"};
-            Cursor cursor2 = activity.getContentResolver().query(SpoonJoyContentProvider.subscriptionTypeUri, columns2, "id=?", new String[]{subscriptionId}, "id ASC");
-            cursor2.moveToFirst();
+            String[] typeColumns = new String[] { "id", "name", "display_name"};
+            Cursor typeCursor = activity.getContentResolver().query(SpoonJoyContentProvider.subscriptionTypeUri, typeColumns, "id=?", new String[]{subscriptionTypeId}, "id ASC");
+            typeCursor.moveToFirst();
             // With no matching type row, icons stay blank and no buttons get listeners.
-            if (cursor2.getCount() > 0) {
+            if (typeCursor.getCount() > 0) {
 
-                subscriptionTypeView.setText(cursor2.getString(2));
-                cursor2.close();
+                subscriptionTypeView.setText(typeCursor.getString(2));
+                typeCursor.close();
 
                 calendarIcon.setText(String.valueOf((char) Integer.parseInt("f3f3", 16)));
                 clockIcon.setText(String.valueOf((char) Integer.parseInt("f402", 16)));
@@ -156,7 +156,7 @@ public class SubscriptionAdapter extends ArrayAdapter<String> {
                 resumeOrder.setOnClickListener(new ResumeOrderListener(this, resumeOrder, editOrder, discontinueOrder, haltOrder, resumeDiscontinuedOrder, position));
                 resumeDiscontinuedOrder.setOnClickListener(new ResumeDiscontinuedListener(this, resumeDiscontinuedOrder, editOrder, discontinueOrder, haltOrder, resumeOrder, position));
             } else {
-                cursor2.close();
+                typeCursor.close();
             }
         } else {
             cursor.close();
