@@ -64,16 +64,16 @@ public class ShareAppsAdapter extends BaseAdapter
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View gridView;
+        View cellView;
 
         if (convertView == null)
         {
-            gridView = inflater.inflate(R.layout.share_grid_cell, null);
+            cellView = inflater.inflate(R.layout.share_grid_cell, null);
 
         } else
         {
             // A recycled cell is reused as is; its icon and title are overwritten below.
-            gridView = (View) convertView;
+            cellView = (View) convertView;
         }
 
         // get the activity icon
@@ -95,11 +95,11 @@ public class ShareAppsAdapter extends BaseAdapter
         }
 
         // set icon
-        ImageView imageView = (ImageView) gridView.findViewById(R.id.imageView);
+        ImageView imageView = (ImageView) cellView.findViewById(R.id.imageView);
         imageView.setImageDrawable(appIcon);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
-        TextView gridTitle = (TextView) gridView.findViewById(R.id.textView);
+        TextView gridTitle = (TextView) cellView.findViewById(R.id.textView);
         String appName = context.getPackageManager().getApplicationLabel(resolveInfos.get(position).activityInfo.applicationInfo).toString();
         // Any label containing "bluetooth", in any case, is shown as plain "Bluetooth".
         if (appName.toLowerCase().contains("bluetooth"))
@@ -115,7 +115,7 @@ public class ShareAppsAdapter extends BaseAdapter
         }
         gridTitle.setText(appName);
 
-        return gridView;
+        return cellView;
     }
 
 }

@@ -51,40 +51,40 @@ public class SubscriptionTypeAdapter extends BaseAdapter
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // A fresh row is inflated on every call, so nothing from another position carries over.
-        View listView = inflater.inflate(R.layout.item_subscription_type, parent, false);
+        View rowView = inflater.inflate(R.layout.item_subscription_type, parent, false);
 
-        SubscriptionTypeObject object = (SubscriptionTypeObject) getItem(position);
+        SubscriptionTypeObject subscriptionType = (SubscriptionTypeObject) getItem(position);
 
-        TextView txtName = (TextView) listView.findViewById(R.id.txt_subscription_name);
-        txtName.setText(object.getDisplayName());
+        TextView txtName = (TextView) rowView.findViewById(R.id.txt_subscription_name);
+        txtName.setText(subscriptionType.getDisplayName());
 
-        ImageView imgDish = (ImageView) listView.findViewById(R.id.img_subscription);
-        ImageLoader.getInstance().displayImage(object.getImageUrl(), imgDish, AppUtils.getOfferingImageOptions());
+        ImageView imgDish = (ImageView) rowView.findViewById(R.id.img_subscription);
+        ImageLoader.getInstance().displayImage(subscriptionType.getImageUrl(), imgDish, AppUtils.getOfferingImageOptions());
 
         // getTimeSlot must return an ArrayList or null, or this cast throws ClassCastException.
-        String timeSlot = formatTimeSlot((ArrayList<String>) object.getTimeSlot());
+        String timeSlot = formatTimeSlot((ArrayList<String>) subscriptionType.getTimeSlot());
 
         if (timeSlot != null)
         {
-            TextView txtTime = (TextView) listView.findViewById(R.id.txt_subscription_time);
+            TextView txtTime = (TextView) rowView.findViewById(R.id.txt_subscription_time);
             txtTime.setText(timeSlot);
         }
         else
         {
             // INVISIBLE keeps the text's space, so rows with and without a time keep the same
             // height.
-            listView.findViewById(R.id.txt_subscription_time).setVisibility(View.INVISIBLE);
+            rowView.findViewById(R.id.txt_subscription_time).setVisibility(View.INVISIBLE);
         }
 
         LinearLayout.LayoutParams margin = new LinearLayout.LayoutParams(AppUtils.dpToPx(context, 120), LinearLayout.LayoutParams.WRAP_CONTENT);
         margin.setMargins(AppUtils.dpToPx(context, 4), 0, AppUtils.dpToPx(context, 4), 0);
 
 
-        listView.setClickable(true);
+        rowView.setClickable(true);
         // The listener holds this row's object, so a tap opens the matching subscription type.
-        listView.setOnClickListener(new SubscriptionTypeClickListener(this, object));
+        rowView.setOnClickListener(new SubscriptionTypeClickListener(this, subscriptionType));
 
-        return listView;
+        return rowView;
     }
 
     /**
