@@ -73,7 +73,7 @@ public class ShareAppsAdapter extends BaseAdapter
         } else
         {
             // A recycled cell is reused as is; its icon and title are overwritten below.
-            cellView = (View) convertView;
+            cellView = convertView;
         }
 
         // get the activity icon
