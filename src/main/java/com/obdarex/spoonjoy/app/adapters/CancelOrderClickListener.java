@@ -36,8 +36,7 @@ class CancelOrderClickListener implements View.OnClickListener {
             // Runs on a new thread, keeping the work off the UI thread.
             new Thread(new CancelSubscriptionTask(this, subscriptionId, orderId)).start();
         } else {
-            Toast t = Toast.makeText(adapter.activity, "No network connection available", Toast.LENGTH_LONG);
-            t.show();
+            Toast.makeText(adapter.activity, "No network connection available", Toast.LENGTH_LONG).show();
         }
     }
 }

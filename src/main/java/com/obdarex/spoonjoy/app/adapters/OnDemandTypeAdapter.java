@@ -97,8 +97,7 @@ public class OnDemandTypeAdapter extends ArrayAdapter {
         }
         String start = timeSlot.get(0);
         String end = timeSlot.get(timeSlot.size() - 1);
-        String prettyTime = start.replace(" PM", "") + " - " + end;
-        return prettyTime;
+        return start.replace(" PM", "") + " - " + end;
     }
 
     /**

@@ -34,9 +34,7 @@ class ResumeOrderResult implements Runnable {
                 values.put("status", "0");
                 request.listener.adapter.activity.getContentResolver().update(SpoonJoyContentProvider.cancelOrderUri, values, "user_subscription=?", new String[]{request.subscriptionId});
                 // Sync with mode 2 runs on its own thread.
-                DataSyncTask dataSyncTask = new DataSyncTask(request.listener.adapter.activity, 2);
-                Thread threadDataSync = new Thread(dataSyncTask, "thread");
-                threadDataSync.start();
+                new Thread(new DataSyncTask(request.listener.adapter.activity, 2), "thread").start();
 
                 Toast.makeText(request.listener.adapter.activity, "Subscription Resumed Successfully", Toast.LENGTH_SHORT).show();
                 // Rebuilds the list so the row shows the resumed state.

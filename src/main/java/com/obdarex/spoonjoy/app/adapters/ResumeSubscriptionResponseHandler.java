@@ -39,9 +39,7 @@ class ResumeSubscriptionResponseHandler implements Runnable {
                 request.source.adapter.activity.getContentResolver().update(SpoonJoyContentProvider.SUBSCRIPTIONS_URI,updateValues,"id=?",new String[]{request.subscriptionId});
 
                 // Runs on its own thread so the sync stays off the UI thread.
-                DataSyncTask dbSync = new DataSyncTask(request.source.adapter.activity, 2);
-                Thread t = new Thread(dbSync, "thread");
-                t.start();
+                new Thread(new DataSyncTask(request.source.adapter.activity, 2), "thread").start();
 
                 Toast.makeText(request.source.adapter.activity, "Subscription Resumed Successfully", Toast.LENGTH_SHORT).show();
                 request.source.adapter.host.loadSubscriptions();
