@@ -31,7 +31,7 @@ class CancelSubscriptionTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject mainObject = new JSONObject();
+        JSONObject responseJson = new JSONObject();
         try {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost("https://www.mealapp.example/mobile/halt-subscription-by-id");
@@ -52,12 +52,12 @@ class CancelSubscriptionTask implements Runnable {
             // Any other status code leaves the reply empty, so the result step only resets the
             // button.
             if (response.getStatusLine().getStatusCode() == 200) {
-                mainObject = new JSONObject(responseString);
+                responseJson = new JSONObject(responseString);
             }
         } catch (Exception e) {
             // Network, I/O and JSON errors are logged; the result step below still runs.
             ErrorReporter.logException(e);
         }
-        listener.adapter.activity.runOnUiThread(new CancelSubscriptionResult(this, mainObject));
+        listener.adapter.activity.runOnUiThread(new CancelSubscriptionResult(this, responseJson));
     }
 }

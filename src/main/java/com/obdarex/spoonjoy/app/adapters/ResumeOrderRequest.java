@@ -35,7 +35,7 @@ class ResumeOrderRequest implements Runnable {
     @Override
     public void run() {
 
-        JSONObject object = new JSONObject();
+        JSONObject responseJson = new JSONObject();
         try {
             DefaultHttpClient httpclient = new DefaultHttpClient();
             final HttpPost httppost = new HttpPost("https://www.mealapp.example/mobile/resume-subscription-by-id");
@@ -62,7 +62,7 @@ class ResumeOrderRequest implements Runnable {
             // re-enables the buttons.
             if (response.getStatusLine().getStatusCode() == 200){
 
-                object = new JSONObject(responseString);
+                responseJson = new JSONObject(responseString);
 
             }
         } catch (Exception e) {
@@ -72,6 +72,6 @@ class ResumeOrderRequest implements Runnable {
             ErrorReporter.report(e);
         }
         // The reply is posted to the UI thread, where views and toasts may be touched.
-        listener.adapter.activity.runOnUiThread(new ResumeOrderResult(this, object));
+        listener.adapter.activity.runOnUiThread(new ResumeOrderResult(this, responseJson));
     }
 }

@@ -31,7 +31,7 @@ class ResumeSubscriptionTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject mainObject = new JSONObject();
+        JSONObject responseJson = new JSONObject();
         try {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost("https://www.mealapp.example/mobile/resume-subscription-by-id");
@@ -52,12 +52,12 @@ class ResumeSubscriptionTask implements Runnable {
             // A non-200 status leaves the reply empty, so the result step only re-enables the
             // buttons disabled in ResumeClickListener.
             if (response.getStatusLine().getStatusCode() == 200) {
-                mainObject = new JSONObject(responseString);
+                responseJson = new JSONObject(responseString);
             }
         } catch (Exception e) {
             // Network, I/O and JSON errors are logged; the result step below still runs.
             ErrorReporter.logException(e);
         }
-        listener.adapter.activity.runOnUiThread(new ResumeSubscriptionResult(this, mainObject));
+        listener.adapter.activity.runOnUiThread(new ResumeSubscriptionResult(this, responseJson));
     }
 }
