@@ -9,23 +9,23 @@ import com.obdarex.spoonjoy.app.utils.NetworkUtils;
 
 /**
  * Handles the resume button on a discontinued subscription. The adapter passes that button as
- * resumeButton.
+ * resumeDiscontinuedButton.
  */
 class ResumeDiscontinuedListener implements View.OnClickListener {
 
     final SubscriptionAdapter adapter;
-    final Button resumeButton, discontinueButton, resumeDiscontinuedButton, haltButton;
+    final Button resumeDiscontinuedButton, discontinueButton, resumeButton, haltButton;
     final ImageButton editButton;
     final int position;
 
-    ResumeDiscontinuedListener(final SubscriptionAdapter adapter, final Button resumeButton, final ImageButton editButton, final Button discontinueButton, final Button haltButton, final Button resumeDiscontinuedButton, final int position){
+    ResumeDiscontinuedListener(final SubscriptionAdapter adapter, final Button resumeDiscontinuedButton, final ImageButton editButton, final Button discontinueButton, final Button haltButton, final Button resumeButton, final int position){
 
         this.adapter = adapter;
-        this.resumeButton = resumeButton;
+        this.resumeDiscontinuedButton = resumeDiscontinuedButton;
         this.editButton = editButton;
         this.discontinueButton = discontinueButton;
         this.haltButton = haltButton;
-        this.resumeDiscontinuedButton = resumeDiscontinuedButton;
+        this.resumeButton = resumeButton;
         this.position = position;
     }
     @Override
@@ -34,12 +34,12 @@ class ResumeDiscontinuedListener implements View.OnClickListener {
         // Offline, only a toast is shown and no button changes.
         if(NetworkUtils.isNetworkAvailable(adapter.activity)) {
             // The clicked button shows progress text while every action stays disabled.
-            resumeButton.setEnabled(false);
-            resumeButton.setText("Resuming Order...");
+            resumeDiscontinuedButton.setEnabled(false);
+            resumeDiscontinuedButton.setText("Resuming Order...");
             editButton.setEnabled(false);
             discontinueButton.setEnabled(false);
             haltButton.setEnabled(false);
-            resumeDiscontinuedButton.setEnabled(false);
+            resumeButton.setEnabled(false);
 
             // The request runs on a new background thread.
             new Thread(new ResumeSubscriptionRequest(this)).start();

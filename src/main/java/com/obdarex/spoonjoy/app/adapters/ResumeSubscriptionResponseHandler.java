@@ -50,11 +50,11 @@ class ResumeSubscriptionResponseHandler implements Runnable {
         }
         // This is outside the try, so it runs after success, after a non-"1" status and after a
         // parsing error alike.
-        request.source.resumeButton.setEnabled(true);
-        request.source.resumeButton.setText("Resume Order");
+        request.source.resumeDiscontinuedButton.setEnabled(true);
+        request.source.resumeDiscontinuedButton.setText("Resume Order");
         request.source.editButton.setEnabled(true);
         request.source.discontinueButton.setEnabled(true);
         request.source.haltButton.setEnabled(true);
-        request.source.resumeDiscontinuedButton.setEnabled(true);
+        request.source.resumeButton.setEnabled(true);
 	}
 }
