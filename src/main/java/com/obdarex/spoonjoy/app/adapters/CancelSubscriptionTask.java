@@ -20,18 +20,18 @@ import org.json.JSONObject;
  * reply to CancelSubscriptionResult on the UI thread, or an empty one when the call fails.
  */
 class CancelSubscriptionTask implements Runnable {
-    final CancelOrderClickListener owner;
+    final CancelOrderClickListener listener;
     final String subscriptionId, orderId;
 
-    CancelSubscriptionTask(CancelOrderClickListener owner, String subscriptionId, String orderId) {
-        this.owner = owner;
+    CancelSubscriptionTask(CancelOrderClickListener listener, String subscriptionId, String orderId) {
+        this.listener = listener;
         this.subscriptionId = subscriptionId;
         this.orderId = orderId;
     }
 
     @Override
     public void run() {
-        JSONObject mainObject = new JSONObject();
+        JSONObject responseJson = new JSONObject();
         try {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost("https://www.mealapp.example/mobile/halt-subscription-by-id");
@@ -39,7 +39,7 @@ class CancelSubscriptionTask implements Runnable {
             List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>(1);
 
             // A logged-out user still sends the request, with an empty token.
-            String token = UserDetailObject.getInstance(owner.adapter.activity).isUserLoggedIn() ? UserDetailObject.getInstance(owner.adapter.activity).getToken() : "";
+            String token = UserDetailObject.getInstance(listener.adapter.activity).isUserLoggedIn() ? UserDetailObject.getInstance(listener.adapter.activity).getToken() : "";
             nameValuePairList.add(new BasicNameValuePair("token", token));
             nameValuePairList.add(new BasicNameValuePair("subscriptionId", subscriptionId));
             nameValuePairList.add(new BasicNameValuePair("cancelUpcomingOrder", "1"));
@@ -52,12 +52,12 @@ class CancelSubscriptionTask implements Runnable {
             // Any other status code leaves the reply empty, so the result step only resets the
             // button.
             if (response.getStatusLine().getStatusCode() == 200) {
-                mainObject = new JSONObject(responseString);
+                responseJson = new JSONObject(responseString);
             }
         } catch (Exception e) {
             // Network, I/O and JSON errors are logged; the result step below still runs.
             ErrorReporter.logException(e);
         }
-        owner.adapter.activity.runOnUiThread(new CancelSubscriptionResult(this, mainObject));
+        listener.adapter.activity.runOnUiThread(new CancelSubscriptionResult(this, responseJson));
     }
 }
