@@ -302,7 +302,7 @@ public class EditSubscriptionFragment extends Fragment implements android.view.V
 				
 			} catch(Exception e){
 				Log.e("info",e.toString());
-				com.a.a.a_2.a(e);
+				com.crashlytics.android.Crashlytics.logException(e);
 			}
 		} else {
 			this.subscriptionId = "";

@@ -38,7 +38,7 @@ class HaltFromDateListener implements DatePickerDialog.OnDateSetListener {
 				context.toText.setText("Halt Till: "+context.displayFormat.format(newDate.getTime()));
 			}
 		} catch(Exception e) {
-			com.a.a.a_2.a(e);
+			com.crashlytics.android.Crashlytics.logException(e);
 		}
 	}
 }

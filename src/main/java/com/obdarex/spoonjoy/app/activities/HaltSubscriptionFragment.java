@@ -139,7 +139,7 @@ public class HaltSubscriptionFragment extends Fragment implements android.view.V
 							InputMethodManager inputManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				    		inputManager.hideSoftInputFromWindow(feedbackText.getWindowToken(), 0);
 						} catch(Exception e){
-							com.a.a.a_2.a(e);
+							com.crashlytics.android.Crashlytics.logException(e);
 						}
 					}else{
 						Toast.makeText(this.getActivity(), "No network connection available", Toast.LENGTH_LONG).show();

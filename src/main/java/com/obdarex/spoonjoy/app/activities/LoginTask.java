@@ -2,7 +2,7 @@ package com.obdarex.spoonjoy.app.activities;
 
 import android.util.Log;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.obdarex.spoonjoy.app.DataSyncTask;
 import com.obdarex.spoonjoy.app.objects.UserDetailObject;
 import com.obdarex.spoonjoy.app.utils.AppUtils;
@@ -92,7 +92,7 @@ class LoginTask implements Runnable {
             loginScreen.showProgress(false);
         } catch (Exception e) {
             Log.e("info", e.toString());
-            a_2.a(e);
+            Crashlytics.logException(e);
             loginScreen.showProgress(false);
         }
 

@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         appContext = MainActivity.this;
 
         // Set up crash reporting
-        a.a.a.a.f.a(this, new com.a.a.b_2().a(new com.a.a.c.s().a(false).a()).a());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics.Builder().core(new com.crashlytics.android.core.CrashlyticsCore.Builder().disabled(false).build()).build());
 
         // Check to see if background service is running
         if (!Services.isRunning) {

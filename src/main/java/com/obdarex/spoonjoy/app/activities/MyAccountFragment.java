@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdarex.spoonjoy.app.R;
 import com.obdarex.spoonjoy.app.objects.RetrofitResponse;
@@ -140,14 +140,14 @@ public class MyAccountFragment extends Fragment {
                     if (getActivity() != null) {
                         try {
                             // If the data or the "balance" field is missing, the exception goes to
-                            // a_2.a. The visibility lines after it are skipped, so the spinner
+                            // Crashlytics.logException. The visibility lines after it are skipped, so the spinner
                             // stays.
                             String balance = result.getData().getAsJsonObject().get("balance").toString();
                             balanceProgress.setVisibility(View.GONE);
                             balanceValue.setVisibility(View.VISIBLE);
                             balanceValue.setText("  " + getString(R.string.Rs) + " " + balance);
                         } catch (NullPointerException e) {
-                            a_2.a(e);
+                            Crashlytics.logException(e);
                         }
                     }
                 }

@@ -75,7 +75,7 @@ public class PlaceHolderActivity extends BaseActivity {
                 try{
                     startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(marketUrl)));
                 }catch (Exception e){
-                    com.a.a.a_2.a(e);
+                    com.crashlytics.android.Crashlytics.logException(e);
                 }
                 finish();
             }

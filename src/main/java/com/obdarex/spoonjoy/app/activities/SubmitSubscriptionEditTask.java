@@ -68,7 +68,7 @@ class SubmitSubscriptionEditTask implements Runnable {
 	            }
 	        }
 		} catch(Exception e) {
-			com.a.a.a_2.a(e);
+			com.crashlytics.android.Crashlytics.logException(e);
 		}
 		// Gives Save back with an error; posted through the button, which runs it only while shown.
 		owner.saveButton.post(new SubscriptionEditResultHandler(this, new JSONObject()));

@@ -66,7 +66,7 @@ class ResumeSubscriptionRequest implements Runnable {
 			// Any failure ends here, including a body that is not JSON. The UI handler still
 			// runs below, with the empty reply.
 			Log.e("info", e.toString());
-			com.a.a.a_2.a(e);
+			com.crashlytics.android.Crashlytics.logException(e);
 		}
 		// Views may only be touched on the UI thread, so the reply is handed over there.
 		source.adapter.activity.runOnUiThread(new ResumeSubscriptionResponseHandler(this, responseJson));

@@ -3,7 +3,7 @@ package com.obdarex.spoonjoy.app.adapters;
 import android.view.View;
 import android.widget.Button;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ class SubscribeClickListener implements View.OnClickListener {
             dislikeButton.setVisibility(View.VISIBLE);
             likeButton.setVisibility(View.GONE);
         } catch (Exception e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.obdarex.spoonjoy.app.adapters;
 import android.view.View;
 import android.widget.Button;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Counterpart of SubscribeClickListener: passes false, removes the id and sends no tracking event.
@@ -34,7 +34,7 @@ class UnsubscribeClickListener implements View.OnClickListener {
             likeButton.setVisibility(View.VISIBLE);
 
         } catch (Exception e) {
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.obdarex.spoonjoy.app.api;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.obdarex.spoonjoy.app.utils.AppDataStore;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -43,10 +43,10 @@ public class CalendarFetchTask extends AsyncTask<Void, Void, FetchResult> {
             success = requestCalendar();
         } catch (IOException exc) {
             exc.printStackTrace();
-            a_2.a(exc);
+            Crashlytics.logException(exc);
         } catch (JSONException exc) {
             exc.printStackTrace();
-            a_2.a(exc);
+            Crashlytics.logException(exc);
         }
         return success;
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.os.AsyncTask;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.obdarex.spoonjoy.app.SpoonJoyContentProvider;
 import com.obdarex.spoonjoy.app.objects.UserDetailObject;
 import com.obdarex.spoonjoy.app.utils.AppDataStore;
@@ -55,11 +55,11 @@ public class CalendarFetchTask2 extends AsyncTask<Void, Void, CalendarFetchResul
             return requestCalendar();
         } catch (IOException e) {
             e.printStackTrace();
-            a_2.a(e);
+            Crashlytics.logException(e);
             return CalendarFetchResult.FAILURE;
         } catch (JSONException e) {
             e.printStackTrace();
-            a_2.a(e);
+            Crashlytics.logException(e);
             return CalendarFetchResult.FAILURE;
         }
     }

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.obdarex.spoonjoy.app.SpoonJoyContentProvider;
 import com.obdarex.spoonjoy.app.objects.UserDetailObject;
 import com.obdarex.spoonjoy.app.utils.AppDataStore;
@@ -48,10 +48,10 @@ public class CalendarUpdateTask extends AsyncTask<Void, Void, Boolean> {
             success = updateCalendars();
         } catch (IOException exc) {
             exc.printStackTrace();
-            a_2.a(exc);
+            Crashlytics.logException(exc);
         } catch (JSONException exc) {
             exc.printStackTrace();
-            a_2.a(exc);
+            Crashlytics.logException(exc);
         }
         return success;
     }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.obdarex.spoonjoy.app.SpoonJoyContentProvider;
 import com.obdarex.spoonjoy.app.objects.AreaObject;
 import com.obdarex.spoonjoy.app.objects.UserDetailObject;
@@ -63,7 +63,7 @@ public class PincodeAreasTask extends AsyncTask<Void, Void, String>{
             }
         }
         catch (Exception e){
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
 
         return resultString;
@@ -102,7 +102,7 @@ public class PincodeAreasTask extends AsyncTask<Void, Void, String>{
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                a_2.a(e);
+                Crashlytics.logException(e);
                 if(callback != null) callback.onFailure();
             }
         }

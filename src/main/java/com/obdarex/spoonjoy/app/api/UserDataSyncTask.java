@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.obdarex.spoonjoy.app.SpoonJoyContentProvider;
 import com.obdarex.spoonjoy.app.objects.UserDetailObject;
 import com.obdarex.spoonjoy.app.utils.NetworkUtils;
@@ -84,7 +84,7 @@ public class UserDataSyncTask extends AsyncTask<Void, Void, SyncResult>{
             cursor.close();
         }
         catch (Exception e){
-            a_2.a(e);
+            Crashlytics.logException(e);
             userData = null;
         }
 
@@ -111,9 +111,9 @@ public class UserDataSyncTask extends AsyncTask<Void, Void, SyncResult>{
                     if(i==3) fullName += object.getString(profileFields[i]);
                     else if(i==4) {
                         fullName += " " + object.getString(profileFields[i]);
-                        a_2.a(fullName);
+                        Crashlytics.setUserName(fullName);
                     }
-                    else if(i==5) a_2.b(object.getString(profileFields[i]));
+                    else if(i==5) Crashlytics.setUserEmail(object.getString(profileFields[i]));
                 }
 
                 UserDetailObject.getInstance(context).restore();
@@ -128,7 +128,7 @@ public class UserDataSyncTask extends AsyncTask<Void, Void, SyncResult>{
             }
         }
         catch (Exception e){
-            a_2.a(e);
+            Crashlytics.logException(e);
             success = false;
         }
 

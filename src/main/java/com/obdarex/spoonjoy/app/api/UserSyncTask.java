@@ -3,7 +3,7 @@ package com.obdarex.spoonjoy.app.api;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.obdarex.spoonjoy.app.objects.UserDetailObject;
 import com.obdarex.spoonjoy.app.utils.NetworkUtils;
 import com.obdarex.spoonjoy.app.utils.SubscriptionSync;
@@ -71,7 +71,7 @@ public class UserSyncTask extends AsyncTask<Void, Void, String> {
             }
         } catch (JSONException exc) {
             exc.printStackTrace();
-            a_2.a(exc);
+            Crashlytics.logException(exc);
             callback.onFailure();
         }
     }

@@ -135,7 +135,7 @@ public class CheckoutSubscriptionFragment extends Fragment implements View.OnCli
                         placeOrderThread.start();
                     }
                 } catch (Exception e) {
-                    com.a.a.a_2.a(e);
+                    com.crashlytics.android.Crashlytics.logException(e);
                 }
                 break;
             case R.id.checkout_go_back:
@@ -154,7 +154,7 @@ public class CheckoutSubscriptionFragment extends Fragment implements View.OnCli
 
     /**
      * Does nothing when the cart is null. An empty product list shows the empty layout; otherwise
-     * the grid, time slots and count are rebuilt. Any exception is passed to com.a.a.a_2.a.
+     * the grid, time slots and count are rebuilt. Any exception is passed to com.crashlytics.android.Crashlytics.logException.
      */
     public void populateItems(){
         try{
@@ -178,7 +178,7 @@ public class CheckoutSubscriptionFragment extends Fragment implements View.OnCli
             }
 
         }catch (Exception e){
-            com.a.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
 
     }

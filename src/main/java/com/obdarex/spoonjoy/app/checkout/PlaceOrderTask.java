@@ -53,7 +53,7 @@ class PlaceOrderTask implements Runnable {
 
             }
         } catch (Exception e) {
-            com.a.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 }

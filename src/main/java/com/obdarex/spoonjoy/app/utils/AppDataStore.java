@@ -60,7 +60,7 @@ public class AppDataStore {
                 c2.close();
             }
         } catch (Exception e) {
-            com.a.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
             areas = null;
         }
 
@@ -71,7 +71,7 @@ public class AppDataStore {
         try {
             c.getContentResolver().delete(SpoonJoyContentProvider.userPreviousAreasUri, null, null);
         } catch (Exception e) {
-            com.a.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 

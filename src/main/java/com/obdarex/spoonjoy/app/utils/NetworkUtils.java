@@ -78,7 +78,7 @@ public class NetworkUtils {
                     }
                 }
             } catch (Exception ex) {
-                com.a.a.a_2.a(ex);
+                com.crashlytics.android.Crashlytics.logException(ex);
             }
         }
 

@@ -203,7 +203,7 @@ public class OnDemandDataHelper {
             typeCursor.close();
             return types;
         } catch (Exception ex) {
-            com.a.a.a_2.a(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
             return null;
         }
     }
@@ -232,7 +232,7 @@ public class OnDemandDataHelper {
             typeCursor.close();
             return type;
         } catch (Exception ex) {
-            com.a.a.a_2.a(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
             return null;
         }
     }

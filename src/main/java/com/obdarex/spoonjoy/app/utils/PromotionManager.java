@@ -206,7 +206,7 @@ public class PromotionManager {
                         // PromotionImageTask saves the downloaded image, then calls onPromotionSelected.
                         new PromotionImageTask(this, promotion).execute();
                     } catch (Exception e) {
-                        com.a.a.a_2.a(e);
+                        com.crashlytics.android.Crashlytics.logException(e);
                     }
                 }
                 break;

@@ -62,7 +62,7 @@ public class SubscriptionSync {
 		} catch (Exception e) {
 			// Any exception from the query or the reads ends up here, and the method then returns
 			// null.
-			com.a.a.a_2.a(e);
+			com.crashlytics.android.Crashlytics.logException(e);
 		}
 
 		return subscriptionTypeObject;
@@ -88,7 +88,7 @@ public class SubscriptionSync {
 				return false;
 			}
 		} catch (Exception e) {
-			com.a.a.a_2.a(e);
+			com.crashlytics.android.Crashlytics.logException(e);
 			return false;
 		}
 	}

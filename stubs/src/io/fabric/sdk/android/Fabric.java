@@ -1,4 +1,4 @@
-package a.a.a.a;
+package io.fabric.sdk.android;
 
 import android.content.Context;
 
@@ -6,15 +6,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Fabric (the SDK is not served), under the renamed name the code calls:
- * {@code a(context, kits...)} is Fabric.with. It keeps the kits it was started with, so that a kit
- * such as Crashlytics works only after this call, as with the real Fabric.
+ * Stand-in for Fabric (the SDK is not served). It keeps the kits it was started with, so that a kit
+ * such as Crashlytics works only after {@code with}, as with the real Fabric.
  */
-public class f {
+public class Fabric {
 
     private static final List<Object> kits = new ArrayList<Object>();
 
-    public static synchronized void a(Context context, Object... newKits) {
+    public static synchronized void with(Context context, Object... newKits) {
         for (Object kit : newKits) {
             kits.remove(getKit(kit.getClass()));
             kits.add(kit);
