@@ -27,7 +27,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.reporting.errors.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 public class DataSyncTask implements Runnable {
     Context context;
@@ -160,15 +160,15 @@ public class DataSyncTask implements Runnable {
                                     syncDebugString += res.getString(keysRes[i]);
                                 } else if(i == 4) {
                                     syncDebugString += " "+res.getString(keysRes[i]);
-                                    ErrorReporter.setUserName(syncDebugString);
+                                    Crashlytics.setUserName(syncDebugString);
                                 } else if(i == 5) {
-                                    ErrorReporter.setUserEmail(res.getString(keysRes[i]));
+                                    Crashlytics.setUserEmail(res.getString(keysRes[i]));
                                 }
                             }
                         } catch (JSONException jsone) {
-                            ErrorReporter.logException(jsone);
+                            Crashlytics.logException(jsone);
                         } catch (Exception e) {
-                            ErrorReporter.logException(e);
+                            Crashlytics.logException(e);
                         }
                         // Runs after the row loop whether or not every row was written.
                         UserDetailObject.getInstance(context).restore();
@@ -195,7 +195,7 @@ public class DataSyncTask implements Runnable {
                 }
             }
         } catch(Exception e){
-            ErrorReporter.logException(e);
+            Crashlytics.logException(e);
         }
     }
 
@@ -220,7 +220,7 @@ public class DataSyncTask implements Runnable {
                 }
             }
         } catch(Exception e){
-            ErrorReporter.logException(e);
+            Crashlytics.logException(e);
         }
     }
 
@@ -294,7 +294,7 @@ public class DataSyncTask implements Runnable {
                 cursor.close();
             }
         } catch (Exception e) {
-            ErrorReporter.logException(e);
+            Crashlytics.logException(e);
         }
         feedbackSyncing = false;
     }

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.reporting.errors.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -223,7 +223,7 @@ public class SpoonJoyDatabaseHelper extends SQLiteOpenHelper {
                     ");");
         }
         catch (Exception ex){
-            ErrorReporter.report(ex);
+            Crashlytics.logException(ex);
         }
     }
 
@@ -420,7 +420,7 @@ public class SpoonJoyDatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("DROP TABLE IF EXISTS DisplayPromotion");
         }
         catch (Exception ex){
-            ErrorReporter.report(ex);
+            Crashlytics.logException(ex);
         }
     }
 
@@ -435,7 +435,7 @@ public class SpoonJoyDatabaseHelper extends SQLiteOpenHelper {
             }
         }
         catch (Exception ex){
-            ErrorReporter.report(ex);
+            Crashlytics.logException(ex);
         }
     }
 
@@ -482,7 +482,7 @@ public class SpoonJoyDatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("insert or replace into OnDemandTypePincode (\"id\", \"on_demand_type\", \"pincode\") VALUES (4, 1, \"560102\")");
         }
         catch (Exception ex){
-            ErrorReporter.report(ex);
+            Crashlytics.logException(ex);
         }
     }
 

@@ -2,7 +2,7 @@ package com.obdarex.spoonjoy.app.activities;
 
 import android.location.Address;
 
-import com.crash.reporting.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
@@ -35,7 +35,7 @@ class AddressUpdateRunnable implements Runnable {
             // and reported, and the address view keeps its old text.
             parent.fragment.addressView.setText(addressText.substring(0, addressText.length() - 2));
         } catch (Exception e) {
-            ErrorReporter.logException(e);
+            Crashlytics.logException(e);
         }
     }
 }

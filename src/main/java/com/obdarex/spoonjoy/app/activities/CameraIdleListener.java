@@ -3,7 +3,7 @@ package com.obdarex.spoonjoy.app.activities;
 import android.location.Address;
 import android.location.Geocoder;
 
-import com.crash.reporting.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -61,7 +61,7 @@ class CameraIdleListener implements GoogleMap.OnCameraChangeListener {
             // cleared below without waiting for it.
             requestGeocodeOverNetwork();
         } catch (Exception e) {
-            ErrorReporter.logException(e);
+            Crashlytics.logException(e);
         }
         MapLocationFragment.isGeocoding = false;
         // Repeats for as long as moves keep arriving during lookups.

@@ -3,7 +3,7 @@ package com.obdarex.spoonjoy.app.activities;
 import android.util.Log;
 
 import com.obdarex.spoonjoy.app.objects.UserDetailObject;
-import com.errors.reporting.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ class DiscontinueSubscriptionRequest implements Runnable
         catch (Exception e)
         {
             Log.e("info", e.toString());
-            ErrorReporter.logException(e);
+            Crashlytics.logException(e);
         }
         // Any other status, or an exception, is posted as an empty reply, so the handler gives the
         // button back and shows an error (through the button, which runs it only while shown).

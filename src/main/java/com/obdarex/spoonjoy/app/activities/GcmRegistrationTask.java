@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.obdarex.spoonjoy.app.DataSyncTask;
 import com.obdarex.spoonjoy.app.objects.UserDetailObject;
-import com.errors.reporting.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 /**
@@ -39,7 +39,7 @@ class GcmRegistrationTask
             Thread thread = new Thread(dataSync, "thread");
             thread.start();
         } catch (Exception ex) {
-            ErrorReporter.logException(ex);
+            Crashlytics.logException(ex);
         }
         return null;
     }

@@ -1,6 +1,6 @@
 package com.obdarex.spoonjoy.app.activities;
 
-import com.errors.reporting.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.auth.GoogleAuthUtil;
 
 /**
@@ -36,7 +36,7 @@ class GoogleAuthTokenTask
             activity.showError(e);
             return;
         } catch (Exception e) {
-            ErrorReporter.logException(e);
+            Crashlytics.logException(e);
             return;
         }
     }

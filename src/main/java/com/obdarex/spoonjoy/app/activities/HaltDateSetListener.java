@@ -3,7 +3,7 @@ package com.obdarex.spoonjoy.app.activities;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import com.crash.reporting.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -36,7 +36,7 @@ class HaltDateSetListener implements DatePickerDialog.OnDateSetListener {
                 fragment.toText.setText("Halt Till: " + fragment.fromText.getText().toString().substring(11));
             }
         } catch (Exception formatError) {
-            ErrorReporter.logException(formatError);
+            Crashlytics.logException(formatError);
         }
     }
 }

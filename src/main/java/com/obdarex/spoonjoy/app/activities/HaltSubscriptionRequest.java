@@ -2,7 +2,7 @@ package com.obdarex.spoonjoy.app.activities;
 
 import android.util.Log;
 
-import com.crash.reporting.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 import com.obdarex.spoonjoy.app.objects.UserDetailObject;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ class HaltSubscriptionRequest implements Runnable {
             }
         } catch (Exception codeBroke) {
             Log.e("info", codeBroke.toString());
-            ErrorReporter.logException(codeBroke);
+            Crashlytics.logException(codeBroke);
         }
         // Posted through the button, which runs it only while the form is shown.
         fragment.submitButton.post(new HaltSubscriptionResponseHandler(this, new JSONObject()));

@@ -3,7 +3,7 @@ package com.obdarex.spoonjoy.app.activities;
 import com.obdarex.spoonjoy.app.DataSyncTask;
 import com.obdarex.spoonjoy.app.objects.UserDetailObject;
 import com.obdarex.spoonjoy.app.utils.AppUtils;
-import com.errors.reporting.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -123,7 +123,7 @@ class LoginByTokenTask
         }
         catch (Exception e)
         {
-            ErrorReporter.logException(e);
+            Crashlytics.logException(e);
             activity.showLoginProgress(false);
         }
     }

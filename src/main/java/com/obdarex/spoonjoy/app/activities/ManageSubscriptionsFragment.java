@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.crash.reporting.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 import com.obdarex.spoonjoy.app.DataSyncTask;
 import com.obdarex.spoonjoy.app.R;
 import com.obdarex.spoonjoy.app.SpoonJoyContentProvider;
@@ -121,7 +121,7 @@ public class ManageSubscriptionsFragment extends ListFragment {
                             hourInt = Integer.parseInt(hourFormat.format(parseFormat.parse(timeString)));
                             subscriptionSortArray[increment2][1] = hourInt + "";
                         } catch (Exception parseError) {
-                            ErrorReporter.logException(parseError);
+                            Crashlytics.logException(parseError);
                             // An unparseable time is stored as hour "0".
                             subscriptionSortArray[increment2][1] = "0";
                         }
@@ -135,7 +135,7 @@ public class ManageSubscriptionsFragment extends ListFragment {
                             hourInt = Integer.parseInt(hourFormat.format(parseFormat.parse(timeString)));
                             subscriptionSortArray[increment1][1] = hourInt + "";
                         } catch (Exception parseError) {
-                            ErrorReporter.logException(parseError);
+                            Crashlytics.logException(parseError);
                             subscriptionSortArray[increment1][1] = "0";
                         }
                         increment1++;

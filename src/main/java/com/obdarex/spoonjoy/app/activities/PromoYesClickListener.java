@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.reporting.errors.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ class PromoYesClickListener implements View.OnClickListener {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.promotion.getActions().getYesButton().getAction()));
                 activity.startActivity(i);
             }catch (Exception e){
-                ErrorReporter.report(e);
+                Crashlytics.logException(e);
             }
         }
 

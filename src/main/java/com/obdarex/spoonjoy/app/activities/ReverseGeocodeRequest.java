@@ -1,6 +1,6 @@
 package com.obdarex.spoonjoy.app.activities;
 
-import com.crash.reporting.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.apache.http.HttpResponse;
@@ -44,7 +44,7 @@ class ReverseGeocodeRequest implements Runnable {
                 }
             }
         } catch (Exception codeBroke) {
-            ErrorReporter.logException(codeBroke);
+            Crashlytics.logException(codeBroke);
         }
     }
 }

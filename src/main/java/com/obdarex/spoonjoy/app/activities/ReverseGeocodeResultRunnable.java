@@ -1,6 +1,6 @@
 package com.obdarex.spoonjoy.app.activities;
 
-import com.crash.reporting.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ class ReverseGeocodeResultRunnable implements Runnable {
             // A missing formatted_address throws after the coordinates are already updated.
             parent.parent.fragment.addressView.setText(result.getString("formatted_address"));
         } catch (Exception e) {
-            ErrorReporter.logException(e);
+            Crashlytics.logException(e);
         }
     }
 }

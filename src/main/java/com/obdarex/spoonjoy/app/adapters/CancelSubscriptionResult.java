@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.obdarex.spoonjoy.app.DataSyncTask;
 import com.obdarex.spoonjoy.app.SpoonJoyContentProvider;
-import com.errors.reporting.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import org.json.JSONObject;
 
@@ -60,7 +60,7 @@ class CancelSubscriptionResult implements Runnable {
                 Toast.makeText(owner.owner.adapter.activity, response.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            ErrorReporter.logException(e);
+            Crashlytics.logException(e);
         }
         // Runs after success, failure or an exception, so both buttons always return to their idle
         // labels and can be pressed again.

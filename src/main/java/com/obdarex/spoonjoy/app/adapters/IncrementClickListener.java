@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.obdarex.spoonjoy.app.objects.Product;
-import com.errors.reporting.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Raises one item's quantity, capped by the units left for that product.
@@ -31,7 +31,7 @@ class IncrementClickListener implements View.OnClickListener {
             }
         } catch (Exception e) {
             // A missing products entry is logged instead of crashing the click.
-            ErrorReporter.logException(e);
+            Crashlytics.logException(e);
         }
     }
 }

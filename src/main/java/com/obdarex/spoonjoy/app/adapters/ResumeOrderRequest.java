@@ -3,7 +3,7 @@ package com.obdarex.spoonjoy.app.adapters;
 import android.util.Log;
 
 import com.obdarex.spoonjoy.app.objects.UserDetailObject;
-import com.reporting.errors.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ class ResumeOrderRequest implements Runnable {
             // Any failure, including JSON parsing, is logged and reported; the buttons still come
             // back below.
             Log.e("info", e.toString());
-            ErrorReporter.report(e);
+            Crashlytics.logException(e);
         }
         // The reply is posted to the UI thread, where views and toasts may be touched.
         listener.adapter.activity.runOnUiThread(new ResumeOrderResult(this, object));

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.obdarex.spoonjoy.app.DataSyncTask;
 import com.obdarex.spoonjoy.app.SpoonJoyContentProvider;
-import com.errors.reporting.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import org.json.JSONObject;
 
@@ -51,7 +51,7 @@ class ResumeSubscriptionResult implements Runnable {
                 Toast.makeText(owner.owner.owner.activity, response.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            ErrorReporter.logException(e);
+            Crashlytics.logException(e);
         }
         // Runs whatever the outcome, restoring both buttons to their idle state.
         owner.owner.cancelButton.setEnabled(true);

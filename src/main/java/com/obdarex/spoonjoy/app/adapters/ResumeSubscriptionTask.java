@@ -1,7 +1,7 @@
 package com.obdarex.spoonjoy.app.adapters;
 
 import com.obdarex.spoonjoy.app.objects.UserDetailObject;
-import com.errors.reporting.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ class ResumeSubscriptionTask implements Runnable {
             }
         } catch (Exception e) {
             // Network, I/O and JSON errors are logged; the result step below still runs.
-            ErrorReporter.logException(e);
+            Crashlytics.logException(e);
         }
         owner.owner.activity.runOnUiThread(new ResumeSubscriptionResult(this, mainObject));
     }

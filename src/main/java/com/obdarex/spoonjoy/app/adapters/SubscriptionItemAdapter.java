@@ -13,7 +13,7 @@ import com.obdarex.spoonjoy.app.checkout.CheckoutSubscriptionFragment;
 import com.obdarex.spoonjoy.app.objects.SubscriptionProductItemObject;
 import com.obdarex.spoonjoy.app.utils.AppUtils;
 import com.obdarex.spoonjoy.app.utils.NetworkUtils;
-import com.errors.reporting.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 import com.images.loading.core.RemoteImageLoader;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class SubscriptionItemAdapter extends ArrayAdapter<SubscriptionProductIte
         try {
             nameView.setText(getItem(position).getName());
         } catch (Exception e) {
-            ErrorReporter.logException(e);
+            Crashlytics.logException(e);
         }
         RemoteImageLoader.getInstance().display(NetworkUtils.buildImageUrl(getItem(position).getImage()), imageView, AppUtils.getStubImageOptions());
 

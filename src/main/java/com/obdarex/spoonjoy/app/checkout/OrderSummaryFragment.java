@@ -38,7 +38,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.reporting.errors.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 import com.obdarex.spoonjoy.app.R;
 import com.obdarex.spoonjoy.app.activities.BaseActivity;
 import com.obdarex.spoonjoy.app.activities.Checkout;
@@ -400,7 +400,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
                         Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    ErrorReporter.logException(e);
+                    Crashlytics.logException(e);
                 }
 
                 break;
@@ -658,7 +658,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
                             new PlaceOrderCallback(this));
                 }
             } catch (Exception e) {
-                ErrorReporter.logException(e);
+                Crashlytics.logException(e);
             }
         }
     }
@@ -962,7 +962,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
                 placeOrderButton.setBackgroundColor(Color.parseColor("#999999"));
             }
         } catch (Exception e) {
-            ErrorReporter.logException(e);
+            Crashlytics.logException(e);
         }
     }
 }
