@@ -97,7 +97,7 @@ public class BaseActivity extends Activity implements LoadingDisplayListener, Me
      */
     public void trackEvent(String event, JSONObject properties) { }
     @Override
-    protected void attachBaseContext(Context context) { super.attachBaseContext(c.a.a.a.c_2.a(context)); }
+    protected void attachBaseContext(Context context) { super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(context)); }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean success = false;

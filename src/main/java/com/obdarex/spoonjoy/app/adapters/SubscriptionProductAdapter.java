@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.a.a.k;
-import c.a.a.a.r;
+import uk.co.chrisjenx.calligraphy.CalligraphyTypefaceSpan;
+import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdarex.spoonjoy.app.R;
@@ -67,7 +67,7 @@ public class SubscriptionProductAdapter extends ArrayAdapter<SubscriptionProduct
 
         // The span covers only index 0 to 1, so the ionicons font applies to that one char and not
         // to the word after it.
-        spannable.setSpan(new k(r.a(getContext()
+        spannable.setSpan(new CalligraphyTypefaceSpan(TypefaceUtils.load(getContext()
                         .getAssets(), "fonts/ionicons.ttf")), 0, 1,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 

@@ -91,10 +91,10 @@ public class CheckoutSubscriptionFragment extends Fragment implements View.OnCli
         String orderText = "Subscribe";
         // "Subscribe" is 9 characters, so the full text is 13 long with the icon at index 12.
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(orderText + "   " + iconChar);
-        Typeface font = c.a.a.a.r.a(getActivity().getAssets(), "fonts/ionicons.ttf");
+        Typeface font = uk.co.chrisjenx.calligraphy.TypefaceUtils.load(getActivity().getAssets(), "fonts/ionicons.ttf");
         // With 9 characters the span runs from 11 to 13, covering the last space and the icon.
         // EXCLUSIVE_INCLUSIVE also extends it over text appended at the end.
-        spanBuilder.setSpan(new c.a.a.a.k(font), orderText.length() + 2, orderText.length() + 2 + 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spanBuilder.setSpan(new uk.co.chrisjenx.calligraphy.CalligraphyTypefaceSpan(font), orderText.length() + 2, orderText.length() + 2 + 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         placeOrderButton.setText(spanBuilder);
 
         // The cart must be loaded before populateItems and updatePlaceOrderVisibility, since both

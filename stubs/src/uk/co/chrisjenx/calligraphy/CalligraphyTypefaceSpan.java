@@ -1,18 +1,18 @@
-package c.a.a.a;
+package uk.co.chrisjenx.calligraphy;
 
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
 /**
- * Stand-in for Calligraphy's CalligraphyTypefaceSpan, under the renamed name the code calls: a
- * span that draws its text in the given Typeface.
+ * Stand-in for Calligraphy's CalligraphyTypefaceSpan: a span that draws its text in the given
+ * Typeface.
  */
-public class k extends MetricAffectingSpan {
+public class CalligraphyTypefaceSpan extends MetricAffectingSpan {
 
     private final Typeface typeface;
 
-    public k(Typeface typeface) {
+    public CalligraphyTypefaceSpan(Typeface typeface) {
         this.typeface = typeface;
     }
 
