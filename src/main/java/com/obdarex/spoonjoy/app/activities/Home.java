@@ -72,8 +72,8 @@ import org.json.JSONObject;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-public class Home extends BaseActivity implements HomePromotionListener, com.google.android.gms.common.api.p,
-        com.google.android.gms.common.api.q {
+public class Home extends BaseActivity implements HomePromotionListener, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
 
     private CharSequence originalTitle, currentTitle;
     private String[] drawerTitles;
@@ -86,7 +86,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
     private android.support.v7.app.r drawerToggle;
     FrameLayout mapLocation, fetchMenuLoading;
     com.google.android.gms.maps.GoogleMap map;
-    private com.google.android.gms.common.api.n apiClient;
+    private com.google.android.gms.common.api.GoogleApiClient apiClient;
     OnDemandTypeAdapter onDemandAdapter;
 
     SubscriptionTypeObject subscriptionType = null;
@@ -254,11 +254,11 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
      * LocationServices API.
      */
     protected synchronized void onDataChanged() {
-        apiClient = new com.google.android.gms.common.api.o(this)
-                .a((com.google.android.gms.common.api.p) this)
-                .a((com.google.android.gms.common.api.q) this)
-                .a(com.google.android.gms.location.i.a)
-                .b();
+        apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(com.google.android.gms.location.LocationServices.API)
+                .build();
     }
 
     private boolean checkPlayServices() {
@@ -320,10 +320,10 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
         // Only runs when the network provider is on. Without it the map relies on the saved or
         // passed-in location.
         if (isNetworkProviderEnabled() && apiClient != null) {
-            if (apiClient.d()) {
-                apiClient.c();
+            if (apiClient.isConnected()) {
+                apiClient.reconnect();
             } else {
-                apiClient.a();
+                apiClient.connect();
             }
         }
 
@@ -832,8 +832,8 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
     }
 
     @Override
-    public void b(Bundle connectionHint) {
-        Location location = com.google.android.gms.location.i.b.a(apiClient);
+    public void onConnected(Bundle connectionHint) {
+        Location location = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(apiClient);
 
         if (location != null) {
             myLocationButton.setVisibility(View.VISIBLE);
@@ -860,7 +860,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
     }
 
     @Override
-    public void c(int i) {
+    public void onConnectionSuspended(int i) {
         // The connection to Google Play services was lost for some reason.
         myLocationButton.setVisibility(View.GONE);
         map.clear();
@@ -870,7 +870,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         myLocationButton.setVisibility(View.GONE);
         map.clear();
 
@@ -910,7 +910,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
         active = false;
         //stop location service
         if (apiClient != null)
-            apiClient.b();
+            apiClient.disconnect();
 
         // Stores the visible address text together with the current point, so the next onResume
         // can restore it through LastLocationPrefs.

@@ -50,11 +50,11 @@ import org.json.JSONObject;
 /**
  * Login landing screen. It offers Facebook, Google account and native sign-in, then, once the user
  * is logged in, resolves a location (device or manually picked) and loads offerings for it. It
- * implements p and q so that buildApiClient can register this activity for both.
+ * implements ConnectionCallbacks and OnConnectionFailedListener so that buildApiClient can register this activity for both.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener,
-        com.google.android.gms.common.api.p,
-        com.google.android.gms.common.api.q {
+        com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
     private Location lastLocation;
 
     public static Typeface iconTypeface;
@@ -74,9 +74,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     static String imei;
 
-    private com.google.android.gms.common.api.n apiClient;
+    private com.google.android.gms.common.api.GoogleApiClient apiClient;
     /**
-     * Set false in onStart and true in b(Bundle). onResume only refreshes the view once this is
+     * Set false in onStart and true in onConnected(Bundle). onResume only refreshes the view once this is
      * true.
      */
     Boolean connected = false;
@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Reading the last location needs network, a non-null apiClient and d() returning true. If any
+     * Reading the last location needs network, a non-null apiClient and isConnected() returning true. If any
      * of these fails, the network dialog is shown, not only when the network is down. With a
      * location, offerings load. Without one, a dialog offers manual entry or location settings.
      */
@@ -374,8 +374,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             loginLayout.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             progressBarHolder.setVisibility(View.VISIBLE);
-            if(NetworkUtils.isNetworkAvailable(appContext) && apiClient != null && apiClient.d()) {
-                lastLocation = com.google.android.gms.location.i.b.a(apiClient);
+            if(NetworkUtils.isNetworkAvailable(appContext) && apiClient != null && apiClient.isConnected()) {
+                lastLocation = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(apiClient);
                 if (lastLocation != null) {
                     loadOfferings(lastLocation.getLatitude(), lastLocation.getLongitude());
                 }
@@ -584,14 +584,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Registers this activity for both callback interfaces and adds
-     * com.google.android.gms.location.i.a.
+     * com.google.android.gms.location.LocationServices.API.
      */
     protected synchronized void buildApiClient() {
-        apiClient = new com.google.android.gms.common.api.o(this)
-                .a((com.google.android.gms.common.api.p)this)
-                .a((com.google.android.gms.common.api.q)this)
-                .a(com.google.android.gms.location.i.a)
-                .b();
+        apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(com.google.android.gms.location.LocationServices.API)
+                .build();
     }
 
     /**
@@ -603,10 +603,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         super.onStart();
         connected = false;
         if (apiClient != null && !locationSelected) {
-            if (apiClient.d())
-                apiClient.c();
+            if (apiClient.isConnected())
+                apiClient.reconnect();
             else
-                apiClient.a();
+                apiClient.connect();
         }
     }
 
@@ -614,15 +614,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * This callback is what drives the location lookup after login, by re-running updateLoginView.
      */
     @Override
-    public void b(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         connected = true;
         updateLoginView(false);
     }
 
     @Override
-    public void c(int i) {
+    public void onConnectionSuspended(int i) {
         if (apiClient != null)
-            apiClient.a();
+            apiClient.connect();
     }
 
     /**
@@ -630,7 +630,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * checkLocationAndNetwork shows the network dialog.
      */
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         Log.i("info", "Connection failed: ConnectionResult.getErrorCode() = " + connectionResult.getErrorCode());
         updateLoginView(false);
     }
@@ -641,12 +641,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Calls b() on the client, mirroring the call made in onStart.
+     * Calls disconnect() on the client, mirroring the call made in onStart.
      */
     @Override
     protected void onStop() {
         super.onStop();
         if (apiClient != null)
-            apiClient.b();
+            apiClient.disconnect();
     }
 }

@@ -5,23 +5,22 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.n;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
- * Stand-in for Play services' LocationServices, under the renamed name the code calls:
- * {@code a} is LocationServices.API and {@code b} the FusedLocationApi, whose
- * {@code a(client)} is getLastLocation. The fused last location answers the newest of the last
- * known locations of the platform LocationManager's providers, or null when none has one.
+ * Stand-in for Play services' LocationServices. The FusedLocationApi's getLastLocation answers the
+ * newest of the last known locations of the platform LocationManager's providers, or null when
+ * none has one.
  */
-public class i {
+public class LocationServices {
 
-    public static final Api a = new Api();
+    public static final Api API = new Api();
 
-    public static final FusedLocationApi b = new FusedLocationApi();
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
 
-    public static class FusedLocationApi {
+    public static class FusedLocationProviderApi {
 
-        public Location a(n client) {
+        public Location getLastLocation(GoogleApiClient client) {
             LocationManager manager = (LocationManager) client.getContext()
                     .getSystemService(Context.LOCATION_SERVICE);
             Location newest = null;
