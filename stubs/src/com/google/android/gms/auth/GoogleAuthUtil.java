@@ -13,7 +13,7 @@ import java.io.IOException;
 public class GoogleAuthUtil {
 
     public static String getToken(Context context, String accountName, String scope)
-            throws IOException, g {
+            throws IOException, GoogleAuthException {
         return "google:" + accountName;
     }
 }

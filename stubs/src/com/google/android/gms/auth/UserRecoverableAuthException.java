@@ -6,7 +6,7 @@ import android.content.Intent;
  * Stand-in for Play services' UserRecoverableAuthException: a token request the user can fix
  * through the activity started with {@link #getIntent()}.
  */
-public class UserRecoverableAuthException extends g {
+public class UserRecoverableAuthException extends GoogleAuthException {
 
     private final Intent intent;
 

@@ -36,7 +36,7 @@ public class BaseActivity extends Activity implements LoadingDisplayListener, Me
         // getTrackerName, which subclasses may override.
         Tracker tracker = ((SpoonjoyApplication) this.getApplication()).getTracker(TrackerId.APP_TRACKER);
         tracker.setScreenName(getTrackerName());
-        tracker.send(new com.google.android.gms.analytics.n().a());
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         // MainActivity and NativeLogin keep their own action-bar icon.
         if (!(this instanceof MainActivity) && !(this instanceof NativeLogin)) {
             if (getActionBar() != null) {

@@ -31,7 +31,7 @@ class GoogleAuthTokenTask
             // LoginByTokenTask checks.
             activity.submitLoginDetails(new String[] { token, String.valueOf(2) });
         }
-        catch (com.google.android.gms.auth.g e)
+        catch (com.google.android.gms.auth.GoogleAuthException e)
         {
             activity.showError(e);
             return;

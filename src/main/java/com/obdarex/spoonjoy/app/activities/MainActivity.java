@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void startGoogleSignIn() {
-        Intent intent = com.google.android.gms.common.a_2.a(null, null,
+        Intent intent = com.google.android.gms.common.AccountPicker.newChooseAccountIntent(null, null,
                 new String[] {"com.google"}, false, null, null, null, null);
         // The result comes back to onActivityResult under request code 1000.
         startActivityForResult(intent, 1000);

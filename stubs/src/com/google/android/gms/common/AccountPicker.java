@@ -8,13 +8,13 @@ import android.os.Bundle;
 import java.util.ArrayList;
 
 /**
- * Stand-in for Play services' AccountPicker, under the renamed name the code calls:
- * {@code a(...)} is newChooseAccountIntent. The platform's own account chooser takes the same
- * arguments and answers with the picked account's name under AccountManager.KEY_ACCOUNT_NAME.
+ * Stand-in for Play services' AccountPicker. The platform's own account chooser takes the same
+ * arguments as newChooseAccountIntent and answers with the picked account's name under
+ * AccountManager.KEY_ACCOUNT_NAME.
  */
-public class a_2 {
+public class AccountPicker {
 
-    public static Intent a(Account selectedAccount, ArrayList<Account> allowableAccounts,
+    public static Intent newChooseAccountIntent(Account selectedAccount, ArrayList<Account> allowableAccounts,
                            String[] allowableAccountTypes, boolean alwaysPromptForAccount,
                            String descriptionOverrideText, String addAccountAuthTokenType,
                            String[] addAccountRequiredFeatures, Bundle addAccountOptions) {
