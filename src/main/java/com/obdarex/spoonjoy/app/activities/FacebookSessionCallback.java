@@ -4,7 +4,7 @@ package com.obdarex.spoonjoy.app.activities;
  * Passes the session, its state and any exception unchanged to the activity.
  */
 class FacebookSessionCallback
-        implements com.facebook.cn
+        implements com.facebook.Session.StatusCallback
 {
     final MainActivity activity;
 
@@ -13,7 +13,7 @@ class FacebookSessionCallback
         this.activity = activity;
     }
 
-    public void a(com.facebook.by session, com.facebook.cs state, Exception exception)
+    public void call(com.facebook.Session session, com.facebook.SessionState state, Exception exception)
     {
         this.activity.onFacebookSession(session, state, exception);
     }

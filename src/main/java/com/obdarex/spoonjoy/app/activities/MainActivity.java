@@ -165,11 +165,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.facebook_login:
                 showLoginProgress(true);
-                // An existing session from by.i() has h() called on it when a() is true, before
+                // An existing session from Session.getActiveSession() has
+                // closeAndClearTokenInformation() called on it when isOpened() is true, before
                 // loginWithFacebook runs.
-                com.facebook.by candidate = com.facebook.by.i();
-                if (candidate != null && candidate.a())
-                    candidate.h();
+                com.facebook.Session candidate = com.facebook.Session.getActiveSession();
+                if (candidate != null && candidate.isOpened())
+                    candidate.closeAndClearTokenInformation();
 
                 loginWithFacebook();
                 break;
@@ -256,9 +257,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         else {
             super.onActivityResult(requestCode, responseCode, intent);
             showLoginProgress(false);
-            com.facebook.by session = com.facebook.by.i();
+            com.facebook.Session session = com.facebook.Session.getActiveSession();
             if (session != null) {
-                session.a(this, requestCode, responseCode, intent);
+                session.onActivityResult(this, requestCode, responseCode, intent);
             }
             return;
         }
@@ -302,19 +303,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void loginWithFacebook() {
-        com.facebook.by.a(this, true, Arrays.asList("email"),
+        com.facebook.Session.openActiveSession(this, true, Arrays.asList("email"),
                 new FacebookSessionCallback(this));
     }
 
     /**
      * Only the first state check submits. Facebook logins are sent with mode "1".
      */
-    final void onFacebookSession(com.facebook.by session, com.facebook.cs sessionState,
+    final void onFacebookSession(com.facebook.Session session, com.facebook.SessionState sessionState,
                                  Exception exception) {
-        if (sessionState.a()) {
-            submitLoginDetails(new String[]{session.d(),
+        if (sessionState.isOpened()) {
+            submitLoginDetails(new String[]{session.getAccessToken(),
                     String.valueOf(1)});
-        } else if (sessionState.b()) {
+        } else if (sessionState.isClosed()) {
 
         }
     }
