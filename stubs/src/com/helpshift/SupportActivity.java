@@ -18,8 +18,8 @@ public class SupportActivity extends Activity {
         TextView text = new TextView(this);
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
         text.setPadding(padding, padding, padding, padding);
-        text.setText(ei.userName == null ? title
-                : title + "\n" + ei.userName + " <" + ei.userEmail + ">");
+        text.setText(Helpshift.userName == null ? title
+                : title + "\n" + Helpshift.userName + " <" + Helpshift.userEmail + ">");
         setContentView(text);
     }
 }

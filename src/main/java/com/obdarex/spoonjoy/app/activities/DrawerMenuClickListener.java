@@ -81,9 +81,9 @@ class DrawerMenuClickListener implements AdapterView.OnItemClickListener {
                     // A non-empty user id is passed with the name and email. Otherwise only the
                     // name and email are passed.
                     if ((userData.getUserId() != null) && (userData.getUserId().length() > 0)) {
-                        com.helpshift.ei.a(userData.getUserId(), userData.getUserName(), userData.getEmail());
+                        com.helpshift.Helpshift.login(userData.getUserId(), userData.getUserName(), userData.getEmail());
                     } else {
-                        com.helpshift.ei.a(userData.getUserName(), userData.getEmail());
+                        com.helpshift.Helpshift.setNameAndEmail(userData.getUserName(), userData.getEmail());
                     }
 
                     // Setting custom fields.
@@ -101,7 +101,7 @@ class DrawerMenuClickListener implements AdapterView.OnItemClickListener {
                     config.put("showSearchOnNewConversation", true);
 
                     config.put("hs-custom-metadata", customFields);
-                    com.helpshift.ei.b(home, config);
+                    com.helpshift.Helpshift.showFAQs(home, config);
 
                 } else {
                     HashMap<Object, Object> config = new HashMap<Object, Object>();
@@ -109,7 +109,7 @@ class DrawerMenuClickListener implements AdapterView.OnItemClickListener {
                     config.put("requireEmail", true);
                     config.put("showSearchOnNewConversation", true);
 
-                    com.helpshift.ei.b(home, config);
+                    com.helpshift.Helpshift.showFAQs(home, config);
                 }
                 break;
 

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.obdarex.spoonjoy.app.objects.UserDetailObject;
-import com.helpshift.ei;
+import com.helpshift.Helpshift;
 
 import java.util.HashMap;
 
@@ -51,9 +51,9 @@ public class PlaceHolderActivity extends BaseActivity {
                 UserDetailObject userDetailObject = UserDetailObject.getInstance(this);
                 if(userDetailObject != null && userDetailObject.isUserLoggedIn()){
                     if(userDetailObject.getUserId() != null && userDetailObject.getUserId().length() > 0){
-                        ei.a(userDetailObject.getUserId(),userDetailObject.getUserName(),userDetailObject.getEmail());
+                        Helpshift.login(userDetailObject.getUserId(),userDetailObject.getUserName(),userDetailObject.getEmail());
                     }else{
-                        ei.a(userDetailObject.getUserName(),userDetailObject.getEmail());
+                        Helpshift.setNameAndEmail(userDetailObject.getUserName(),userDetailObject.getEmail());
                     }
                     HashMap<String,Object> customMetadata = new HashMap<String,Object>();
                     customMetadata.put("phone",userDetailObject.getPhone());
@@ -62,12 +62,12 @@ public class PlaceHolderActivity extends BaseActivity {
                     config.put("hideNameAndEmail",true);
                     config.put("requireEmail",true);
                     config.put("hs-custom-metadata",customMetadata);
-                    ei.a(this,config);
+                    Helpshift.showConversation(this,config);
                 }else{
                     HashMap<String,Object> config = new HashMap<String, Object>();
                     config.put("gotoConversationAfterContactUs",true);
                     config.put("requireEmail",true);
-                    ei.a(PlaceHolderActivity.this,config);
+                    Helpshift.showConversation(PlaceHolderActivity.this,config);
                 }
                 finish();
             }

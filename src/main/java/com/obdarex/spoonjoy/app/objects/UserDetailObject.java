@@ -8,7 +8,7 @@ import android.database.Cursor;
 import com.obdarex.spoonjoy.app.SpoonJoyContentProvider;
 import com.obdarex.spoonjoy.app.utils.AppDataStore;
 import com.obdarex.spoonjoy.app.utils.CartManager;
-import com.helpshift.ei;
+import com.helpshift.Helpshift;
 
 /**
  * Object and helper to manage user details (name, email, mobile etc).
@@ -515,7 +515,7 @@ public class UserDetailObject {
         // afterwards.
         saveUserIdSP(null);
 
-        ei.b();
+        Helpshift.logout();
     }
 
     private void saveUserIdSP(String userId) {
