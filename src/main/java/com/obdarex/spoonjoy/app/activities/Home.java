@@ -83,7 +83,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
     RelativeLayout drawerRelativeMenu;
     private ArrayList<DrawerItem> drawerItems;
     private DrawerAdapter drawerAdapter;
-    private android.support.v7.app.r drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     FrameLayout mapLocation, fetchMenuLoading;
     com.google.android.gms.maps.GoogleMap map;
     private com.google.android.gms.common.api.GoogleApiClient apiClient;
@@ -417,10 +417,10 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
         drawerMenuList.setAdapter(drawerAdapter);
 
         // When using the ActionBarDrawerToggle, you must call it during onPostCreate() and onConfigurationChanged()...
-        drawerToggle = new android.support.v7.app.r(this, drawerLayout,
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout,
                 R.string.open, R.string.close);
 
-        drawerToggle.a(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
 
         drawerLayout.setDrawerListener(drawerToggle);
         setupActionBar();
@@ -494,7 +494,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (drawerToggle.a(item))
+        if (drawerToggle.onOptionsItemSelected(item))
             return true;
         else
             return super.onOptionsItemSelected(item);
@@ -515,13 +515,13 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     void logout() {

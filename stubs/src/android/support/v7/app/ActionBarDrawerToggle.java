@@ -8,33 +8,31 @@ import android.view.MenuItem;
 import android.view.View;
 
 /**
- * Stand-in for the support library's ActionBarDrawerToggle (served as an AAR only), under the
- * renamed name the code calls: {@code a(boolean)} setDrawerIndicatorEnabled, {@code a()}
- * syncState, {@code a(Configuration)} onConfigurationChanged, {@code a(MenuItem)}
- * onOptionsItemSelected. While the indicator is enabled, the action bar's home item opens or
- * closes the start drawer. It draws no indicator icon, so syncing has nothing to update.
+ * Stand-in for the support library's ActionBarDrawerToggle (served as an AAR only). While the
+ * indicator is enabled, the action bar's home item opens or closes the start drawer. It draws no
+ * indicator icon, so syncing has nothing to update.
  */
-public class r implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
     private final DrawerLayout drawerLayout;
     private boolean indicatorEnabled = true;
 
-    public r(Activity activity, DrawerLayout drawerLayout, int openDescription, int closeDescription) {
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, int openDescription, int closeDescription) {
         this.drawerLayout = drawerLayout;
     }
 
-    public void a(boolean enabled) {
+    public void setDrawerIndicatorEnabled(boolean enabled) {
         indicatorEnabled = enabled;
     }
 
-    public void a() {
+    public void syncState() {
     }
 
-    public void a(Configuration newConfig) {
-        a();
+    public void onConfigurationChanged(Configuration newConfig) {
+        syncState();
     }
 
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item == null || item.getItemId() != android.R.id.home || !indicatorEnabled) {
             return false;
         }
