@@ -14,7 +14,7 @@ import com.obdarex.spoonjoy.app.objects.SubscriptionProductItemObject;
 import com.obdarex.spoonjoy.app.utils.AppUtils;
 import com.obdarex.spoonjoy.app.utils.NetworkUtils;
 import com.crashlytics.android.Crashlytics;
-import com.images.loading.core.RemoteImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class SubscriptionItemAdapter extends ArrayAdapter<SubscriptionProductIte
         } catch (Exception e) {
             Crashlytics.logException(e);
         }
-        RemoteImageLoader.getInstance().display(NetworkUtils.buildImageUrl(getItem(position).getImage()), imageView, AppUtils.getStubImageOptions());
+        ImageLoader.getInstance().displayImage(NetworkUtils.buildImageUrl(getItem(position).getImage()), imageView, AppUtils.getStubImageOptions());
 
         return rowView;
     }
