@@ -50,7 +50,8 @@ import org.json.JSONObject;
 /**
  * Login landing screen. It offers Facebook, Google account and native sign-in, then, once the user
  * is logged in, resolves a location (device or manually picked) and loads offerings for it. It
- * implements ConnectionCallbacks and OnConnectionFailedListener so that buildApiClient can register this activity for both.
+ * implements ConnectionCallbacks and OnConnectionFailedListener so that buildApiClient can
+ * register this activity for both.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener,
         com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
@@ -76,8 +77,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     private com.google.android.gms.common.api.GoogleApiClient apiClient;
     /**
-     * Set false in onStart and true in onConnected(Bundle). onResume only refreshes the view once this is
-     * true.
+     * Set false in onStart and true in onConnected(Bundle). onResume only refreshes the view once
+     * this is true.
      */
     Boolean connected = false;
     /**

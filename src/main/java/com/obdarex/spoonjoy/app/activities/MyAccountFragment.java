@@ -140,8 +140,8 @@ public class MyAccountFragment extends Fragment {
                     if (getActivity() != null) {
                         try {
                             // If the data or the "balance" field is missing, the exception goes to
-                            // Crashlytics.logException. The visibility lines after it are skipped, so the spinner
-                            // stays.
+                            // Crashlytics.logException. The visibility lines after it are skipped, so
+                            // the spinner stays.
                             String balance = result.getData().getAsJsonObject().get("balance").toString();
                             balanceProgress.setVisibility(View.GONE);
                             balanceValue.setVisibility(View.VISIBLE);

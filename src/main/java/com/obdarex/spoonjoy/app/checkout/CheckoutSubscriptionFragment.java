@@ -154,7 +154,7 @@ public class CheckoutSubscriptionFragment extends Fragment implements View.OnCli
 
     /**
      * Does nothing when the cart is null. An empty product list shows the empty layout; otherwise
-     * the grid, time slots and count are rebuilt. Any exception is passed to com.crashlytics.android.Crashlytics.logException.
+     * the grid, time slots and count are rebuilt. Any exception is passed to Crashlytics.logException.
      */
     public void populateItems(){
         try{
