@@ -36,7 +36,7 @@ public class BaseActivity extends Activity implements LoadingDisplayListener, Me
         // getTrackerName, which subclasses may override.
         Tracker tracker = ((SpoonjoyApplication) this.getApplication()).getTracker(TrackerId.APP_TRACKER);
         tracker.setScreenName(getTrackerName());
-        tracker.send(new com.google.android.gms.analytics.n().a());
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         // MainActivity and NativeLogin keep their own action-bar icon.
         if (!(this instanceof MainActivity) && !(this instanceof NativeLogin)) {
             if (getActionBar() != null) {
@@ -97,7 +97,7 @@ public class BaseActivity extends Activity implements LoadingDisplayListener, Me
      */
     public void trackEvent(String event, JSONObject properties) { }
     @Override
-    protected void attachBaseContext(Context context) { super.attachBaseContext(c.a.a.a.c_2.a(context)); }
+    protected void attachBaseContext(Context context) { super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(context)); }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean success = false;

@@ -1,6 +1,6 @@
 package com.obdarex.spoonjoy.app.activities;
 
-import com.errors.reporting.ErrorReporter;
+import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.auth.GoogleAuthUtil;
 
 /**
@@ -31,12 +31,12 @@ class GoogleAuthTokenTask
             // LoginByTokenTask checks.
             activity.submitLoginDetails(new String[] { token, String.valueOf(2) });
         }
-        catch (com.google.android.gms.auth.g e)
+        catch (com.google.android.gms.auth.GoogleAuthException e)
         {
             activity.showError(e);
             return;
         } catch (Exception e) {
-            ErrorReporter.logException(e);
+            Crashlytics.logException(e);
             return;
         }
     }

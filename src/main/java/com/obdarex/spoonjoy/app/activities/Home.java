@@ -72,8 +72,8 @@ import org.json.JSONObject;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-public class Home extends BaseActivity implements HomePromotionListener, com.google.android.gms.common.api.p,
-        com.google.android.gms.common.api.q {
+public class Home extends BaseActivity implements HomePromotionListener, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
 
     private CharSequence originalTitle, currentTitle;
     private String[] drawerTitles;
@@ -83,10 +83,10 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
     RelativeLayout drawerRelativeMenu;
     private ArrayList<DrawerItem> drawerItems;
     private DrawerAdapter drawerAdapter;
-    private android.support.v7.app.r drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     FrameLayout mapLocation, fetchMenuLoading;
     com.google.android.gms.maps.GoogleMap map;
-    private com.google.android.gms.common.api.n apiClient;
+    private com.google.android.gms.common.api.GoogleApiClient apiClient;
     OnDemandTypeAdapter onDemandAdapter;
 
     SubscriptionTypeObject subscriptionType = null;
@@ -139,7 +139,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a.a.a.a.f.a(this, new com.a.a.b_2().a(new com.a.a.c.s().a(false).a()).a());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics.Builder().core(new com.crashlytics.android.core.CrashlyticsCore.Builder().disabled(false).build()).build());
 
         //check if intent contains anything interesting
         Bundle b = getIntent().getExtras();
@@ -254,11 +254,11 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
      * LocationServices API.
      */
     protected synchronized void onDataChanged() {
-        apiClient = new com.google.android.gms.common.api.o(this)
-                .a((com.google.android.gms.common.api.p) this)
-                .a((com.google.android.gms.common.api.q) this)
-                .a(com.google.android.gms.location.i.a)
-                .b();
+        apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(com.google.android.gms.location.LocationServices.API)
+                .build();
     }
 
     private boolean checkPlayServices() {
@@ -320,10 +320,10 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
         // Only runs when the network provider is on. Without it the map relies on the saved or
         // passed-in location.
         if (isNetworkProviderEnabled() && apiClient != null) {
-            if (apiClient.d()) {
-                apiClient.c();
+            if (apiClient.isConnected()) {
+                apiClient.reconnect();
             } else {
-                apiClient.a();
+                apiClient.connect();
             }
         }
 
@@ -417,10 +417,10 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
         drawerMenuList.setAdapter(drawerAdapter);
 
         // When using the ActionBarDrawerToggle, you must call it during onPostCreate() and onConfigurationChanged()...
-        drawerToggle = new android.support.v7.app.r(this, drawerLayout,
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout,
                 R.string.open, R.string.close);
 
-        drawerToggle.a(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
 
         drawerLayout.setDrawerListener(drawerToggle);
         setupActionBar();
@@ -494,7 +494,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (drawerToggle.a(item))
+        if (drawerToggle.onOptionsItemSelected(item))
             return true;
         else
             return super.onOptionsItemSelected(item);
@@ -515,13 +515,13 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     void logout() {
@@ -832,8 +832,8 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
     }
 
     @Override
-    public void b(Bundle connectionHint) {
-        Location location = com.google.android.gms.location.i.b.a(apiClient);
+    public void onConnected(Bundle connectionHint) {
+        Location location = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(apiClient);
 
         if (location != null) {
             myLocationButton.setVisibility(View.VISIBLE);
@@ -860,7 +860,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
     }
 
     @Override
-    public void c(int i) {
+    public void onConnectionSuspended(int i) {
         // The connection to Google Play services was lost for some reason.
         myLocationButton.setVisibility(View.GONE);
         map.clear();
@@ -870,7 +870,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         myLocationButton.setVisibility(View.GONE);
         map.clear();
 
@@ -910,7 +910,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
         active = false;
         //stop location service
         if (apiClient != null)
-            apiClient.b();
+            apiClient.disconnect();
 
         // Stores the visible address text together with the current point, so the next onResume
         // can restore it through LastLocationPrefs.

@@ -50,11 +50,12 @@ import org.json.JSONObject;
 /**
  * Login landing screen. It offers Facebook, Google account and native sign-in, then, once the user
  * is logged in, resolves a location (device or manually picked) and loads offerings for it. It
- * implements p and q so that buildApiClient can register this activity for both.
+ * implements ConnectionCallbacks and OnConnectionFailedListener so that buildApiClient can
+ * register this activity for both.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener,
-        com.google.android.gms.common.api.p,
-        com.google.android.gms.common.api.q {
+        com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
     private Location lastLocation;
 
     public static Typeface iconTypeface;
@@ -74,10 +75,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     static String imei;
 
-    private com.google.android.gms.common.api.n apiClient;
+    private com.google.android.gms.common.api.GoogleApiClient apiClient;
     /**
-     * Set false in onStart and true in b(Bundle). onResume only refreshes the view once this is
-     * true.
+     * Set false in onStart and true in onConnected(Bundle). onResume only refreshes the view once
+     * this is true.
      */
     Boolean connected = false;
     /**
@@ -102,7 +103,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         appContext = MainActivity.this;
 
         // Set up crash reporting
-        a.a.a.a.f.a(this, new com.a.a.b_2().a(new com.a.a.c.s().a(false).a()).a());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics.Builder().core(new com.crashlytics.android.core.CrashlyticsCore.Builder().disabled(false).build()).build());
 
         // Check to see if background service is running
         if (!Services.isRunning) {
@@ -165,11 +166,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.facebook_login:
                 showLoginProgress(true);
-                // An existing session from by.i() has h() called on it when a() is true, before
+                // An existing session from Session.getActiveSession() has
+                // closeAndClearTokenInformation() called on it when isOpened() is true, before
                 // loginWithFacebook runs.
-                com.facebook.by candidate = com.facebook.by.i();
-                if (candidate != null && candidate.a())
-                    candidate.h();
+                com.facebook.Session candidate = com.facebook.Session.getActiveSession();
+                if (candidate != null && candidate.isOpened())
+                    candidate.closeAndClearTokenInformation();
 
                 loginWithFacebook();
                 break;
@@ -188,7 +190,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void startGoogleSignIn() {
-        Intent intent = com.google.android.gms.common.a_2.a(null, null,
+        Intent intent = com.google.android.gms.common.AccountPicker.newChooseAccountIntent(null, null,
                 new String[] {"com.google"}, false, null, null, null, null);
         // The result comes back to onActivityResult under request code 1000.
         startActivityForResult(intent, 1000);
@@ -256,9 +258,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         else {
             super.onActivityResult(requestCode, responseCode, intent);
             showLoginProgress(false);
-            com.facebook.by session = com.facebook.by.i();
+            com.facebook.Session session = com.facebook.Session.getActiveSession();
             if (session != null) {
-                session.a(this, requestCode, responseCode, intent);
+                session.onActivityResult(this, requestCode, responseCode, intent);
             }
             return;
         }
@@ -302,19 +304,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void loginWithFacebook() {
-        com.facebook.by.a(this, true, Arrays.asList("email"),
+        com.facebook.Session.openActiveSession(this, true, Arrays.asList("email"),
                 new FacebookSessionCallback(this));
     }
 
     /**
      * Only the first state check submits. Facebook logins are sent with mode "1".
      */
-    final void onFacebookSession(com.facebook.by session, com.facebook.cs sessionState,
+    final void onFacebookSession(com.facebook.Session session, com.facebook.SessionState sessionState,
                                  Exception exception) {
-        if (sessionState.a()) {
-            submitLoginDetails(new String[]{session.d(),
+        if (sessionState.isOpened()) {
+            submitLoginDetails(new String[]{session.getAccessToken(),
                     String.valueOf(1)});
-        } else if (sessionState.b()) {
+        } else if (sessionState.isClosed()) {
 
         }
     }
@@ -365,7 +367,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Reading the last location needs network, a non-null apiClient and d() returning true. If any
+     * Reading the last location needs network, a non-null apiClient and isConnected() returning true. If any
      * of these fails, the network dialog is shown, not only when the network is down. With a
      * location, offerings load. Without one, a dialog offers manual entry or location settings.
      */
@@ -374,8 +376,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             loginLayout.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             progressBarHolder.setVisibility(View.VISIBLE);
-            if(NetworkUtils.isNetworkAvailable(appContext) && apiClient != null && apiClient.d()) {
-                lastLocation = com.google.android.gms.location.i.b.a(apiClient);
+            if(NetworkUtils.isNetworkAvailable(appContext) && apiClient != null && apiClient.isConnected()) {
+                lastLocation = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(apiClient);
                 if (lastLocation != null) {
                     loadOfferings(lastLocation.getLatitude(), lastLocation.getLongitude());
                 }
@@ -584,14 +586,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Registers this activity for both callback interfaces and adds
-     * com.google.android.gms.location.i.a.
+     * com.google.android.gms.location.LocationServices.API.
      */
     protected synchronized void buildApiClient() {
-        apiClient = new com.google.android.gms.common.api.o(this)
-                .a((com.google.android.gms.common.api.p)this)
-                .a((com.google.android.gms.common.api.q)this)
-                .a(com.google.android.gms.location.i.a)
-                .b();
+        apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(com.google.android.gms.location.LocationServices.API)
+                .build();
     }
 
     /**
@@ -603,10 +605,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         super.onStart();
         connected = false;
         if (apiClient != null && !locationSelected) {
-            if (apiClient.d())
-                apiClient.c();
+            if (apiClient.isConnected())
+                apiClient.reconnect();
             else
-                apiClient.a();
+                apiClient.connect();
         }
     }
 
@@ -614,15 +616,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * This callback is what drives the location lookup after login, by re-running updateLoginView.
      */
     @Override
-    public void b(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         connected = true;
         updateLoginView(false);
     }
 
     @Override
-    public void c(int i) {
+    public void onConnectionSuspended(int i) {
         if (apiClient != null)
-            apiClient.a();
+            apiClient.connect();
     }
 
     /**
@@ -630,7 +632,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * checkLocationAndNetwork shows the network dialog.
      */
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         Log.i("info", "Connection failed: ConnectionResult.getErrorCode() = " + connectionResult.getErrorCode());
         updateLoginView(false);
     }
@@ -641,12 +643,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Calls b() on the client, mirroring the call made in onStart.
+     * Calls disconnect() on the client, mirroring the call made in onStart.
      */
     @Override
     protected void onStop() {
         super.onStop();
         if (apiClient != null)
-            apiClient.b();
+            apiClient.disconnect();
     }
 }

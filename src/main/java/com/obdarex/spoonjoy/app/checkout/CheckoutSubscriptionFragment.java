@@ -91,10 +91,10 @@ public class CheckoutSubscriptionFragment extends Fragment implements View.OnCli
         String orderText = "Subscribe";
         // "Subscribe" is 9 characters, so the full text is 13 long with the icon at index 12.
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(orderText + "   " + iconChar);
-        Typeface font = c.a.a.a.r.a(getActivity().getAssets(), "fonts/ionicons.ttf");
+        Typeface font = uk.co.chrisjenx.calligraphy.TypefaceUtils.load(getActivity().getAssets(), "fonts/ionicons.ttf");
         // With 9 characters the span runs from 11 to 13, covering the last space and the icon.
         // EXCLUSIVE_INCLUSIVE also extends it over text appended at the end.
-        spanBuilder.setSpan(new c.a.a.a.k(font), orderText.length() + 2, orderText.length() + 2 + 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spanBuilder.setSpan(new uk.co.chrisjenx.calligraphy.CalligraphyTypefaceSpan(font), orderText.length() + 2, orderText.length() + 2 + 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         placeOrderButton.setText(spanBuilder);
 
         // The cart must be loaded before populateItems and updatePlaceOrderVisibility, since both
@@ -135,7 +135,7 @@ public class CheckoutSubscriptionFragment extends Fragment implements View.OnCli
                         placeOrderThread.start();
                     }
                 } catch (Exception e) {
-                    com.a.a.a_2.a(e);
+                    com.crashlytics.android.Crashlytics.logException(e);
                 }
                 break;
             case R.id.checkout_go_back:
@@ -154,7 +154,7 @@ public class CheckoutSubscriptionFragment extends Fragment implements View.OnCli
 
     /**
      * Does nothing when the cart is null. An empty product list shows the empty layout; otherwise
-     * the grid, time slots and count are rebuilt. Any exception is passed to com.a.a.a_2.a.
+     * the grid, time slots and count are rebuilt. Any exception is passed to Crashlytics.logException.
      */
     public void populateItems(){
         try{
@@ -178,7 +178,7 @@ public class CheckoutSubscriptionFragment extends Fragment implements View.OnCli
             }
 
         }catch (Exception e){
-            com.a.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
 
     }

@@ -1,0 +1,25 @@
+package com.google.android.gms.common;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+/**
+ * Stand-in for Play services' AccountPicker. The platform's own account chooser takes the same
+ * arguments as newChooseAccountIntent and answers with the picked account's name under
+ * AccountManager.KEY_ACCOUNT_NAME.
+ */
+public class AccountPicker {
+
+    public static Intent newChooseAccountIntent(Account selectedAccount, ArrayList<Account> allowableAccounts,
+                           String[] allowableAccountTypes, boolean alwaysPromptForAccount,
+                           String descriptionOverrideText, String addAccountAuthTokenType,
+                           String[] addAccountRequiredFeatures, Bundle addAccountOptions) {
+        return AccountManager.newChooseAccountIntent(selectedAccount, allowableAccounts,
+                allowableAccountTypes, alwaysPromptForAccount, descriptionOverrideText,
+                addAccountAuthTokenType, addAccountRequiredFeatures, addAccountOptions);
+    }
+}
