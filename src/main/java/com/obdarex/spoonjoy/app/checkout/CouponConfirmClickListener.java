@@ -13,13 +13,13 @@ class CouponConfirmClickListener implements View.OnClickListener {
         final OrderSummaryFragment checkout;
         final Dialog dialog;
         final CouponResponse coupon;
-        final int slotPosition;
+        final int payableTotal;
 
-        CouponConfirmClickListener(OrderSummaryFragment checkout, Dialog dialog, CouponResponse coupon, int slotPosition) {
+        CouponConfirmClickListener(OrderSummaryFragment checkout, Dialog dialog, CouponResponse coupon, int payableTotal) {
             this.checkout = checkout;
             this.dialog = dialog;
             this.coupon = coupon;
-            this.slotPosition = slotPosition;
+            this.payableTotal = payableTotal;
         }
 
         @Override
@@ -29,6 +29,6 @@ class CouponConfirmClickListener implements View.OnClickListener {
             this.checkout.couponApplied = true;
             Log.d("coupon type", this.coupon.getCouponType() + "");
 
-            this.checkout.showCouponDiscount(this.checkout.cartManager.getTotalPrice(this.checkout.cartItems), this.slotPosition, this.coupon);
+            this.checkout.showCouponDiscount(this.checkout.cartManager.getTotalPrice(this.checkout.cartItems), this.payableTotal, this.coupon);
         }
     }

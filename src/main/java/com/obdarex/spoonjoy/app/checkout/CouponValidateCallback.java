@@ -89,9 +89,9 @@ class CouponValidateCallback implements CancellableCallback {
 						Log.d("coupon type", coupon.getCouponType() + "");
 						// The discounted total is the cart value minus the discount, cut to an
 						// int: 500 - 50.0 gives 450.
-						int i = this.checkout.cartManager.getTotalPrice(this.checkout.cartItems)
+						int payableTotal = this.checkout.cartManager.getTotalPrice(this.checkout.cartItems)
 								- coupon.getDiscountAmount().intValue();
-						this.checkout.showCouponDiscount(this.checkout.cartManager.getTotalPrice(this.checkout.cartItems), i,
+						this.checkout.showCouponDiscount(this.checkout.cartManager.getTotalPrice(this.checkout.cartItems), payableTotal,
 								coupon);
 					} else {
 						// 0 is Toast.LENGTH_SHORT.

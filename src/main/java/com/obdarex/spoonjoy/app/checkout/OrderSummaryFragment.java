@@ -522,27 +522,27 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
      * full total is kept and the coupon amount is shown as cashback. Any other type changes only
      * the applied label.
      */
-    void showCouponDiscount(int totalCost, int discount, CouponResponse promoCode) {
+    void showCouponDiscount(int cartTotal, int payableTotal, CouponResponse coupon) {
 
         couponAppliedText.setText("Coupon  Applied");
         couponAppliedCheck.setVisibility(View.VISIBLE);
         couponAppliedText.setVisibility(View.VISIBLE);
         applyDiscountText.setVisibility(View.GONE);
 
-        if (promoCode != null && (promoCode.getCouponType() == 1 || promoCode.getCouponType() == 2)) {
-            costBeforeDiscount.setText(getString(com.obdarex.spoonjoy.app.R.string.Rs) + totalCost);
+        if (coupon != null && (coupon.getCouponType() == 1 || coupon.getCouponType() == 2)) {
+            costBeforeDiscount.setText(getString(com.obdarex.spoonjoy.app.R.string.Rs) + cartTotal);
             removeCouponCross.setVisibility(View.VISIBLE);
             costBeforeDiscount.setVisibility(View.VISIBLE);
-            cartTotalAmount.setText(String.valueOf(discount));
+            cartTotalAmount.setText(String.valueOf(payableTotal));
             cashbackText.setVisibility(View.GONE);
             rupeeText.setTextColor(getResources().getColor(com.obdarex.spoonjoy.app.R.color.text_grey));
-        } else if (promoCode.getCouponType() == 3) {
+        } else if (coupon.getCouponType() == 3) {
             rupeeText.setTextColor(getResources().getColor(com.obdarex.spoonjoy.app.R.color.text_light_black));
             removeCouponCross.setVisibility(View.GONE);
             costBeforeDiscount.setVisibility(View.GONE);
-            cartTotalAmount.setText(String.valueOf(totalCost));
+            cartTotalAmount.setText(String.valueOf(cartTotal));
             cashbackText.setVisibility(View.VISIBLE);
-            cashbackText.setText(getString(com.obdarex.spoonjoy.app.R.string.Rs) + promoCode.getDiscountAmount() + "  Cashback");
+            cashbackText.setText(getString(com.obdarex.spoonjoy.app.R.string.Rs) + coupon.getDiscountAmount() + "  Cashback");
         }
     }
 
