@@ -79,8 +79,8 @@ class CouponApplyCallback implements CancellableCallback {
                             this.clickListener.progressBar.setVisibility(View.GONE);
                             this.clickListener.errorLayout.setVisibility(View.VISIBLE);
                             this.clickListener.errorText.setText(coupon.getInvalidMsg());
-                            this.clickListener.applyButton.setEnabled(true);
                             this.clickListener.cancelButton.setEnabled(true);
+                            this.clickListener.applyButton.setEnabled(true);
                             this.clickListener.promoInput.setEnabled(true);
                         }
                     }
@@ -114,7 +114,7 @@ class CouponApplyCallback implements CancellableCallback {
             this.clickListener.checkout.promoCode = "";
             // The dialog stays open with its controls unlocked, for another try or cancel.
             this.clickListener.progressBar.setVisibility(View.GONE);
-            this.clickListener.cancelButton.setEnabled(true);
+            this.clickListener.applyButton.setEnabled(true);
             this.clickListener.promoInput.setEnabled(true);
             Toast.makeText(this.clickListener.checkout.context, "Sorry there seems to be some error. Try Again Later", Toast.LENGTH_SHORT).show();
         }

@@ -32,7 +32,7 @@ class CouponApplyClickListener implements View.OnClickListener {
         final Button cancelButton;
         final EditText promoInput;
 
-        CouponApplyClickListener(OrderSummaryFragment checkout, ProgressBar progressBar, Dialog dialog, LinearLayout errorLayout, TextView errorText, Button applyButton, Button cancelButton, EditText promoInput) {
+        CouponApplyClickListener(OrderSummaryFragment checkout, ProgressBar progressBar, Dialog dialog, LinearLayout errorLayout, TextView errorText, Button cancelButton, Button applyButton, EditText promoInput) {
             this.checkout = checkout;
             this.progressBar = progressBar;
             this.dialog = dialog;
@@ -62,9 +62,9 @@ class CouponApplyClickListener implements View.OnClickListener {
             this.checkout.pendingCallbacks.add(callback);
             this.progressBar.setVisibility(View.VISIBLE);
             this.progressBar.getIndeterminateDrawable().setColorFilter(this.checkout.getResources().getColor(R.color.spoonjoy_orange_design), PorterDuff.Mode.SRC_ATOP);
-            // Input and cancel stay locked while the request runs. CouponApplyCallback unlocks
+            // Input and apply stay locked while the request runs. CouponApplyCallback unlocks
             // them for an invalid coupon or a failed request.
-            this.cancelButton.setEnabled(false);
+            this.applyButton.setEnabled(false);
             this.promoInput.setEnabled(false);
             String cartStructure = this.checkout.cartManager.toJson();
            Log.d(OrderSummaryFragment.TAG, "Cart Structure:" + cartStructure);
