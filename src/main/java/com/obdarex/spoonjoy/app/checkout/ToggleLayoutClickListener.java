@@ -6,25 +6,25 @@ import android.widget.LinearLayout;
 
 class ToggleLayoutClickListener implements View.OnClickListener {
     final OrderDetailsFragment owner;
-    final LinearLayout progressLayout;
     final LinearLayout contentLayout;
+    final LinearLayout progressLayout;
     final Dialog dialog;
 
-    ToggleLayoutClickListener(OrderDetailsFragment f, LinearLayout p, LinearLayout c, Dialog d) {
-        owner = f;
-        progressLayout = p;
-        contentLayout = c;
-        dialog = d;
+    ToggleLayoutClickListener(OrderDetailsFragment owner, LinearLayout contentLayout, LinearLayout progressLayout, Dialog dialog) {
+        this.owner = owner;
+        this.contentLayout = contentLayout;
+        this.progressLayout = progressLayout;
+        this.dialog = dialog;
     }
 
     /**
-     * Hides the dialog's progress layout and shows its content layout, then passes the dialog to
+     * Hides the dialog's content layout and shows its progress layout, then passes the dialog to
      * cancelOrder2.
      */
     @Override
     public void onClick(View v) {
-        progressLayout.setVisibility(View.GONE);
-        contentLayout.setVisibility(View.VISIBLE);
+        contentLayout.setVisibility(View.GONE);
+        progressLayout.setVisibility(View.VISIBLE);
         owner.cancelOrder2(dialog);
     }
 }
