@@ -12,16 +12,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Opens the dialer, then disables the call-us layout and starts the countdown.
+ * Opens the dialer, then disables the resend layout and starts the countdown.
  */
 class CallUsClickListener implements View.OnClickListener {
     final ContactVerificationFragment fragment;
-    final RelativeLayout layout;
+    final RelativeLayout resendButton;
     final CountDownTimer timer;
 
-    CallUsClickListener(ContactVerificationFragment fragment, RelativeLayout layout, CountDownTimer timer) {
+    CallUsClickListener(ContactVerificationFragment fragment, RelativeLayout resendButton, CountDownTimer timer) {
         this.fragment = fragment;
-        this.layout = layout;
+        this.resendButton = resendButton;
         this.timer = timer;
     }
 
@@ -38,7 +38,7 @@ class CallUsClickListener implements View.OnClickListener {
         Intent in = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+911234567890"));
         fragment.startActivity(in);
         // The layout is disabled only after the dialer has been launched.
-        fragment.setResendEnabled(layout, false);
+        fragment.setResendEnabled(resendButton, false);
         timer.start();
     }
 }

@@ -11,14 +11,14 @@ import org.json.JSONObject;
 
 class ResendCodeClickListener implements View.OnClickListener {
     final ContactVerificationFragment fragment;
-    final RelativeLayout inputLayout;
-    final RelativeLayout resendLayout;
+    final RelativeLayout resendButton;
+    final RelativeLayout callUsButton;
     final CountDownTimer timer;
 
-    ResendCodeClickListener(ContactVerificationFragment fragment, RelativeLayout inputLayout, RelativeLayout resendLayout, CountDownTimer timer) {
+    ResendCodeClickListener(ContactVerificationFragment fragment, RelativeLayout resendButton, RelativeLayout callUsButton, CountDownTimer timer) {
         this.fragment = fragment;
-        this.inputLayout = inputLayout;
-        this.resendLayout = resendLayout;
+        this.resendButton = resendButton;
+        this.callUsButton = callUsButton;
         this.timer = timer;
     }
 
@@ -31,10 +31,10 @@ class ResendCodeClickListener implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Input and call-us layouts are disabled before the code is fetched again and the
+        // Resend and call-us layouts are disabled before the code is fetched again and the
         // countdown restarts.
-        fragment.setResendEnabled(inputLayout, false);
-        fragment.setCallUsEnabled(resendLayout, false);
+        fragment.setResendEnabled(resendButton, false);
+        fragment.setCallUsEnabled(callUsButton, false);
         fragment.fetchContactNumber(true);
         timer.start();
     }
