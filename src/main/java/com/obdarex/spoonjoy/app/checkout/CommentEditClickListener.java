@@ -8,26 +8,26 @@ import android.widget.TextView;
 
 class CommentEditClickListener implements View.OnClickListener {
     final EmptyOrdersFragment fragment;
-    final TextView commentLabel;
-    final TextView commentPreview;
+    final TextView inputBorder;
+    final TextView previewBorder;
     final EditText commentInput;
-    final TextView commentToggle;
+    final TextView commentPreview;
 
-    CommentEditClickListener(EmptyOrdersFragment rfeedbackFragment, TextView rcommentLabel, TextView rcommentPreview, EditText rcommentInput, TextView rcommentToggle) {
-        fragment = rfeedbackFragment;
-        commentLabel = rcommentLabel;
-        commentPreview = rcommentPreview;
-        commentInput = rcommentInput;
-        commentToggle = rcommentToggle;
+    CommentEditClickListener(EmptyOrdersFragment fragment, TextView inputBorder, TextView previewBorder, EditText commentInput, TextView commentPreview) {
+        this.fragment = fragment;
+        this.inputBorder = inputBorder;
+        this.previewBorder = previewBorder;
+        this.commentInput = commentInput;
+        this.commentPreview = commentPreview;
     }
 
     @Override
     public void onClick(View view) {
-        commentLabel.setVisibility(View.VISIBLE);
-        commentPreview.setVisibility(View.GONE);
+        inputBorder.setVisibility(View.VISIBLE);
+        previewBorder.setVisibility(View.GONE);
         commentInput.setVisibility(View.VISIBLE);
         commentInput.setSelection(commentInput.getText().length());
-        commentToggle.setVisibility(View.GONE);
+        commentPreview.setVisibility(View.GONE);
         commentInput.requestFocus();
         InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(commentInput, InputMethodManager.SHOW_IMPLICIT);

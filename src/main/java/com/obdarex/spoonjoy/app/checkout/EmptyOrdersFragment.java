@@ -32,8 +32,8 @@ public class EmptyOrdersFragment extends Fragment {
         final RatingBar ratingBar = (RatingBar) rootView.findViewById(R.id.rb_order_feedback_rating);
         final EditText comment = (EditText) rootView.findViewById(R.id.edtComment);
         final TextView commentText = (TextView) rootView.findViewById(R.id.tvComment);
-        final TextView horizontalLine1 = (TextView) rootView.findViewById(R.id.edtBorder);
-        final TextView horizontalLine2 = (TextView) rootView.findViewById(R.id.tvBorder);
+        final TextView inputBorder = (TextView) rootView.findViewById(R.id.edtBorder);
+        final TextView previewBorder = (TextView) rootView.findViewById(R.id.tvBorder);
         // Comment width is the screen width minus 46dp. On a 1080px screen at density 3 that is
         // 1080 − 138 = 942px.
         int width = AppUtils.getScreenWidth(getActivity()) - AppUtils.dpToPx(getActivity(), 46.0F);
@@ -46,12 +46,12 @@ public class EmptyOrdersFragment extends Fragment {
         ratingBar.setOnRatingBarChangeListener(new FeedbackRatingChangeListener(this));
         getActivity().getActionBar().setTitle("RATE YOUR EXPERIENCE");
 
-        commentText.setOnClickListener(new CommentEditClickListener(this, horizontalLine1, horizontalLine2, comment, commentText));
+        commentText.setOnClickListener(new CommentEditClickListener(this, inputBorder, previewBorder, comment, commentText));
 
         // Watches the comment field's keyboard. The close listener gets the same views as the
         // comment click listener.
         KeyboardVisibilityDetector detector = new KeyboardVisibilityDetector(comment);
-        KeyboardCloseListener listener = new KeyboardCloseListener(this, horizontalLine1, horizontalLine2, commentText, comment);
+        KeyboardCloseListener listener = new KeyboardCloseListener(this, inputBorder, previewBorder, commentText, comment);
         detector.addListener(listener);
 
         return rootView;

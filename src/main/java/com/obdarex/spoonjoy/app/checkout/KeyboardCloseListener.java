@@ -9,17 +9,17 @@ import com.obdarex.spoonjoy.app.utils.KeyboardVisibilityListener;
 
 class KeyboardCloseListener implements KeyboardVisibilityListener {
     final EmptyOrdersFragment fragment;
-    final TextView commentEditLabel;
-    final TextView commentAddButton;
+    final TextView inputBorder;
+    final TextView previewBorder;
     final TextView commentPreview;
     final EditText commentInput;
 
-    KeyboardCloseListener(EmptyOrdersFragment rfeedbackFragment, TextView rcommentEditLabel, TextView rcommentAddButton, TextView rcommentPreview, EditText rcommentInput) {
-        fragment = rfeedbackFragment;
-        commentEditLabel = rcommentEditLabel;
-        commentAddButton = rcommentAddButton;
-        commentPreview = rcommentPreview;
-        commentInput = rcommentInput;
+    KeyboardCloseListener(EmptyOrdersFragment fragment, TextView inputBorder, TextView previewBorder, TextView commentPreview, EditText commentInput) {
+        this.fragment = fragment;
+        this.inputBorder = inputBorder;
+        this.previewBorder = previewBorder;
+        this.commentPreview = commentPreview;
+        this.commentInput = commentInput;
     }
 
     @Override
@@ -28,8 +28,8 @@ class KeyboardCloseListener implements KeyboardVisibilityListener {
 
     @Override
     public void onKeyboardHidden() {
-        commentEditLabel.setVisibility(View.GONE);
-        commentAddButton.setVisibility(View.VISIBLE);
+        inputBorder.setVisibility(View.GONE);
+        previewBorder.setVisibility(View.VISIBLE);
         commentPreview.setVisibility(View.VISIBLE);
         commentPreview.setMaxLines(2);
         commentPreview.setEllipsize(TextUtils.TruncateAt.END);
