@@ -176,16 +176,16 @@ public class ContactVerificationFragment extends Fragment{
         super.onStop();
     }
     /**
-     * trigger is passed through to PhoneCheckCallback. When offline, the call only shows a toast.
+     * isResend is passed through to PhoneCheckCallback. When offline, the call only shows a toast.
      */
-    public void fetchContactNumber(boolean trigger) {
+    public void fetchContactNumber(boolean isResend) {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             SpoonJoyService service = ApiClientFactory.createService(SpoonJoyService.class,
                     "https://www.mealbox.example/mobile/",
                     getActivity());
             String token = UserDetailObject.getInstance(getActivity()).getToken();
             service.getContactNumber(String.valueOf(contactNumber),
-                    new PhoneCheckCallback(this, trigger));
+                    new PhoneCheckCallback(this, isResend));
         } else {
             Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
         }

@@ -18,14 +18,14 @@ import retrofit.client.Response;
  */
 class PhoneCheckCallback implements Callback {
     final ContactVerificationFragment fragment;
-    final boolean sendEvents;
+    final boolean isResend;
 
     /**
-     * Events are tracked only when sendEvents is false.
+     * Events are tracked only when isResend is false.
      */
-    PhoneCheckCallback(ContactVerificationFragment fragment, boolean sendEvents) {
+    PhoneCheckCallback(ContactVerificationFragment fragment, boolean isResend) {
         this.fragment = fragment;
-        this.sendEvents = sendEvents;
+        this.isResend = isResend;
     }
 
     @Override
@@ -48,7 +48,7 @@ class PhoneCheckCallback implements Callback {
                 user.setPhone(fragment.contactNumber);
                 // Resets to unverified first; only a "verified": true reply sets it back.
                 user.setMobileNoVerified(false);
-                if (sendEvents == false) {
+                if (isResend == false) {
                     ((ContactVerification) fragment.getActivity()).trackEvent("Action Send Verification Code", new JSONObject().put("phone", fragment.contactNumber));
                 }
                 JSONObject responseObj = new JSONObject(result.getData().toString());
@@ -58,7 +58,7 @@ class PhoneCheckCallback implements Callback {
                 if (verified) {
                     user.setMobileNoVerified(true);
                     fragment.finishWithResult();
-                    if (sendEvents == false) {
+                    if (isResend == false) {
                         ((ContactVerification) fragment.getActivity()).trackEvent("Case Phone Verified", new JSONObject().put("type", "already-verified"));
                     }
                 }
