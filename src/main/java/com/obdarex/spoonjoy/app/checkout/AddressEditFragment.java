@@ -97,7 +97,7 @@ public abstract class AddressEditFragment extends LoadingDisplayFragment {
 
     }
 
-    private void addAddress2(Map<String, String> params) {
+    private void addAddress(Map<String, String> params) {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // AddressSaveCallback dismisses this dialog on both success and failure.
             progressDialog=ProgressDialog.show(getActivity(),null,"Saving Address");
@@ -109,7 +109,7 @@ public abstract class AddressEditFragment extends LoadingDisplayFragment {
         }
     }
 
-    private void updateAddress2(Map<String, String> params) {
+    private void updateAddress(Map<String, String> params) {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             progressDialog=ProgressDialog.show(getActivity(),null,"Saving Address");
             ApiClientFactory.createService(SpoonJoyService.class, "https://www.app.example/mobile/", getActivity()).updateAddress(params, saveCallback);
@@ -170,9 +170,9 @@ public abstract class AddressEditFragment extends LoadingDisplayFragment {
                 params.put("address_id", Integer.toString(address.getAddressId()));
                 params.put("lat", String.valueOf(address.getLat()));
                 params.put("lng", String.valueOf(address.getLng()));
-                updateAddress2(params);
+                updateAddress(params);
             } else {
-                addAddress2(params);
+                addAddress(params);
             }
 
         }
@@ -213,7 +213,7 @@ public abstract class AddressEditFragment extends LoadingDisplayFragment {
 
     /**
      * Must return a mutable map that includes type_id, because save() adds keys to it and
-     * updateAddress2 reads type_id.
+     * updateAddress reads type_id.
      */
     abstract Map<String, String> getFormData();
 

@@ -22,6 +22,6 @@ class DeleteConfirmClickListener implements View.OnClickListener {
         // if that request later fails.
         dialog.dismiss();
         owner.listener.onAddressRemoved(address);
-        owner.deleteAddress3(address);
+        owner.deleteAddressOnServer(address);
     }
 }

@@ -194,7 +194,7 @@ public class MultipleAddressFragment extends Fragment implements AddressActionLi
      * Deletes on the server; AddressDeleteCallback reloads the list on success. Offline, only a
      * toast appears and the layouts stay as they were.
      */
-    final void deleteAddress3(Address address) {
+    final void deleteAddressOnServer(Address address) {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             setErrorVisible(false);
             setContentVisible(false);

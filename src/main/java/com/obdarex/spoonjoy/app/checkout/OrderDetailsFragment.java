@@ -279,7 +279,7 @@ public class OrderDetailsFragment extends LoadingDisplayFragment {
         }
     }
 
-    public void cancelOrder2(Dialog cancellationDialog){
+    public void cancelOrder(Dialog cancellationDialog){
         SpoonJoyService service = ApiClientFactory.createService(SpoonJoyService.class, "https://www.mealservice.example/mobile/", getActivity());
         Callback callback = new CancelOrderCallback(this, cancellationDialog);
         service.cancelOrder(orderId, callback);

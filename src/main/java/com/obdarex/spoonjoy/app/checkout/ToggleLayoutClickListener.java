@@ -19,12 +19,12 @@ class ToggleLayoutClickListener implements View.OnClickListener {
 
     /**
      * Hides the dialog's content layout and shows its progress layout, then passes the dialog to
-     * cancelOrder2.
+     * cancelOrder.
      */
     @Override
     public void onClick(View v) {
         contentLayout.setVisibility(View.GONE);
         progressLayout.setVisibility(View.VISIBLE);
-        owner.cancelOrder2(dialog);
+        owner.cancelOrder(dialog);
     }
 }
