@@ -82,7 +82,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
     Spannable rupeeSpannable;
     View timeSlotLoader;
     OnDemandType onDemandType = null;
-    int orderType = 0;
+    int dayCount = 0;
     RelativeLayout headerLayout;
     RelativeLayout applyDiscountLayout;
     TreeMap<String, OnDemandProductItemObject> cartItems;
@@ -143,7 +143,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
         cartItems = ((Checkout) activity).getProducts();
         selectedAddressId = ((Checkout) activity).getAddressId();
         onDemandType = ((Checkout) activity).getOnDemandType();
-        orderType = ((Checkout) activity).getDayCount();
+        dayCount = ((Checkout) activity).getDayCount();
         context = activity;
 
     }
