@@ -56,7 +56,7 @@ public abstract class AddressEditFragment extends LoadingDisplayFragment {
         setHasOptionsMenu(true);
         // setHomeAsUpIndicator needs API 18. The cross icon set here is put back to the back arrow
         // in onDestroy.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             getActivity().getActionBar().setHomeAsUpIndicator(R.drawable.ic_action_remove);
         }
     }
@@ -234,7 +234,7 @@ public abstract class AddressEditFragment extends LoadingDisplayFragment {
         }
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         // Restores the back arrow that onCreate replaced.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             getActivity().getActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black);
         }
         super.onDestroy();

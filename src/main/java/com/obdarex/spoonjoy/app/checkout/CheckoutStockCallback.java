@@ -1,5 +1,6 @@
 package com.obdarex.spoonjoy.app.checkout;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.obdarex.spoonjoy.app.activities.Checkout;
@@ -41,8 +42,7 @@ class CheckoutStockCallback implements CalendarCallback2 {
         }
         owner.cartItems = calendarSummary.productsByCalendarId;
         if (owner.cartManager.hasSoldOutItems(owner.cartItems)) {
-            // 0 is View.VISIBLE.
-            owner.errorLayout.setVisibility(0);
+            owner.errorLayout.setVisibility(View.VISIBLE);
             owner.errorLayout.setAlpha(0.96f);
             owner.errorText.setText("Sorry some products\n have been soldout");
             owner.errorGoBackButton.setOnClickListener(new FinishActivityClickListener(this));

@@ -74,9 +74,8 @@ public class CheckoutSubscriptionFragment extends Fragment implements View.OnCli
         timeSpinner = (Spinner) view.findViewById(R.id.checkout_item_time);
         Button checkoutGoBack = (Button) view.findViewById(R.id.checkout_go_back);
         LinearLayout header = (LinearLayout) inflater.inflate(R.layout.header_checkout_subscriptions_grid, container, false);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the header spans the grid's width and is
-        // only as tall as its content.
-        header.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        // The header spans the grid's width and is only as tall as its content.
+        header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         subscriptionNameView = (TextView) header.findViewById(R.id.txt_subscription_name);
         chosenItemsCountView = (TextView) header.findViewById(R.id.txt_chosen_items_count);
         // The header is attached here, before populateItems below sets the grid's adapter.

@@ -1,6 +1,7 @@
 package com.obdarex.spoonjoy.app.checkout;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.obdarex.spoonjoy.app.activities.BaseActivity;
@@ -45,8 +46,7 @@ class CouponValidateCallback implements CancellableCallback {
 	public void handleCouponResponse(RetrofitResponse<CouponResponse> retrofitResponse, Response response) {
 		// After cancel() the success is dropped entirely, and the spinner is not hidden either.
 		if (!(this.isCancelled())) {
-			// 8 is View.GONE.
-			this.checkout.couponProgress.setVisibility(8);
+			this.checkout.couponProgress.setVisibility(View.GONE);
 			String str = new String();
 			// Counts as Success only when status is 1, data is present and isValid is true.
 			// Anything else is tracked as Failure.
@@ -94,8 +94,7 @@ class CouponValidateCallback implements CancellableCallback {
 						this.checkout.showCouponDiscount(this.checkout.cartManager.getTotalPrice(this.checkout.cartItems), payableTotal,
 								coupon);
 					} else {
-						// 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(this.checkout.context, coupon.getInvalidMsg(), 0).show();
+						Toast.makeText(this.checkout.context, coupon.getInvalidMsg(), Toast.LENGTH_SHORT).show();
 						this.checkout.couponApplied = false;
 						this.checkout.resetCouponDisplay();
 
@@ -103,7 +102,7 @@ class CouponValidateCallback implements CancellableCallback {
 				}
 			} else {
 				// Any status other than 1 clears the applied flag and resets the coupon display.
-				Toast.makeText(this.checkout.context, "Coupon Failed. There seems to be some problem. Try Again later", 0)
+				Toast.makeText(this.checkout.context, "Coupon Failed. There seems to be some problem. Try Again later", Toast.LENGTH_SHORT)
 						.show();
 				this.checkout.couponApplied = false;
 				this.checkout.resetCouponDisplay();
@@ -124,8 +123,8 @@ class CouponValidateCallback implements CancellableCallback {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Toast.makeText(this.checkout.context, "There seems to be some problem. Try Again Later", 0).show();
-		this.checkout.couponProgress.setVisibility(8);
+		Toast.makeText(this.checkout.context, "There seems to be some problem. Try Again Later", Toast.LENGTH_SHORT).show();
+		this.checkout.couponProgress.setVisibility(View.GONE);
 		this.checkout.couponApplied = false;
 		this.checkout.resetCouponDisplay();
 	}

@@ -951,7 +951,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
             if (slotId > 0) {
                 // setBackground exists only from API 16; older versions need
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     placeOrderButton.setBackground(getActivity().getResources()
                             .getDrawable(R.drawable.place_order_checkout_background));
                 } else {
