@@ -13,8 +13,8 @@ import org.json.JSONObject;
 class AddToCartClickListener implements View.OnClickListener {
     final ProductDetailsFragment fragment;
 
-    AddToCartClickListener(ProductDetailsFragment f) {
-        fragment = f;
+    AddToCartClickListener(ProductDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

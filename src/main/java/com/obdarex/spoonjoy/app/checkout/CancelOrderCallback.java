@@ -21,9 +21,9 @@ class CancelOrderCallback implements Callback {
     final OrderDetailsFragment owner;
     final Dialog dialog;
 
-    CancelOrderCallback(OrderDetailsFragment f, Dialog d) {
-        owner = f;
-        dialog = d;
+    CancelOrderCallback(OrderDetailsFragment owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
     }
 
     @Override

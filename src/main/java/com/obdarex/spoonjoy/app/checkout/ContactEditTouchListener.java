@@ -6,8 +6,8 @@ import android.view.View;
 class ContactEditTouchListener implements View.OnTouchListener {
     final ContactNumberEntryFragment fragment;
 
-    ContactEditTouchListener(ContactNumberEntryFragment f) {
-        fragment = f;
+    ContactEditTouchListener(ContactNumberEntryFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.obdarex.spoonjoy.app.utils.NetworkUtils;
 class ContactNextClickListener implements View.OnClickListener {
     final ContactNumberEntryFragment fragment;
 
-    ContactNextClickListener(ContactNumberEntryFragment f) {
-        fragment = f;
+    ContactNextClickListener(ContactNumberEntryFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,8 +11,8 @@ import org.json.JSONObject;
 class ContactNumberTextWatcher implements TextWatcher {
     final ContactNumberEntryFragment fragment;
 
-    ContactNumberTextWatcher(ContactNumberEntryFragment f) {
-        fragment = f;
+    ContactNumberTextWatcher(ContactNumberEntryFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

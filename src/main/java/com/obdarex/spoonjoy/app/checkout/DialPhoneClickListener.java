@@ -9,9 +9,9 @@ class DialPhoneClickListener implements View.OnClickListener {
     final OrderDetailsFragment owner;
     final Dialog dialog;
 
-    DialPhoneClickListener(OrderDetailsFragment f, Dialog d) {
-        owner = f;
-        dialog = d;
+    DialPhoneClickListener(OrderDetailsFragment owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
     }
 
     @Override

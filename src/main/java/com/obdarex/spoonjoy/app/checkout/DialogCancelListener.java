@@ -10,9 +10,9 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
     final OrderDetailsFragment owner;
     final Dialog dialog;
 
-    DialogCancelListener(OrderDetailsFragment f, Dialog d) {
-        owner = f;
-        dialog = d;
+    DialogCancelListener(OrderDetailsFragment owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
     }
 
     @Override

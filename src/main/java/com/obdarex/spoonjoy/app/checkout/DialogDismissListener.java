@@ -10,9 +10,9 @@ class DialogDismissListener implements View.OnClickListener {
     final OrderDetailsFragment owner;
     final Dialog dialog;
 
-    DialogDismissListener(OrderDetailsFragment f, Dialog d) {
-        owner = f;
-        dialog = d;
+    DialogDismissListener(OrderDetailsFragment owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
     }
 
     @Override

@@ -11,8 +11,8 @@ import retrofit.client.Response;
 class FeedbackCallback implements Callback {
     final EmptyOrdersFragment fragment;
 
-    FeedbackCallback(EmptyOrdersFragment rfeedbackFragment) {
-        fragment = rfeedbackFragment;
+    FeedbackCallback(EmptyOrdersFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

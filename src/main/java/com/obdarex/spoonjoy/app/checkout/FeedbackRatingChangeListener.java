@@ -5,8 +5,8 @@ import android.widget.RatingBar;
 class FeedbackRatingChangeListener implements RatingBar.OnRatingBarChangeListener {
     final EmptyOrdersFragment fragment;
 
-    FeedbackRatingChangeListener(EmptyOrdersFragment rfeedbackFragment) {
-        fragment = rfeedbackFragment;
+    FeedbackRatingChangeListener(EmptyOrdersFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

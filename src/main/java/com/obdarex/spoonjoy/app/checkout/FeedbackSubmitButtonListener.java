@@ -8,8 +8,8 @@ import com.obdarex.spoonjoy.app.utils.NetworkUtils;
 class FeedbackSubmitButtonListener implements View.OnClickListener {
     final MealFeedbackFragment fragment;
 
-    FeedbackSubmitButtonListener(MealFeedbackFragment rfragment) {
-        fragment = rfragment;
+    FeedbackSubmitButtonListener(MealFeedbackFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

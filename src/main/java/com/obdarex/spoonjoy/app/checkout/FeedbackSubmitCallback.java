@@ -11,8 +11,8 @@ import retrofit.client.Response;
 class FeedbackSubmitCallback implements Callback {
     final MealFeedbackFragment fragment;
 
-    FeedbackSubmitCallback(MealFeedbackFragment rfragment) {
-        fragment = rfragment;
+    FeedbackSubmitCallback(MealFeedbackFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

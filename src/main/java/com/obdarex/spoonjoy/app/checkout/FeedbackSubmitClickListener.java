@@ -12,10 +12,10 @@ class FeedbackSubmitClickListener implements View.OnClickListener {
     final EditText commentInput;
     final RatingBar ratingBar;
 
-    FeedbackSubmitClickListener(EmptyOrdersFragment rfeedbackFragment, EditText rcommentInput, RatingBar rratingBar) {
-        fragment = rfeedbackFragment;
-        commentInput = rcommentInput;
-        ratingBar = rratingBar;
+    FeedbackSubmitClickListener(EmptyOrdersFragment fragment, EditText commentInput, RatingBar ratingBar) {
+        this.fragment = fragment;
+        this.commentInput = commentInput;
+        this.ratingBar = ratingBar;
     }
 
     @Override

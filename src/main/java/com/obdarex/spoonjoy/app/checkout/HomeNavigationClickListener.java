@@ -7,8 +7,8 @@ import com.obdarex.spoonjoy.app.activities.AddressType;
 class HomeNavigationClickListener implements View.OnClickListener {
     final AddNewAddressFragment navigationFragment;
 
-    HomeNavigationClickListener(AddNewAddressFragment rnavigationFragment) {
-        navigationFragment = rnavigationFragment;
+    HomeNavigationClickListener(AddNewAddressFragment navigationFragment) {
+        this.navigationFragment = navigationFragment;
     }
 
     @Override

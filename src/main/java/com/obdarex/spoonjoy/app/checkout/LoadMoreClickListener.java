@@ -5,8 +5,8 @@ import android.view.View;
 class LoadMoreClickListener implements View.OnClickListener {
     final OrderListFragment fragment;
 
-    LoadMoreClickListener(OrderListFragment f) {
-        fragment = f;
+    LoadMoreClickListener(OrderListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.obdarex.spoonjoy.app.utils.AppUtils;
 class MealFeedbackRootClickListener implements View.OnClickListener {
     final MealFeedbackFragment fragment;
 
-    MealFeedbackRootClickListener(MealFeedbackFragment rfragment) {
-        fragment = rfragment;
+    MealFeedbackRootClickListener(MealFeedbackFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,9 +11,9 @@ class OrderClickListener implements View.OnClickListener {
     final OrderDetailsFragment owner;
     final Order order;
 
-    OrderClickListener(OrderDetailsFragment f, Order o) {
-        owner = f;
-        order = o;
+    OrderClickListener(OrderDetailsFragment owner, Order order) {
+        this.owner = owner;
+        this.order = order;
     }
 
     @Override

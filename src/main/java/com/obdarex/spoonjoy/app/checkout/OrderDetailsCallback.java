@@ -12,8 +12,8 @@ import retrofit.client.Response;
 class OrderDetailsCallback implements Callback {
     final OrderDetailsFragment fragment;
 
-    OrderDetailsCallback(OrderDetailsFragment rfragment) {
-        fragment = rfragment;
+    OrderDetailsCallback(OrderDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ import retrofit.client.Response;
 class OrderListCallback implements Callback {
     final OrderListFragment fragment;
 
-    OrderListCallback(OrderListFragment f) {
-        fragment = f;
+    OrderListCallback(OrderListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

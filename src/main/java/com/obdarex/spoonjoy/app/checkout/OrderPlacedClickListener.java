@@ -5,8 +5,8 @@ import android.view.View;
 class OrderPlacedClickListener implements View.OnClickListener {
     final OrderSuccessFragment fragment;
 
-    OrderPlacedClickListener(OrderSuccessFragment f) {
-        fragment = f;
+    OrderPlacedClickListener(OrderSuccessFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.obdarex.spoonjoy.app.utils.AppUtils;
 class OrdersClosedButtonListener implements View.OnClickListener {
     final OrdersClosedFragment fragment;
 
-    OrdersClosedButtonListener(OrdersClosedFragment rfragment) {
-        fragment = rfragment;
+    OrdersClosedButtonListener(OrdersClosedFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -21,8 +21,8 @@ import org.json.JSONObject;
 class PlaceOrderTask implements Runnable {
     final CheckoutSubscriptionFragment fragment;
 
-    PlaceOrderTask(CheckoutSubscriptionFragment f) {
-        fragment = f;
+    PlaceOrderTask(CheckoutSubscriptionFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

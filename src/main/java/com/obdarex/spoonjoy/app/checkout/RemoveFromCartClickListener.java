@@ -9,8 +9,8 @@ import com.obdarex.spoonjoy.app.activities.OnDemandOrdering;
 class RemoveFromCartClickListener implements View.OnClickListener {
     final ProductDetailsFragment fragment;
 
-    RemoveFromCartClickListener(ProductDetailsFragment f) {
-        fragment = f;
+    RemoveFromCartClickListener(ProductDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,9 +12,9 @@ class ResendCountDownTimer extends CountDownTimer {
     final RelativeLayout resendButton;
     final RelativeLayout callUsButton;
 
-    ResendCountDownTimer(ContactVerificationFragment f, long time, long interval, RelativeLayout resendButton, RelativeLayout callUsButton) {
+    ResendCountDownTimer(ContactVerificationFragment fragment, long time, long interval, RelativeLayout resendButton, RelativeLayout callUsButton) {
         super(time, interval);
-        fragment = f;
+        this.fragment = fragment;
         this.resendButton = resendButton;
         this.callUsButton = callUsButton;
     }

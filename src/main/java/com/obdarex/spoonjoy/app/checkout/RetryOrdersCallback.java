@@ -5,8 +5,8 @@ import com.obdarex.spoonjoy.app.SimpleCallback;
 class RetryOrdersCallback implements SimpleCallback {
     final OrderListFragment fragment;
 
-    RetryOrdersCallback(OrderListFragment f) {
-        fragment = f;
+    RetryOrdersCallback(OrderListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.obdarex.spoonjoy.app.utils.CartHelper;
 class TimeSlotSelectionListener implements AdapterView.OnItemSelectedListener {
     final CheckoutSubscriptionFragment fragment;
 
-    TimeSlotSelectionListener(CheckoutSubscriptionFragment f) {
-        fragment = f;
+    TimeSlotSelectionListener(CheckoutSubscriptionFragment fragment) {
+        this.fragment = fragment;
     }
 
 

@@ -8,8 +8,8 @@ import android.view.View;
 class VerifyClickListener implements View.OnClickListener {
     final ContactVerificationFragment fragment;
 
-    VerifyClickListener(ContactVerificationFragment f) {
-        fragment = f;
+    VerifyClickListener(ContactVerificationFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
