@@ -24,11 +24,11 @@ class AddressDeleteCallback implements Callback {
         handleDeleteResponse((RetrofitResponse) result, response);
     }
 
-    public void handleDeleteResponse(RetrofitResponse<com.google.gson.JsonElement> RetrofitResponse, Response response) {
-        Log.d("Object", RetrofitResponse.toString());
+    public void handleDeleteResponse(RetrofitResponse<com.google.gson.JsonElement> retrofitResponse, Response response) {
+        Log.d("Object", retrofitResponse.toString());
         // On success the local copy is removed and the list is fetched again. The loading layout
         // stays up until that fetch answers.
-        if (RetrofitResponse.getStatus().intValue() == 1) {
+        if (retrofitResponse.getStatus().intValue() == 1) {
             address.deleteFromDB(owner.getActivity());
             owner.loadAddresses();
             return;
@@ -37,7 +37,7 @@ class AddressDeleteCallback implements Callback {
         owner.setLoadingVisible(false);
         owner.setErrorVisible(false);
         owner.setContentVisible(true);
-        Toast.makeText(owner.getActivity(), RetrofitResponse.getErrorMsg(), Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.getActivity(), retrofitResponse.getErrorMsg(), Toast.LENGTH_LONG).show();
     }
 
     @Override

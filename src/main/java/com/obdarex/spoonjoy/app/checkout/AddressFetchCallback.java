@@ -31,17 +31,17 @@ class AddressFetchCallback implements Callback {
         handleAddresses((RetrofitResponse) result, response);
     }
 
-    public void handleAddresses(RetrofitResponse<AddressData> RetrofitResponse, Response response) {
+    public void handleAddresses(RetrofitResponse<AddressData> retrofitResponse, Response response) {
         int homeAddresses = 0;
         // Loading is hidden in every case, before the status is checked.
         owner.setLoadingVisible(false);
         // A detached fragment (null activity) gets the error layout, like a failed status.
-        if (RetrofitResponse.getStatus().intValue() == 1 && owner.getActivity() != null) {
+        if (retrofitResponse.getStatus().intValue() == 1 && owner.getActivity() != null) {
             owner.setErrorVisible(false);
             owner.setContentVisible(true);
             owner.addresses = new ArrayList();
-            ArrayList<Address> defaultAddresses = RetrofitResponse.getData().getDefaultAddresses();
-            ArrayList<Address> otherAddress = RetrofitResponse.getData().getOtherAddresses();
+            ArrayList<Address> defaultAddresses = retrofitResponse.getData().getDefaultAddresses();
+            ArrayList<Address> otherAddress = retrofitResponse.getData().getOtherAddresses();
             // Default addresses are saved with flag true, the others with false.
             for (Address address : defaultAddresses) {
                 address.saveToDB(owner.getActivity(), true);

@@ -21,8 +21,8 @@ class AddressSaveCallback implements Callback {
     }
 
     @Override
-    public void success(Object o, Response response) {
-        handleSaveResponse((RetrofitResponse<Address>) o, response);
+    public void success(Object result, Response response) {
+        handleSaveResponse((RetrofitResponse<Address>) result, response);
     }
 
     @Override
@@ -36,17 +36,17 @@ class AddressSaveCallback implements Callback {
         }
     }
 
-    public void handleSaveResponse(RetrofitResponse<Address> response, Response retrofitResponse) {
+    public void handleSaveResponse(RetrofitResponse<Address> retrofitResponse, Response response) {
         if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
             fragment.progressDialog.dismiss();
         }
         if (fragment.getActivity() != null) {
             // Status 1 tells the host activity to hide the loading fragment. Any other status
             // shows the server's error message.
-            if (response.getStatus() == 1) {
+            if (retrofitResponse.getStatus() == 1) {
                 ((SelectAddress) fragment.getActivity()).hideLoadingFragment();
             } else {
-                Toast.makeText(fragment.getActivity(), response.getErrorMsg(), Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getActivity(), retrofitResponse.getErrorMsg(), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -27,8 +27,8 @@ class CouponApplyCallback implements CancellableCallback {
         }
 
         @Override
-       public void success(Object object, Response response) {
-            RetrofitResponse<CouponResponse> couponResponse = (RetrofitResponse) object;
+       public void success(Object result, Response response) {
+            RetrofitResponse<CouponResponse> couponResponse = (RetrofitResponse) result;
             this.handleCouponApplyResponse(couponResponse, response);
         }
 

@@ -29,8 +29,8 @@ class CouponValidateCallback implements CancellableCallback {
 	}
 
 	@Override
-	public void success(Object obj, Response response) {
-		RetrofitResponse retrofitResponse = (RetrofitResponse) obj;
+	public void success(Object result, Response response) {
+		RetrofitResponse retrofitResponse = (RetrofitResponse) result;
 		this.handleCouponResponse(retrofitResponse, response);
 	}
 

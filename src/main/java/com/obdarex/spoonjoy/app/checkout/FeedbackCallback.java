@@ -16,12 +16,12 @@ class FeedbackCallback implements Callback {
     }
 
     @Override
-    public void success(Object o, Response response) {
-        handleFeedbackResponse((RetrofitResponse) o, response);
+    public void success(Object result, Response response) {
+        handleFeedbackResponse((RetrofitResponse) result, response);
     }
 
-    public void handleFeedbackResponse(RetrofitResponse<com.google.gson.JsonElement> response, Response retrofitResponse) {
-        if (retrofitResponse != null && retrofitResponse.getStatus() == 200) {
+    public void handleFeedbackResponse(RetrofitResponse<com.google.gson.JsonElement> retrofitResponse, Response response) {
+        if (response != null && response.getStatus() == 200) {
             if (fragment.getActivity() == null) return;
             Toast.makeText(fragment.getActivity(), "Thanks for your feedback.", Toast.LENGTH_SHORT).show();
             fragment.getActivity().onBackPressed();

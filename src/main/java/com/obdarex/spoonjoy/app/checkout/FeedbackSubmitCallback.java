@@ -16,11 +16,11 @@ class FeedbackSubmitCallback implements Callback {
     }
 
     @Override
-    public void success(Object o, Response response) {
-        handleFeedbackResponse((RetrofitResponse) o, response);
+    public void success(Object result, Response response) {
+        handleFeedbackResponse((RetrofitResponse) result, response);
     }
 
-    public void handleFeedbackResponse(RetrofitResponse<com.google.gson.JsonElement> response, Response retrofitResponse) {
+    public void handleFeedbackResponse(RetrofitResponse<com.google.gson.JsonElement> retrofitResponse, Response response) {
         if (fragment.getActivity() == null) return;
 
         if (!fragment.feedbackPending) {

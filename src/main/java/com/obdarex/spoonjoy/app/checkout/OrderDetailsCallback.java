@@ -17,15 +17,15 @@ class OrderDetailsCallback implements Callback {
     }
 
     @Override
-    public void success(Object o, Response response) {
-        handleOrderDetailsResponse((RetrofitResponse) o, response);
+    public void success(Object result, Response response) {
+        handleOrderDetailsResponse((RetrofitResponse) result, response);
     }
 
-    public void handleOrderDetailsResponse(RetrofitResponse<OrderDetailsResponse> response, Response retrofitResponse){
+    public void handleOrderDetailsResponse(RetrofitResponse<OrderDetailsResponse> retrofitResponse, Response response){
 
-        if (response.getStatus().intValue() == 1) {
-            fragment.cancellationPhoneNumber = response.getData().getCancellationPhoneNumber();
-            fragment.order = response.getData().getOrderDetails();
+        if (retrofitResponse.getStatus().intValue() == 1) {
+            fragment.cancellationPhoneNumber = retrofitResponse.getData().getCancellationPhoneNumber();
+            fragment.order = retrofitResponse.getData().getOrderDetails();
             fragment.sharedOrderData.updateOrderDetails(fragment.order.getOrderId(), fragment.order);
             fragment.showOrderDetails(fragment.order);
             fragment.messageListener.onRetry();

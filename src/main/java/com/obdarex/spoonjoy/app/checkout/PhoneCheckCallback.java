@@ -29,8 +29,8 @@ class PhoneCheckCallback implements Callback {
     }
 
     @Override
-    public void success(Object o, Response response) {
-        handleResponse((RetrofitResponse<JsonElement>) o, response);
+    public void success(Object result, Response response) {
+        handleResponse((RetrofitResponse<JsonElement>) result, response);
     }
 
     /**

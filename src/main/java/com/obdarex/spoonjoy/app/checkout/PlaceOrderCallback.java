@@ -35,13 +35,13 @@ class PlaceOrderCallback implements Callback {
         handleOrderResponse((RetrofitResponse) result, response);
     }
 
-    public void handleOrderResponse(RetrofitResponse<PlaceOrder<PlaceOrderDetails>> RetrofitResponse, Response response) {
-        if (RetrofitResponse.getStatus().intValue() == 1) {
+    public void handleOrderResponse(RetrofitResponse<PlaceOrder<PlaceOrderDetails>> retrofitResponse, Response response) {
+        if (retrofitResponse.getStatus().intValue() == 1) {
             // finish() only schedules the close, so getActivity() is still usable for the intent
             // and tracking below.
             owner.cartManager.clear();
             owner.getActivity().finish();
-            PlaceOrderDetails placeOrderResponse = RetrofitResponse.getData().getOrderDetails();
+            PlaceOrderDetails placeOrderResponse = retrofitResponse.getData().getOrderDetails();
             Intent intent = new Intent(owner.getActivity(), OrderSuccess.class);
             Bundle bundle = new Bundle();
             String dateString = placeOrderResponse.getDeliveryDate();
@@ -75,7 +75,7 @@ class PlaceOrderCallback implements Callback {
         }
         // On a failed status the server's message is shown. The controls locked by the stock check
         // are unlocked and the placing flag is cleared.
-        owner.showErrorState(RetrofitResponse.getErrorMsg());
+        owner.showErrorState(retrofitResponse.getErrorMsg());
         owner.placeOrderButton.setText("PLACE ORDER");
         owner.placeOrderButton.setEnabled(true);
         owner.applyDiscountView.setClickable(true);

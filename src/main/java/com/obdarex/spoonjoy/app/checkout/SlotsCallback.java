@@ -25,8 +25,8 @@ class SlotsCallback implements Callback {
         }
 
         @Override
-       public void success(Object object, Response response) {
-            RetrofitResponse<CheckoutSlotsResponse> slotsResponse = (RetrofitResponse) object;
+       public void success(Object result, Response response) {
+            RetrofitResponse<CheckoutSlotsResponse> slotsResponse = (RetrofitResponse) result;
             this.handleSlotsResponse(slotsResponse, response);
         }
 

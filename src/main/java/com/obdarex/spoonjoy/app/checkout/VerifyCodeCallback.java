@@ -34,8 +34,8 @@ class VerifyCodeCallback implements Callback {
     }
 
     @Override
-    public void success(Object o, Response response) {
-        handleVerifyResponse((RetrofitResponse<JsonElement>) o, response);
+    public void success(Object result, Response response) {
+        handleVerifyResponse((RetrofitResponse<JsonElement>) result, response);
     }
 
     @Override
