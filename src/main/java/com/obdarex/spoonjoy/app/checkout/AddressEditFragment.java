@@ -149,9 +149,9 @@ public abstract class AddressEditFragment extends LoadingDisplayFragment {
             // location; with no company and a typed address, send empty lat/lng; with company_id,
             // none are set here.
             if(!params.containsKey("company_id") && hasBrowsedAddress()) {
-                AreaObject obj = LastLocationPrefs.loadLastLocation(getActivity());
-                params.put("lat", String.valueOf(obj.location.latitude));
-                params.put("lng", String.valueOf(obj.location.longitude));
+                AreaObject lastLocation = LastLocationPrefs.loadLastLocation(getActivity());
+                params.put("lat", String.valueOf(lastLocation.location.latitude));
+                params.put("lng", String.valueOf(lastLocation.location.longitude));
             } else if (!params.containsKey("company_id") && !hasBrowsedAddress()) {
                 params.put("lat","");
                 params.put("lng","");

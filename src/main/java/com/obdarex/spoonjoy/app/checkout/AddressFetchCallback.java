@@ -73,8 +73,8 @@ class AddressFetchCallback implements Callback {
                 ((SelectAddress) owner.getActivity()).trackEvent("Visit Address Screen",
                         new JSONObject()
                                 .put("address_count", owner.addresses.size()));
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             return;
         }

@@ -30,8 +30,8 @@ class ApplyCouponClickListener implements View.OnClickListener {
                             .put("cart_value", owner.cartManager.getTotalPrice(owner.cartItems)));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                } catch (NullPointerException e2) {
-                    e2.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
                 }
                 owner.showCouponDialog();
             } else {

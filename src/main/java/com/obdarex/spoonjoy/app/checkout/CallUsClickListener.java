@@ -35,8 +35,8 @@ class CallUsClickListener implements View.OnClickListener {
         }
         // ACTION_DIAL only fills in the number; the user places the call, so no call permission is
         // needed.
-        Intent in = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+911234567890"));
-        fragment.startActivity(in);
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+911234567890"));
+        fragment.startActivity(intent);
         // The layout is disabled only after the dialer has been launched.
         fragment.setResendEnabled(resendButton, false);
         timer.start();

@@ -47,12 +47,12 @@ class CouponValidateCallback implements CancellableCallback {
 		// After cancel() the success is dropped entirely, and the spinner is not hidden either.
 		if (!(this.isCancelled())) {
 			this.checkout.couponProgress.setVisibility(View.GONE);
-			String str = new String();
+			String result = new String();
 			// Counts as Success only when status is 1, data is present and isValid is true.
 			// Anything else is tracked as Failure.
 			if ((retrofitResponse.getStatus().intValue() == 1) && (retrofitResponse.getData() != null)
 					&& (retrofitResponse.getData().getIsValid().booleanValue())) {
-				str = "Success";
+				result = "Success";
 				try {
 					((BaseActivity) this.checkout.getActivity())
 							.trackEvent(
@@ -60,12 +60,12 @@ class CouponValidateCallback implements CancellableCallback {
 									new JSONObject().put("on_demand_type_name",
 											this.checkout.onDemandType.getDisplayName())
 											.put("cart_value", this.checkout.cartManager.getTotalPrice(this.checkout.cartItems))
-											.put("coupon_code", this.checkout.promoCode).put("result", str));
+											.put("coupon_code", this.checkout.promoCode).put("result", result));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			} else {
-				str = "Failure";
+				result = "Failure";
 				try {
 					((BaseActivity) this.checkout.getActivity())
 							.trackEvent(
@@ -73,7 +73,7 @@ class CouponValidateCallback implements CancellableCallback {
 									new JSONObject().put("on_demand_type_name",
 											this.checkout.onDemandType.getDisplayName())
 											.put("cart_value", this.checkout.cartManager.getTotalPrice(this.checkout.cartItems))
-											.put("coupon_code", this.checkout.promoCode).put("result", str));
+											.put("coupon_code", this.checkout.promoCode).put("result", result));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -20,7 +20,7 @@ class DialPhoneClickListener implements View.OnClickListener {
         // The number is stored without its plus sign. ACTION_DIAL only opens the dialer, so no
         // call permission is needed.
         String uri = "tel:+" + owner.cancellationPhoneNumber;
-        Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse(uri));
-        owner.startActivity(i);
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(uri));
+        owner.startActivity(intent);
     }
 }

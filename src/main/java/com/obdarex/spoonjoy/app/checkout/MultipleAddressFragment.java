@@ -210,8 +210,8 @@ public class MultipleAddressFragment extends Fragment implements AddressActionLi
     /**
      * Hidden layouts use INVISIBLE, so they keep their place in the layout.
      */
-    void setLoadingVisible(boolean animate) {
-        loadingLayout.setVisibility(animate ? View.VISIBLE : View.INVISIBLE);
+    void setLoadingVisible(boolean visible) {
+        loadingLayout.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     void setContentVisible(boolean visible) {

@@ -187,7 +187,7 @@ public class OrderDetailsFragment extends LoadingDisplayFragment {
     }
 
     void showDeliveryAddress(Address deliveryAddress){
-        String buildingName = "" ;
+        String addressText = "" ;
         if (deliveryAddress.getTypeId() == 1) {
             addressTypeText.setText("OFFICE");
             addressTypeIcon.setText(""+(char)Integer.parseInt("f1c1", 16));
@@ -197,20 +197,20 @@ public class OrderDetailsFragment extends LoadingDisplayFragment {
         }
 
         if (deliveryAddress.getTypeId() == 1) {
-            buildingName += ((deliveryAddress.getCompany() != null && deliveryAddress.getCompany().length() != 0)? deliveryAddress.getCompany() + ", ":"");
-            buildingName += ((deliveryAddress.getFloor() != null && deliveryAddress.getFloor().length() != 0)? deliveryAddress.getFloor() + ", ":"");
+            addressText += ((deliveryAddress.getCompany() != null && deliveryAddress.getCompany().length() != 0)? deliveryAddress.getCompany() + ", ":"");
+            addressText += ((deliveryAddress.getFloor() != null && deliveryAddress.getFloor().length() != 0)? deliveryAddress.getFloor() + ", ":"");
         } else {
-            buildingName += ((deliveryAddress.getFlatNo() != null && deliveryAddress.getFlatNo().length() != 0)? deliveryAddress.getFlatNo() + ", ":"");
+            addressText += ((deliveryAddress.getFlatNo() != null && deliveryAddress.getFlatNo().length() != 0)? deliveryAddress.getFlatNo() + ", ":"");
         }
 
-        buildingName += ((deliveryAddress.getBuildingName() != null && deliveryAddress.getBuildingName().length() != 0)? deliveryAddress.getBuildingName() + ", ":"");
-        buildingName += deliveryAddress.getAddressLine();
-        buildingName += ((deliveryAddress.getArea() != null &&  deliveryAddress.getArea().length() !=  0)? ", " + deliveryAddress.getArea():"");
-        buildingName += ((deliveryAddress.getCity() != null &&  deliveryAddress.getCity().length() !=  0)? ", " + deliveryAddress.getCity():"");
-        buildingName += ((deliveryAddress.getLandmark() != null &&  deliveryAddress.getLandmark().length() !=  0)? ", " + deliveryAddress.getLandmark():"");
+        addressText += ((deliveryAddress.getBuildingName() != null && deliveryAddress.getBuildingName().length() != 0)? deliveryAddress.getBuildingName() + ", ":"");
+        addressText += deliveryAddress.getAddressLine();
+        addressText += ((deliveryAddress.getArea() != null &&  deliveryAddress.getArea().length() !=  0)? ", " + deliveryAddress.getArea():"");
+        addressText += ((deliveryAddress.getCity() != null &&  deliveryAddress.getCity().length() !=  0)? ", " + deliveryAddress.getCity():"");
+        addressText += ((deliveryAddress.getLandmark() != null &&  deliveryAddress.getLandmark().length() !=  0)? ", " + deliveryAddress.getLandmark():"");
 
-        if (buildingName != null && buildingName.length() > 0) {
-            deliveryAddressText.setText(buildingName.replaceAll("(\\r|\\n|\\t)", ""));
+        if (addressText != null && addressText.length() > 0) {
+            deliveryAddressText.setText(addressText.replaceAll("(\\r|\\n|\\t)", ""));
         } else {
             deliveryAddressText.setText("No Delivery Address Found");
         }

@@ -279,9 +279,9 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
             Object child = picker.getChildAt(i);
             if (child instanceof EditText) {
                 try {
-                    Field pf = picker.getClass().getDeclaredField("mSelectionDivider");
-                    pf.setAccessible(true);
-                    pf.set(picker, getActivity().getResources().getDrawable(R.drawable.bg_address_item));
+                    Field dividerField = picker.getClass().getDeclaredField("mSelectionDivider");
+                    dividerField.setAccessible(true);
+                    dividerField.set(picker, getActivity().getResources().getDrawable(R.drawable.bg_address_item));
                     picker.invalidate();
                     return true;
                 } catch (NoSuchFieldException e) {
@@ -296,12 +296,12 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
         return false;
     }
 
-    private void setupSlotPicker(String[] strings, final Integer[] slotID) {
-        deliveryTimePicker.setDisplayedValues(strings);
-        // The picker range is 0..length-1, so strings must be non-empty. onClick only calls this
+    private void setupSlotPicker(String[] labels, final Integer[] slotID) {
+        deliveryTimePicker.setDisplayedValues(labels);
+        // The picker range is 0..length-1, so labels must be non-empty. onClick only calls this
         // after checking that slotLabels has entries.
         deliveryTimePicker.setMinValue(0);
-        deliveryTimePicker.setMaxValue(strings.length - 1);
+        deliveryTimePicker.setMaxValue(labels.length - 1);
 
         // A previously chosen position is kept. Otherwise index 1 is preselected when there are
         // two or more labels, and index 0 when there is one.
@@ -309,7 +309,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
             deliveryTimePicker.setValue(selectedSlotPosition);
             selectedIndex = selectedSlotPosition;
         } else {
-            if (strings.length > 1) {
+            if (labels.length > 1) {
                 deliveryTimePicker.setValue(1);
                 selectedIndex = 1;
             } else {
@@ -320,7 +320,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
         deliveryTimePicker.setWrapSelectorWheel(false);
         deliveryTimePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         deliveryTimePicker.setOnValueChangedListener(new SelectedValueChangeListener(this));
-        okButton.setOnClickListener(new TimeSlotClickListener(this, strings, slotID));
+        okButton.setOnClickListener(new TimeSlotClickListener(this, labels, slotID));
     }
 
     void loadCheckoutSlots() {
@@ -427,10 +427,10 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
         wmlp.height = (WindowManager.LayoutParams.WRAP_CONTENT);
         wmlp.gravity = Gravity.CENTER;
         applyCouponDialog.getWindow().setAttributes(wmlp);
-        ColorDrawable d = new ColorDrawable(Color.WHITE);
+        ColorDrawable dialogColor = new ColorDrawable(Color.WHITE);
         // Alpha 20 out of 255 gives an almost transparent white window background.
-        d.setAlpha(20);
-        applyCouponDialog.getWindow().setBackgroundDrawable(d);
+        dialogColor.setAlpha(20);
+        applyCouponDialog.getWindow().setBackgroundDrawable(dialogColor);
         applyCouponDialog.show();
 
         final EditText userCoupon = (EditText) applyCouponDialog.findViewById(R.id.coupon_text);
@@ -477,9 +477,9 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
         // Not cancelable, so it closes only through remove or OK.
         couponAppliedDialog.setCancelable(false);
 
-        ColorDrawable d = new ColorDrawable(Color.WHITE);
-        d.setAlpha(10);
-        couponAppliedDialog.getWindow().setBackgroundDrawable(d);
+        ColorDrawable dialogColor = new ColorDrawable(Color.WHITE);
+        dialogColor.setAlpha(10);
+        couponAppliedDialog.getWindow().setBackgroundDrawable(dialogColor);
 
         couponAppliedDialog.show();
 
@@ -682,9 +682,9 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
         dialog.getWindow().setAttributes(wmlp);
 
         // custom background color
-        ColorDrawable d = new ColorDrawable(Color.BLACK);
-        d.setAlpha(40);
-        dialog.getWindow().setBackgroundDrawable(d);
+        ColorDrawable dialogColor = new ColorDrawable(Color.BLACK);
+        dialogColor.setAlpha(40);
+        dialog.getWindow().setBackgroundDrawable(dialogColor);
         dialog.show();
         dialog.setOnCancelListener(new CheckoutDialogCancelListener(this, dialog));
 
@@ -731,12 +731,12 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Views whose id is in args become VISIBLE; every other animated view becomes INVISIBLE, so it
+     * Views whose id is in visibleIds become VISIBLE; every other animated view becomes INVISIBLE, so it
      * keeps its layout space. An empty list hides them all.
      */
-    void setVisibleViews(List<Integer> args) {
+    void setVisibleViews(List<Integer> visibleIds) {
         for (View view : animatedViews) {
-            if (args.contains(view.getId())) {
+            if (visibleIds.contains(view.getId())) {
                 view.setVisibility(View.VISIBLE);
             } else {
                 view.setVisibility(View.INVISIBLE);

@@ -68,8 +68,8 @@ class PlaceOrderCallback implements Callback {
                         .put("payment_mode", paymentMode.intValue() == 1 ? "wallet" : "COD"));
             } catch (JSONException e) {
                 e.printStackTrace();
-            } catch (NullPointerException e2) {
-                e2.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
             }
             return;
         }

@@ -7,11 +7,11 @@ import android.view.View;
 
 class SettingsClickListener implements View.OnClickListener {
 
-    final OrderSummaryFragment activity;
+    final OrderSummaryFragment fragment;
     final Dialog dialog;
 
-    SettingsClickListener(OrderSummaryFragment activity, Dialog dialog) {
-        this.activity = activity;
+    SettingsClickListener(OrderSummaryFragment fragment, Dialog dialog) {
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 
@@ -20,6 +20,6 @@ class SettingsClickListener implements View.OnClickListener {
         dialog.dismiss();
         Intent intent = new Intent(Settings.ACTION_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(intent);
+        fragment.startActivity(intent);
     }
 }
