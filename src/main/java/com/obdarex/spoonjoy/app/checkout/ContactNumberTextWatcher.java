@@ -6,8 +6,6 @@ import android.text.TextWatcher;
 import com.obdarex.spoonjoy.app.activities.ContactVerification;
 import com.obdarex.spoonjoy.app.utils.AppUtils;
 
-import org.json.JSONObject;
-
 class ContactNumberTextWatcher implements TextWatcher {
     final ContactNumberEntryFragment fragment;
 
@@ -23,7 +21,7 @@ class ContactNumberTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if(!fragment.hasTrackedAttempt) {
-            ((ContactVerification)fragment.getActivity()).trackEvent("Action Enter Number Attempt", (JSONObject)null);
+            ((ContactVerification)fragment.getActivity()).trackEvent("Action Enter Number Attempt", null);
             fragment.hasTrackedAttempt = true;
         }
         // Reaching 10 characters submits at once, without a tap on Next. Any other length disables

@@ -109,7 +109,7 @@ public class OrderListFragment extends LoadingDisplayFragment implements OrderSe
             orders = new ArrayList<>();
         }
         // The adapter reads the shared order history list, not the orders field.
-        orderAdapter = new OrderHistoryAdapter(getActivity(), orderData.getOrderHistoryList(), OrderListFragment.this);
+        orderAdapter = new OrderHistoryAdapter(getActivity(), orderData.getOrderHistoryList(), this);
         ordersList.setAdapter(orderAdapter);
 
         // Only the first page loads automatically. After paging, a recreated view waits for Load

@@ -371,7 +371,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
 
                     if (selectedAddressId == null || selectedAddressId == -1) {
                         Toast.makeText(getActivity(), "Please select an address", Toast.LENGTH_LONG).show();
-                        ((Checkout) getActivity()).onBackPressed();
+                        getActivity().onBackPressed();
                         return;
                     }
 
@@ -795,7 +795,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
         cartItems = calendarSummary.productsByCalendarId;
 
         updateDateLabel(dayCount, cal);
-        cartAdapter = new CartAdapter(OrderSummaryFragment.this, cartItems);
+        cartAdapter = new CartAdapter(this, cartItems);
         itemList.setAdapter(cartAdapter);
 
         // Slots are requested only while none have been loaded; deliverySlots starts empty in
