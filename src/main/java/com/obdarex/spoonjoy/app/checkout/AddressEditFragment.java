@@ -144,7 +144,6 @@ public abstract class AddressEditFragment extends LoadingDisplayFragment {
     void save() {
         if (validateAddress()) {
             Map<String, String> params = getFormData();
-            Bundle extras = getArguments();
             // Coordinate rules: with no company and the browsed text kept, use the last saved
             // location; with no company and a typed address, send empty lat/lng; with company_id,
             // none are set here.

@@ -30,8 +30,7 @@ class CancelOrderCallback implements Callback {
     public void success(Object responseObject, Response response) {
         // This is an unchecked cast, so a different response type fails here or later at
         // getData().
-        RetrofitResponse<CancelOrderResponse> retrofitResponse = (RetrofitResponse<CancelOrderResponse>) responseObject;
-        handleCancelResponse(retrofitResponse, response);
+        handleCancelResponse((RetrofitResponse<CancelOrderResponse>) responseObject, response);
     }
 
     public void handleCancelResponse(final RetrofitResponse<CancelOrderResponse> retrofitResponse, final Response response) {

@@ -85,8 +85,7 @@ public class CheckoutSubscriptionFragment extends Fragment implements View.OnCli
         checkoutGoBack.setOnClickListener(this);
 
         // Add the font icon to the button
-        int ordinalValue = Integer.parseInt("f30f", 16);
-        char iconChar = (char) ordinalValue;
+        char iconChar = (char) Integer.parseInt("f30f", 16);
         String orderText = "Subscribe";
         // "Subscribe" is 9 characters, so the full text is 13 long with the icon at index 12.
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(orderText + "   " + iconChar);

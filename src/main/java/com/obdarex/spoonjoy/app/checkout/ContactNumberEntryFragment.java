@@ -40,8 +40,7 @@ public class ContactNumberEntryFragment extends Fragment {
 
         phoneEditText = (EditText) view.findViewById(R.id.edt_add_contact_number);
         TextView nextButtonText = (TextView) view.findViewById(R.id.icn_next);
-        int ordinalValue = Integer.parseInt("f1b6", 16);
-        char iconChar = (char) ordinalValue;
+        char iconChar = (char) Integer.parseInt("f1b6", 16);
         nextButtonText.setText(String.valueOf(iconChar));
 
         TextView proceedText = (TextView) view.findViewById(R.id.proceed_arrow);
@@ -52,9 +51,7 @@ public class ContactNumberEntryFragment extends Fragment {
         // setting up the icon
         Typeface font = FontUtils.getIconFont(getActivity());
         proceedText.setTypeface(font);
-        int proceedIconOrdinal = Integer.parseInt("f3d3", 16);
-
-        char proceedTextChar = (char) proceedIconOrdinal;
+        char proceedTextChar = (char) Integer.parseInt("f3d3", 16);
         proceedText.setText(String.valueOf(proceedTextChar));
         phoneNumber = UserDetailObject.getInstance(getActivity()).getPhone();
         phoneEditText.setText(phoneNumber);

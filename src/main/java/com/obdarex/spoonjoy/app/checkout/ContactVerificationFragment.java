@@ -60,8 +60,7 @@ public class ContactVerificationFragment extends Fragment{
         codeEditText = (EditText) view.findViewById(R.id.edt_add_vrif_code);
         TextView nextButtonText = (TextView) view.findViewById(R.id.icn_next);
 
-        int ordinalValue = Integer.parseInt("f1b6", 16);
-        char iconChar = (char) ordinalValue;
+        char iconChar = (char) Integer.parseInt("f1b6", 16);
         nextButtonText.setText(String.valueOf(iconChar));
         TextView contactNumberText = (TextView) view.findViewById(R.id.txt_contact_number);
         final RelativeLayout resendButton = (RelativeLayout) view.findViewById(R.id.btn_resend);

@@ -28,8 +28,7 @@ class CouponApplyCallback implements CancellableCallback {
 
         @Override
        public void success(Object result, Response response) {
-            RetrofitResponse<CouponResponse> couponResponse = (RetrofitResponse) result;
-            this.handleCouponApplyResponse(couponResponse, response);
+            this.handleCouponApplyResponse((RetrofitResponse) result, response);
         }
 
         @Override
@@ -44,7 +43,7 @@ class CouponApplyCallback implements CancellableCallback {
         public void handleCouponApplyResponse(RetrofitResponse<CouponResponse> couponResponse, Response response) {
             // When cancelled, no event is tracked and the UI is left as it is.
             if (!this.isCancelled()) {
-                String result = new String();
+                String result;
                 // Uses the same Success test as CouponValidateCallback: status 1, data present,
                 // and isValid true.
                 if (couponResponse.getStatus().intValue() == 1 && couponResponse.getData() != null && couponResponse.getData().getIsValid().booleanValue()) {

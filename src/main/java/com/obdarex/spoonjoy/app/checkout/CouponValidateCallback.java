@@ -30,8 +30,7 @@ class CouponValidateCallback implements CancellableCallback {
 
 	@Override
 	public void success(Object result, Response response) {
-		RetrofitResponse retrofitResponse = (RetrofitResponse) result;
-		this.handleCouponResponse(retrofitResponse, response);
+		this.handleCouponResponse((RetrofitResponse) result, response);
 	}
 
 	@Override
@@ -47,7 +46,7 @@ class CouponValidateCallback implements CancellableCallback {
 		// After cancel() the success is dropped entirely, and the spinner is not hidden either.
 		if (!(this.isCancelled())) {
 			this.checkout.couponProgress.setVisibility(View.GONE);
-			String result = new String();
+			String result;
 			// Counts as Success only when status is 1, data is present and isValid is true.
 			// Anything else is tracked as Failure.
 			if ((retrofitResponse.getStatus().intValue() == 1) && (retrofitResponse.getData() != null)

@@ -17,8 +17,6 @@ import com.obdarex.spoonjoy.app.retrofit.SpoonJoyService;
 
 import java.util.ArrayList;
 
-import retrofit.Callback;
-
 public class MealFeedbackFragment extends Fragment {
     FeedbackAdapter feedbackAdapter;
     boolean feedbackPending = true;
@@ -60,8 +58,7 @@ public class MealFeedbackFragment extends Fragment {
 
     final void submitFeedback() {
         SpoonJoyService service = ApiClientFactory.createService(SpoonJoyService.class, "https://www.mealservice.example/mobile/", getActivity());
-        Callback callback = new FeedbackSubmitCallback(this);
-        service.submitMealFeedback(feedbackAdapter.getFeedbackItems(), callback);
+        service.submitMealFeedback(feedbackAdapter.getFeedbackItems(), new FeedbackSubmitCallback(this));
     }
 
     public void submitPendingFeedback() {

@@ -32,8 +32,6 @@ import com.obdarex.spoonjoy.app.utils.AppUtils;
 
 import java.math.BigInteger;
 
-import retrofit.Callback;
-
 public class OrderDetailsFragment extends LoadingDisplayFragment {
 
     TextView categoryText;
@@ -112,8 +110,7 @@ public class OrderDetailsFragment extends LoadingDisplayFragment {
     public void loadOrderDetails() {
         messageListener.showError("Fetching Order Details ...");
         SpoonJoyService service = ApiClientFactory.createService(SpoonJoyService.class, "https://www.mealservice.example/mobile/", context);
-        Callback callback = new OrderDetailsCallback(this);
-        service.getOrderDetails(orderId, callback);
+        service.getOrderDetails(orderId, new OrderDetailsCallback(this));
     }
 
     public void showOrderDetails(Order order) {
@@ -162,7 +159,6 @@ public class OrderDetailsFragment extends LoadingDisplayFragment {
     }
 
     void addOrderedItems(Order order){
-        LinearLayout itemsContainer = orderedItemsContainer;
         for (OrderedItem orderedItem : order.getOrderedItems()) {
 
             RelativeLayout itemLayout = (RelativeLayout) inflater.inflate(R.layout.order_each_item, null, true);
@@ -182,7 +178,7 @@ public class OrderDetailsFragment extends LoadingDisplayFragment {
             itemTotal.setText("Rs." + (orderedItem.getPrice().intValue() * orderedItem.getQuantity().intValue()));
             itemsCount.setText(Orders.formatItemCount(orderedItem.getQuantity()));
 
-            itemsContainer.addView(itemLayout);
+            orderedItemsContainer.addView(itemLayout);
         }
     }
 
@@ -281,8 +277,7 @@ public class OrderDetailsFragment extends LoadingDisplayFragment {
 
     public void cancelOrder(Dialog cancellationDialog){
         SpoonJoyService service = ApiClientFactory.createService(SpoonJoyService.class, "https://www.mealservice.example/mobile/", getActivity());
-        Callback callback = new CancelOrderCallback(this, cancellationDialog);
-        service.cancelOrder(orderId, callback);
+        service.cancelOrder(orderId, new CancelOrderCallback(this, cancellationDialog));
     }
 
     @Override

@@ -16,8 +16,7 @@ class OrderListCallback implements Callback {
 
     @Override
     public void success(final Object responseObject, final Response response) {
-        RetrofitResponse<OrderListResponse> retrofitResponse = (RetrofitResponse<OrderListResponse>) responseObject;
-        handleOrderList(retrofitResponse, response);
+        handleOrderList((RetrofitResponse<OrderListResponse>) responseObject, response);
     }
 
     public void handleOrderList(final RetrofitResponse<OrderListResponse> retrofitResponse, final Response response) {

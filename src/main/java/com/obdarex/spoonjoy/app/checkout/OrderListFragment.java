@@ -27,8 +27,6 @@ import com.obdarex.spoonjoy.app.utils.NetworkUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit.Callback;
-
 /**
  * Paged order history. The hosting activity must implement both OrderListListener and
  * OrderListEmptyListener.
@@ -206,8 +204,7 @@ public class OrderListFragment extends LoadingDisplayFragment implements OrderSe
         showInitialLoading();
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             SpoonJoyService spoonJoyService = ApiClientFactory.createService(SpoonJoyService.class, "https://www.mealdelivery.example/mobile/", getActivity());
-            Callback cb = new OrderListCallback(this);
-            spoonJoyService.getOrders(offset, pageSize, cb);
+            spoonJoyService.getOrders(offset, pageSize, new OrderListCallback(this));
         } else {
             hideInitialLoading();
             showLoadError();
@@ -284,8 +281,7 @@ public class OrderListFragment extends LoadingDisplayFragment implements OrderSe
         switch (item.getItemId()) {
             case R.id.menu_call:
                 // No plus sign is added here, so contact is dialled exactly as stored.
-                String myuri = "tel:" + getContact();
-                Uri uri = Uri.parse(myuri);
+                Uri uri = Uri.parse("tel:" + getContact());
                 startActivity(new Intent(Intent.ACTION_DIAL, uri));
                 handled = true;
                 break;

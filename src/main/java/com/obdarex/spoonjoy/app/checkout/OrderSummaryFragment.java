@@ -625,8 +625,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
      * Runs CalendarUpdateTask with the cart's product ids. The order itself is not sent from here.
      */
     private void placeOrder() {
-        CalendarUpdateTask calendarUpdateTask = new CalendarUpdateTask(getActivity(), new CheckoutStockCallback(this), cartManager.getProductIdsJson());
-        calendarUpdateTask.execute();
+        new CalendarUpdateTask(getActivity(), new CheckoutStockCallback(this), cartManager.getProductIdsJson()).execute();
     }
 
     final void submitOrder() {

@@ -28,9 +28,8 @@ class PlaceOrderResultHandler implements Runnable {
     @Override
     public void run() {
         try {
-            JSONObject res = response;
             // Success is the string "1", compared as text rather than as a number.
-            if (res.getString("status").equals("1")) {
+            if (response.getString("status").equals("1")) {
                 // A failure to build the tracking payload is only printed and does not stop the
                 // success flow.
                 try {
@@ -47,12 +46,12 @@ class PlaceOrderResultHandler implements Runnable {
                 String msg = "";
                 try {
                     // A reply without "message" leaves msg empty instead of failing.
-                    msg = res.getString("message");
+                    msg = response.getString("message");
                 } catch (JSONException e) {
                 }
                 extras.putString("message", msg);
                 // This branch is only reached when the status was "1", so this always stores 1.
-                int status = Integer.parseInt(res.getString("status"));
+                int status = Integer.parseInt(response.getString("status"));
                 extras.putInt("status", status);
                 extras.putInt("count",task.fragment.cart.getProductSubscriptionPreferences().size());
                 extras.putString("time", task.fragment.timeSpinner.getSelectedItem().toString());
@@ -65,8 +64,8 @@ class PlaceOrderResultHandler implements Runnable {
                 // The sync thread is started before the success screen opens and runs
                 // independently of it.
                 task.fragment.getActivity().startActivity(intent);
-            } else if (res.has("message")) {
-                Toast.makeText(task.fragment.getActivity(), res.getString("message"), Toast.LENGTH_LONG).show();
+            } else if (response.has("message")) {
+                Toast.makeText(task.fragment.getActivity(), response.getString("message"), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             Log.e("info", e.toString());

@@ -26,8 +26,7 @@ class SlotsCallback implements Callback {
 
         @Override
        public void success(Object result, Response response) {
-            RetrofitResponse<CheckoutSlotsResponse> slotsResponse = (RetrofitResponse) result;
-            this.handleSlotsResponse(slotsResponse, response);
+            this.handleSlotsResponse((RetrofitResponse) result, response);
         }
 
         public void handleSlotsResponse(RetrofitResponse<CheckoutSlotsResponse> slotsResponse, Response response) {

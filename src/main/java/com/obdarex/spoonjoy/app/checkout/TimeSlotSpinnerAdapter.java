@@ -39,8 +39,7 @@ class TimeSlotSpinnerAdapter extends ArrayAdapter<String> {
 
         TextView downArrow = (TextView) convertView.findViewById(R.id.time_select_down_arrow);
         // The hex string is parsed into a single char for the arrow TextView.
-        int ordinalValue = Integer.parseInt("f123", 16);
-        char downArrowChar = (char) ordinalValue;
+        char downArrowChar = (char) Integer.parseInt("f123", 16);
         downArrow.setText(String.valueOf(downArrowChar));
         downArrow.setGravity(Gravity.CENTER);
 
