@@ -1,10 +1,12 @@
 package com.obdarex.spoonjoy.app.checkout;
 
+import com.obdarex.spoonjoy.app.SimpleCallback;
+
 /**
  * Implemented by activities hosting LoadingDisplayFragment for errors and retry.
  */
 public interface MessageDisplayListener {
-    void showError(String errorMessage);
+    void showError(String errorMessage, SimpleCallback retryCallback);
 
-    void onRetry();
+    void hideError();
 }

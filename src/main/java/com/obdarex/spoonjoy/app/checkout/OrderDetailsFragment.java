@@ -108,7 +108,7 @@ public class OrderDetailsFragment extends LoadingDisplayFragment {
     }
 
     public void loadOrderDetails() {
-        messageListener.showError("Fetching Order Details ...");
+        loadingCallback.showLoading("Fetching Order Details ...");
         SpoonJoyService service = ApiClientFactory.createService(SpoonJoyService.class, "https://www.mealservice.example/mobile/", context);
         service.getOrderDetails(orderId, new OrderDetailsCallback(this));
     }
@@ -293,7 +293,7 @@ public class OrderDetailsFragment extends LoadingDisplayFragment {
     @Override
     public void perform() {
         super.perform();
-        loadingCallback.hideLoading();
+        messageListener.hideError();
         loadOrderDetails();
     }
 }

@@ -125,19 +125,19 @@ public class OrderListFragment extends LoadingDisplayFragment implements OrderSe
     }
 
     void showLoading() {
-        messageListener.showError("Loading Orders...");
+        loadingCallback.showLoading("Loading Orders...");
     }
 
     void hideLoading() {
-        messageListener.onRetry();
+        loadingCallback.hideLoading();
     }
 
     void showLoadError() {
-        loadingCallback.showLoading("Couldn't load your Orders.", new RetryOrdersCallback(this));
+        messageListener.showError("Couldn't load your Orders.", new RetryOrdersCallback(this));
     }
 
     void dismissLoadError() {
-        loadingCallback.hideLoading();
+        messageListener.hideError();
     }
 
     void showLoadMoreLoading() {
