@@ -19,7 +19,7 @@ public class ErrorFragment extends LoadingDisplayFragment {
      */
     public static ErrorFragment newInstance(SimpleCallback retryCallback) {
         ErrorFragment errorFragment = new ErrorFragment();
-        loadingListener = retryCallback;
+        LoadingDisplayFragment.retryCallback = retryCallback;
         return errorFragment;
     }
 

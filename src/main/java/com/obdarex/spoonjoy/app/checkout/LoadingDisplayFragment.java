@@ -7,7 +7,7 @@ import android.content.Context;
 import com.obdarex.spoonjoy.app.SimpleCallback;
 
 public class LoadingDisplayFragment extends Fragment implements SimpleCallback {
-    public static SimpleCallback loadingListener;
+    public static SimpleCallback retryCallback;
     MessageDisplayListener messageListener;
     LoadingDisplayListener loadingCallback;
     Context context;

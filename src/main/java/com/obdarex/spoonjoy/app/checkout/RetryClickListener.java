@@ -13,6 +13,6 @@ class RetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Calls the shared static callback, which is the one set by the most recent
         // ErrorFragment.newInstance.
-        LoadingDisplayFragment.loadingListener.perform();
+        LoadingDisplayFragment.retryCallback.perform();
     }
 }
