@@ -129,7 +129,7 @@ public class SelectAddress extends BaseActivity implements AddressSelectionListe
      * the address line and gives the new address its coordinates.
      */
     @Override
-    public void onOrderSelected(AddressType addressType) {
+    public void onAddressTypeSelected(AddressType addressType) {
         Fragment form = addressType == AddressType.OFFICE ? new OfficeAddressFragment() : new HomeAddressFragment();
         Bundle args = new Bundle();
         AreaObject area = LastLocationPrefs.loadLastLocation(this);

@@ -13,6 +13,6 @@ class HomeNavigationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        navigationFragment.listener.onOrderSelected(AddressType.HOME);
+        navigationFragment.listener.onAddressTypeSelected(AddressType.HOME);
     }
 }

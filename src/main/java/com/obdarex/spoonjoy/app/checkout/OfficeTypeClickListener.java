@@ -17,6 +17,6 @@ class OfficeTypeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        selector.listener.onOrderSelected(AddressType.OFFICE);
+        selector.listener.onAddressTypeSelected(AddressType.OFFICE);
     }
 }
