@@ -37,7 +37,7 @@ public class AddNewAddressFragment
 		View addlayout = inflater.inflate(R.layout.fragment_add_new_address, container, false);
 
 		addlayout.findViewById(R.id.btn_add_office_address).setOnClickListener(new OfficeTypeClickListener(this));
-		addlayout.findViewById(R.id.btn_add_home_address).setOnClickListener(new HomeNavigationClickListener(this));
+		addlayout.findViewById(R.id.btn_add_home_address).setOnClickListener(new HomeTypeClickListener(this));
 
 		// Icon font glyphs for the office and home address types
 		((TextView)addlayout.findViewById(R.id.icn_address_type_office)).setText(String.valueOf((char)Integer.parseInt("f1c1", 16)));
