@@ -711,7 +711,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
         errorLayout.setVisibility(View.VISIBLE);
         errorLayout.setAlpha(0.96f);
         errorText.setText(message);
-        errorGoBackButton.setOnClickListener(new SlotRetryClickListener(this));
+        errorGoBackButton.setOnClickListener(new GoHomeClickListener(this));
 
         ((Checkout) getActivity()).setPlacingOrder(false);
     }

@@ -2,10 +2,10 @@ package com.obdarex.spoonjoy.app.checkout;
 
 import android.view.View;
 
-class SlotRetryClickListener implements View.OnClickListener {
+class GoHomeClickListener implements View.OnClickListener {
         final OrderSummaryFragment checkout;
 
-        SlotRetryClickListener(OrderSummaryFragment checkout) {
+        GoHomeClickListener(OrderSummaryFragment checkout) {
             this.checkout = checkout;
         }
 
