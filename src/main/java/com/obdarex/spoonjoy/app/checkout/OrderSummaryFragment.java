@@ -125,7 +125,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
     TextView cartItemsCount;
     TextView cartTotalAmount;
     TextView viewBorder;
-    String pendingMessage;
+    String selectedSlotLabel;
     int selectedIndex;
     public boolean orderInProgress = false;
     Slot selectedSlot;

@@ -27,7 +27,7 @@ class TimeSlotClickListener implements View.OnClickListener {
        public void onClick(View view) {
             // selectedIndex indexes slotNames, slotIds and deliverySlots alike.
             this.checkout.selectedSlotPosition = this.checkout.selectedIndex;
-            this.checkout.pendingMessage = this.slotNames[this.checkout.selectedIndex];
+            this.checkout.selectedSlotLabel = this.slotNames[this.checkout.selectedIndex];
             this.checkout.showDeliveryTimeView.setVisibility(View.VISIBLE);
             this.checkout.deliveryTimeLayout.setVisibility(View.GONE);
             this.checkout.updateCheckoutButton(this.slotIds[this.checkout.selectedIndex].intValue());
