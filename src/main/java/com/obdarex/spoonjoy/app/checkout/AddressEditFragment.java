@@ -56,7 +56,7 @@ public abstract class AddressEditFragment extends LoadingDisplayFragment {
         setHasOptionsMenu(true);
         // setHomeAsUpIndicator needs API 18. The cross icon set here is put back to the back arrow
         // in onDestroy.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             getActivity().getActionBar().setHomeAsUpIndicator(R.drawable.ic_action_remove);
         }
     }
@@ -97,7 +97,7 @@ public abstract class AddressEditFragment extends LoadingDisplayFragment {
 
     }
 
-    private void addAddress2(Map<String, String> params) {
+    private void addAddress(Map<String, String> params) {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             // AddressSaveCallback dismisses this dialog on both success and failure.
             progressDialog=ProgressDialog.show(getActivity(),null,"Saving Address");
@@ -109,7 +109,7 @@ public abstract class AddressEditFragment extends LoadingDisplayFragment {
         }
     }
 
-    private void updateAddress2(Map<String, String> params) {
+    private void updateAddress(Map<String, String> params) {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             progressDialog=ProgressDialog.show(getActivity(),null,"Saving Address");
             ApiClientFactory.createService(SpoonJoyService.class, "https://www.app.example/mobile/", getActivity()).updateAddress(params, saveCallback);
@@ -144,14 +144,13 @@ public abstract class AddressEditFragment extends LoadingDisplayFragment {
     void save() {
         if (validateAddress()) {
             Map<String, String> params = getFormData();
-            Bundle extras = getArguments();
             // Coordinate rules: with no company and the browsed text kept, use the last saved
             // location; with no company and a typed address, send empty lat/lng; with company_id,
             // none are set here.
             if(!params.containsKey("company_id") && hasBrowsedAddress()) {
-                AreaObject obj = LastLocationPrefs.loadLastLocation(getActivity());
-                params.put("lat", String.valueOf(obj.location.latitude));
-                params.put("lng", String.valueOf(obj.location.longitude));
+                AreaObject lastLocation = LastLocationPrefs.loadLastLocation(getActivity());
+                params.put("lat", String.valueOf(lastLocation.location.latitude));
+                params.put("lng", String.valueOf(lastLocation.location.longitude));
             } else if (!params.containsKey("company_id") && !hasBrowsedAddress()) {
                 params.put("lat","");
                 params.put("lng","");
@@ -170,9 +169,9 @@ public abstract class AddressEditFragment extends LoadingDisplayFragment {
                 params.put("address_id", Integer.toString(address.getAddressId()));
                 params.put("lat", String.valueOf(address.getLat()));
                 params.put("lng", String.valueOf(address.getLng()));
-                updateAddress2(params);
+                updateAddress(params);
             } else {
-                addAddress2(params);
+                addAddress(params);
             }
 
         }
@@ -213,7 +212,7 @@ public abstract class AddressEditFragment extends LoadingDisplayFragment {
 
     /**
      * Must return a mutable map that includes type_id, because save() adds keys to it and
-     * updateAddress2 reads type_id.
+     * updateAddress reads type_id.
      */
     abstract Map<String, String> getFormData();
 
@@ -234,7 +233,7 @@ public abstract class AddressEditFragment extends LoadingDisplayFragment {
         }
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         // Restores the back arrow that onCreate replaced.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             getActivity().getActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black);
         }
         super.onDestroy();

@@ -21,17 +21,16 @@ class CancelOrderCallback implements Callback {
     final OrderDetailsFragment owner;
     final Dialog dialog;
 
-    CancelOrderCallback(OrderDetailsFragment f, Dialog d) {
-        owner = f;
-        dialog = d;
+    CancelOrderCallback(OrderDetailsFragment owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
     }
 
     @Override
     public void success(Object responseObject, Response response) {
         // This is an unchecked cast, so a different response type fails here or later at
         // getData().
-        RetrofitResponse<CancelOrderResponse> retrofitResponse = (RetrofitResponse<CancelOrderResponse>) responseObject;
-        handleCancelResponse(retrofitResponse, response);
+        handleCancelResponse((RetrofitResponse<CancelOrderResponse>) responseObject, response);
     }
 
     public void handleCancelResponse(final RetrofitResponse<CancelOrderResponse> retrofitResponse, final Response response) {

@@ -60,8 +60,7 @@ public class ContactVerificationFragment extends Fragment{
         codeEditText = (EditText) view.findViewById(R.id.edt_add_vrif_code);
         TextView nextButtonText = (TextView) view.findViewById(R.id.icn_next);
 
-        int ordinalValue = Integer.parseInt("f1b6", 16);
-        char iconChar = (char) ordinalValue;
+        char iconChar = (char) Integer.parseInt("f1b6", 16);
         nextButtonText.setText(String.valueOf(iconChar));
         TextView contactNumberText = (TextView) view.findViewById(R.id.txt_contact_number);
         final RelativeLayout resendButton = (RelativeLayout) view.findViewById(R.id.btn_resend);
@@ -176,16 +175,16 @@ public class ContactVerificationFragment extends Fragment{
         super.onStop();
     }
     /**
-     * trigger is passed through to PhoneCheckCallback. When offline, the call only shows a toast.
+     * isResend is passed through to PhoneCheckCallback. When offline, the call only shows a toast.
      */
-    public void fetchContactNumber(boolean trigger) {
+    public void fetchContactNumber(boolean isResend) {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             SpoonJoyService service = ApiClientFactory.createService(SpoonJoyService.class,
                     "https://www.mealbox.example/mobile/",
                     getActivity());
             String token = UserDetailObject.getInstance(getActivity()).getToken();
             service.getContactNumber(String.valueOf(contactNumber),
-                    new PhoneCheckCallback(this, trigger));
+                    new PhoneCheckCallback(this, isResend));
         } else {
             Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
         }

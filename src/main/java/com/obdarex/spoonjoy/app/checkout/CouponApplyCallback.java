@@ -27,9 +27,8 @@ class CouponApplyCallback implements CancellableCallback {
         }
 
         @Override
-       public void success(Object object, Response response) {
-            RetrofitResponse<CouponResponse> couponResponse = (RetrofitResponse) object;
-            this.handleCouponApplyResponse(couponResponse, response);
+       public void success(Object result, Response response) {
+            this.handleCouponApplyResponse((RetrofitResponse) result, response);
         }
 
         @Override
@@ -44,7 +43,7 @@ class CouponApplyCallback implements CancellableCallback {
         public void handleCouponApplyResponse(RetrofitResponse<CouponResponse> couponResponse, Response response) {
             // When cancelled, no event is tracked and the UI is left as it is.
             if (!this.isCancelled()) {
-                String result = new String();
+                String result;
                 // Uses the same Success test as CouponValidateCallback: status 1, data present,
                 // and isValid true.
                 if (couponResponse.getStatus().intValue() == 1 && couponResponse.getData() != null && couponResponse.getData().getIsValid().booleanValue()) {
@@ -79,8 +78,8 @@ class CouponApplyCallback implements CancellableCallback {
                             this.clickListener.progressBar.setVisibility(View.GONE);
                             this.clickListener.errorLayout.setVisibility(View.VISIBLE);
                             this.clickListener.errorText.setText(coupon.getInvalidMsg());
-                            this.clickListener.applyButton.setEnabled(true);
                             this.clickListener.cancelButton.setEnabled(true);
+                            this.clickListener.applyButton.setEnabled(true);
                             this.clickListener.promoInput.setEnabled(true);
                         }
                     }
@@ -114,7 +113,7 @@ class CouponApplyCallback implements CancellableCallback {
             this.clickListener.checkout.promoCode = "";
             // The dialog stays open with its controls unlocked, for another try or cancel.
             this.clickListener.progressBar.setVisibility(View.GONE);
-            this.clickListener.cancelButton.setEnabled(true);
+            this.clickListener.applyButton.setEnabled(true);
             this.clickListener.promoInput.setEnabled(true);
             Toast.makeText(this.clickListener.checkout.context, "Sorry there seems to be some error. Try Again Later", Toast.LENGTH_SHORT).show();
         }

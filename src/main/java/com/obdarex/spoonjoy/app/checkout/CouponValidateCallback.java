@@ -1,6 +1,7 @@
 package com.obdarex.spoonjoy.app.checkout;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.obdarex.spoonjoy.app.activities.BaseActivity;
@@ -28,9 +29,8 @@ class CouponValidateCallback implements CancellableCallback {
 	}
 
 	@Override
-	public void success(Object obj, Response response) {
-		RetrofitResponse retrofitResponse = (RetrofitResponse) obj;
-		this.handleCouponResponse(retrofitResponse, response);
+	public void success(Object result, Response response) {
+		this.handleCouponResponse((RetrofitResponse) result, response);
 	}
 
 	@Override
@@ -45,14 +45,13 @@ class CouponValidateCallback implements CancellableCallback {
 	public void handleCouponResponse(RetrofitResponse<CouponResponse> retrofitResponse, Response response) {
 		// After cancel() the success is dropped entirely, and the spinner is not hidden either.
 		if (!(this.isCancelled())) {
-			// 8 is View.GONE.
-			this.checkout.couponProgress.setVisibility(8);
-			String str = new String();
+			this.checkout.couponProgress.setVisibility(View.GONE);
+			String result;
 			// Counts as Success only when status is 1, data is present and isValid is true.
 			// Anything else is tracked as Failure.
 			if ((retrofitResponse.getStatus().intValue() == 1) && (retrofitResponse.getData() != null)
 					&& (retrofitResponse.getData().getIsValid().booleanValue())) {
-				str = "Success";
+				result = "Success";
 				try {
 					((BaseActivity) this.checkout.getActivity())
 							.trackEvent(
@@ -60,12 +59,12 @@ class CouponValidateCallback implements CancellableCallback {
 									new JSONObject().put("on_demand_type_name",
 											this.checkout.onDemandType.getDisplayName())
 											.put("cart_value", this.checkout.cartManager.getTotalPrice(this.checkout.cartItems))
-											.put("coupon_code", this.checkout.promoCode).put("result", str));
+											.put("coupon_code", this.checkout.promoCode).put("result", result));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			} else {
-				str = "Failure";
+				result = "Failure";
 				try {
 					((BaseActivity) this.checkout.getActivity())
 							.trackEvent(
@@ -73,7 +72,7 @@ class CouponValidateCallback implements CancellableCallback {
 									new JSONObject().put("on_demand_type_name",
 											this.checkout.onDemandType.getDisplayName())
 											.put("cart_value", this.checkout.cartManager.getTotalPrice(this.checkout.cartItems))
-											.put("coupon_code", this.checkout.promoCode).put("result", str));
+											.put("coupon_code", this.checkout.promoCode).put("result", result));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -89,13 +88,12 @@ class CouponValidateCallback implements CancellableCallback {
 						Log.d("coupon type", coupon.getCouponType() + "");
 						// The discounted total is the cart value minus the discount, cut to an
 						// int: 500 - 50.0 gives 450.
-						int i = this.checkout.cartManager.getTotalPrice(this.checkout.cartItems)
+						int payableTotal = this.checkout.cartManager.getTotalPrice(this.checkout.cartItems)
 								- coupon.getDiscountAmount().intValue();
-						this.checkout.showCouponDiscount(this.checkout.cartManager.getTotalPrice(this.checkout.cartItems), i,
+						this.checkout.showCouponDiscount(this.checkout.cartManager.getTotalPrice(this.checkout.cartItems), payableTotal,
 								coupon);
 					} else {
-						// 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(this.checkout.context, coupon.getInvalidMsg(), 0).show();
+						Toast.makeText(this.checkout.context, coupon.getInvalidMsg(), Toast.LENGTH_SHORT).show();
 						this.checkout.couponApplied = false;
 						this.checkout.resetCouponDisplay();
 
@@ -103,7 +101,7 @@ class CouponValidateCallback implements CancellableCallback {
 				}
 			} else {
 				// Any status other than 1 clears the applied flag and resets the coupon display.
-				Toast.makeText(this.checkout.context, "Coupon Failed. There seems to be some problem. Try Again later", 0)
+				Toast.makeText(this.checkout.context, "Coupon Failed. There seems to be some problem. Try Again later", Toast.LENGTH_SHORT)
 						.show();
 				this.checkout.couponApplied = false;
 				this.checkout.resetCouponDisplay();
@@ -124,8 +122,8 @@ class CouponValidateCallback implements CancellableCallback {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Toast.makeText(this.checkout.context, "There seems to be some problem. Try Again Later", 0).show();
-		this.checkout.couponProgress.setVisibility(8);
+		Toast.makeText(this.checkout.context, "There seems to be some problem. Try Again Later", Toast.LENGTH_SHORT).show();
+		this.checkout.couponProgress.setVisibility(View.GONE);
 		this.checkout.couponApplied = false;
 		this.checkout.resetCouponDisplay();
 	}

@@ -12,34 +12,34 @@ import retrofit.client.Response;
 class OrderDetailsCallback implements Callback {
     final OrderDetailsFragment fragment;
 
-    OrderDetailsCallback(OrderDetailsFragment rfragment) {
-        fragment = rfragment;
+    OrderDetailsCallback(OrderDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void success(Object o, Response response) {
-        handleOrderDetailsResponse((RetrofitResponse) o, response);
+    public void success(Object result, Response response) {
+        handleOrderDetailsResponse((RetrofitResponse) result, response);
     }
 
-    public void handleOrderDetailsResponse(RetrofitResponse<OrderDetailsResponse> response, Response retrofitResponse){
+    public void handleOrderDetailsResponse(RetrofitResponse<OrderDetailsResponse> retrofitResponse, Response response){
 
-        if (response.getStatus().intValue() == 1) {
-            fragment.cancellationPhoneNumber = response.getData().getCancellationPhoneNumber();
-            fragment.order = response.getData().getOrderDetails();
+        if (retrofitResponse.getStatus().intValue() == 1) {
+            fragment.cancellationPhoneNumber = retrofitResponse.getData().getCancellationPhoneNumber();
+            fragment.order = retrofitResponse.getData().getOrderDetails();
             fragment.sharedOrderData.updateOrderDetails(fragment.order.getOrderId(), fragment.order);
             fragment.showOrderDetails(fragment.order);
-            fragment.messageListener.onRetry();
+            fragment.loadingCallback.hideLoading();
         } else {
-            fragment.messageListener.onRetry();
-            fragment.loadingCallback.showLoading("Couldn't load your Order Details", fragment);
+            fragment.loadingCallback.hideLoading();
+            fragment.messageListener.showError("Couldn't load your Order Details", fragment);
         }
 
     }
 
     @Override
     public void failure(RetrofitError retrofitError) {
-        fragment.messageListener.onRetry();
-        fragment.loadingCallback.showLoading("Couldn't load your Order Details", fragment);
+        fragment.loadingCallback.hideLoading();
+        fragment.messageListener.showError("Couldn't load your Order Details", fragment);
         Toast.makeText(fragment.context, "Error Loading Details", Toast.LENGTH_SHORT).show();
     }
 }

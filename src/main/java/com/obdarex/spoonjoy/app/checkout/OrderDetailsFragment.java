@@ -32,8 +32,6 @@ import com.obdarex.spoonjoy.app.utils.AppUtils;
 
 import java.math.BigInteger;
 
-import retrofit.Callback;
-
 public class OrderDetailsFragment extends LoadingDisplayFragment {
 
     TextView categoryText;
@@ -110,10 +108,9 @@ public class OrderDetailsFragment extends LoadingDisplayFragment {
     }
 
     public void loadOrderDetails() {
-        messageListener.showError("Fetching Order Details ...");
+        loadingCallback.showLoading("Fetching Order Details ...");
         SpoonJoyService service = ApiClientFactory.createService(SpoonJoyService.class, "https://www.mealservice.example/mobile/", context);
-        Callback callback = new OrderDetailsCallback(this);
-        service.getOrderDetails(orderId, callback);
+        service.getOrderDetails(orderId, new OrderDetailsCallback(this));
     }
 
     public void showOrderDetails(Order order) {
@@ -162,7 +159,6 @@ public class OrderDetailsFragment extends LoadingDisplayFragment {
     }
 
     void addOrderedItems(Order order){
-        LinearLayout itemsContainer = orderedItemsContainer;
         for (OrderedItem orderedItem : order.getOrderedItems()) {
 
             RelativeLayout itemLayout = (RelativeLayout) inflater.inflate(R.layout.order_each_item, null, true);
@@ -182,12 +178,12 @@ public class OrderDetailsFragment extends LoadingDisplayFragment {
             itemTotal.setText("Rs." + (orderedItem.getPrice().intValue() * orderedItem.getQuantity().intValue()));
             itemsCount.setText(Orders.formatItemCount(orderedItem.getQuantity()));
 
-            itemsContainer.addView(itemLayout);
+            orderedItemsContainer.addView(itemLayout);
         }
     }
 
     void showDeliveryAddress(Address deliveryAddress){
-        String buildingName = "" ;
+        String addressText = "" ;
         if (deliveryAddress.getTypeId() == 1) {
             addressTypeText.setText("OFFICE");
             addressTypeIcon.setText(""+(char)Integer.parseInt("f1c1", 16));
@@ -197,20 +193,20 @@ public class OrderDetailsFragment extends LoadingDisplayFragment {
         }
 
         if (deliveryAddress.getTypeId() == 1) {
-            buildingName += ((deliveryAddress.getCompany() != null && deliveryAddress.getCompany().length() != 0)? deliveryAddress.getCompany() + ", ":"");
-            buildingName += ((deliveryAddress.getFloor() != null && deliveryAddress.getFloor().length() != 0)? deliveryAddress.getFloor() + ", ":"");
+            addressText += ((deliveryAddress.getCompany() != null && deliveryAddress.getCompany().length() != 0)? deliveryAddress.getCompany() + ", ":"");
+            addressText += ((deliveryAddress.getFloor() != null && deliveryAddress.getFloor().length() != 0)? deliveryAddress.getFloor() + ", ":"");
         } else {
-            buildingName += ((deliveryAddress.getFlatNo() != null && deliveryAddress.getFlatNo().length() != 0)? deliveryAddress.getFlatNo() + ", ":"");
+            addressText += ((deliveryAddress.getFlatNo() != null && deliveryAddress.getFlatNo().length() != 0)? deliveryAddress.getFlatNo() + ", ":"");
         }
 
-        buildingName += ((deliveryAddress.getBuildingName() != null && deliveryAddress.getBuildingName().length() != 0)? deliveryAddress.getBuildingName() + ", ":"");
-        buildingName += deliveryAddress.getAddressLine();
-        buildingName += ((deliveryAddress.getArea() != null &&  deliveryAddress.getArea().length() !=  0)? ", " + deliveryAddress.getArea():"");
-        buildingName += ((deliveryAddress.getCity() != null &&  deliveryAddress.getCity().length() !=  0)? ", " + deliveryAddress.getCity():"");
-        buildingName += ((deliveryAddress.getLandmark() != null &&  deliveryAddress.getLandmark().length() !=  0)? ", " + deliveryAddress.getLandmark():"");
+        addressText += ((deliveryAddress.getBuildingName() != null && deliveryAddress.getBuildingName().length() != 0)? deliveryAddress.getBuildingName() + ", ":"");
+        addressText += deliveryAddress.getAddressLine();
+        addressText += ((deliveryAddress.getArea() != null &&  deliveryAddress.getArea().length() !=  0)? ", " + deliveryAddress.getArea():"");
+        addressText += ((deliveryAddress.getCity() != null &&  deliveryAddress.getCity().length() !=  0)? ", " + deliveryAddress.getCity():"");
+        addressText += ((deliveryAddress.getLandmark() != null &&  deliveryAddress.getLandmark().length() !=  0)? ", " + deliveryAddress.getLandmark():"");
 
-        if (buildingName != null && buildingName.length() > 0) {
-            deliveryAddressText.setText(buildingName.replaceAll("(\\r|\\n|\\t)", ""));
+        if (addressText != null && addressText.length() > 0) {
+            deliveryAddressText.setText(addressText.replaceAll("(\\r|\\n|\\t)", ""));
         } else {
             deliveryAddressText.setText("No Delivery Address Found");
         }
@@ -279,10 +275,9 @@ public class OrderDetailsFragment extends LoadingDisplayFragment {
         }
     }
 
-    public void cancelOrder2(Dialog cancellationDialog){
+    public void cancelOrder(Dialog cancellationDialog){
         SpoonJoyService service = ApiClientFactory.createService(SpoonJoyService.class, "https://www.mealservice.example/mobile/", getActivity());
-        Callback callback = new CancelOrderCallback(this, cancellationDialog);
-        service.cancelOrder(orderId, callback);
+        service.cancelOrder(orderId, new CancelOrderCallback(this, cancellationDialog));
     }
 
     @Override
@@ -298,7 +293,7 @@ public class OrderDetailsFragment extends LoadingDisplayFragment {
     @Override
     public void perform() {
         super.perform();
-        loadingCallback.hideLoading();
+        messageListener.hideError();
         loadOrderDetails();
     }
 }

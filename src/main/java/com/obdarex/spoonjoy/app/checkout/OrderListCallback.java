@@ -10,14 +10,13 @@ import retrofit.client.Response;
 class OrderListCallback implements Callback {
     final OrderListFragment fragment;
 
-    OrderListCallback(OrderListFragment f) {
-        fragment = f;
+    OrderListCallback(OrderListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void success(final Object responseObject, final Response response) {
-        RetrofitResponse<OrderListResponse> retrofitResponse = (RetrofitResponse<OrderListResponse>) responseObject;
-        handleOrderList(retrofitResponse, response);
+        handleOrderList((RetrofitResponse<OrderListResponse>) responseObject, response);
     }
 
     public void handleOrderList(final RetrofitResponse<OrderListResponse> retrofitResponse, final Response response) {

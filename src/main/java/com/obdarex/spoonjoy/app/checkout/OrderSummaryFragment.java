@@ -82,7 +82,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
     Spannable rupeeSpannable;
     View timeSlotLoader;
     OnDemandType onDemandType = null;
-    int orderType = 0;
+    int dayCount = 0;
     RelativeLayout headerLayout;
     RelativeLayout applyDiscountLayout;
     TreeMap<String, OnDemandProductItemObject> cartItems;
@@ -125,7 +125,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
     TextView cartItemsCount;
     TextView cartTotalAmount;
     TextView viewBorder;
-    String pendingMessage;
+    String selectedSlotLabel;
     int selectedIndex;
     public boolean orderInProgress = false;
     Slot selectedSlot;
@@ -143,7 +143,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
         cartItems = ((Checkout) activity).getProducts();
         selectedAddressId = ((Checkout) activity).getAddressId();
         onDemandType = ((Checkout) activity).getOnDemandType();
-        orderType = ((Checkout) activity).getDayCount();
+        dayCount = ((Checkout) activity).getDayCount();
         context = activity;
 
     }
@@ -279,9 +279,9 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
             Object child = picker.getChildAt(i);
             if (child instanceof EditText) {
                 try {
-                    Field pf = picker.getClass().getDeclaredField("mSelectionDivider");
-                    pf.setAccessible(true);
-                    pf.set(picker, getActivity().getResources().getDrawable(R.drawable.bg_address_item));
+                    Field dividerField = picker.getClass().getDeclaredField("mSelectionDivider");
+                    dividerField.setAccessible(true);
+                    dividerField.set(picker, getActivity().getResources().getDrawable(R.drawable.bg_address_item));
                     picker.invalidate();
                     return true;
                 } catch (NoSuchFieldException e) {
@@ -296,12 +296,12 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
         return false;
     }
 
-    private void setupSlotPicker(String[] strings, final Integer[] slotID) {
-        deliveryTimePicker.setDisplayedValues(strings);
-        // The picker range is 0..length-1, so strings must be non-empty. onClick only calls this
+    private void setupSlotPicker(String[] labels, final Integer[] slotID) {
+        deliveryTimePicker.setDisplayedValues(labels);
+        // The picker range is 0..length-1, so labels must be non-empty. onClick only calls this
         // after checking that slotLabels has entries.
         deliveryTimePicker.setMinValue(0);
-        deliveryTimePicker.setMaxValue(strings.length - 1);
+        deliveryTimePicker.setMaxValue(labels.length - 1);
 
         // A previously chosen position is kept. Otherwise index 1 is preselected when there are
         // two or more labels, and index 0 when there is one.
@@ -309,7 +309,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
             deliveryTimePicker.setValue(selectedSlotPosition);
             selectedIndex = selectedSlotPosition;
         } else {
-            if (strings.length > 1) {
+            if (labels.length > 1) {
                 deliveryTimePicker.setValue(1);
                 selectedIndex = 1;
             } else {
@@ -320,7 +320,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
         deliveryTimePicker.setWrapSelectorWheel(false);
         deliveryTimePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         deliveryTimePicker.setOnValueChangedListener(new SelectedValueChangeListener(this));
-        okButton.setOnClickListener(new TimeSlotClickListener(this, strings, slotID));
+        okButton.setOnClickListener(new TimeSlotClickListener(this, labels, slotID));
     }
 
     void loadCheckoutSlots() {
@@ -371,7 +371,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
 
                     if (selectedAddressId == null || selectedAddressId == -1) {
                         Toast.makeText(getActivity(), "Please select an address", Toast.LENGTH_LONG).show();
-                        ((Checkout) getActivity()).onBackPressed();
+                        getActivity().onBackPressed();
                         return;
                     }
 
@@ -427,10 +427,10 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
         wmlp.height = (WindowManager.LayoutParams.WRAP_CONTENT);
         wmlp.gravity = Gravity.CENTER;
         applyCouponDialog.getWindow().setAttributes(wmlp);
-        ColorDrawable d = new ColorDrawable(Color.WHITE);
+        ColorDrawable dialogColor = new ColorDrawable(Color.WHITE);
         // Alpha 20 out of 255 gives an almost transparent white window background.
-        d.setAlpha(20);
-        applyCouponDialog.getWindow().setBackgroundDrawable(d);
+        dialogColor.setAlpha(20);
+        applyCouponDialog.getWindow().setBackgroundDrawable(dialogColor);
         applyCouponDialog.show();
 
         final EditText userCoupon = (EditText) applyCouponDialog.findViewById(R.id.coupon_text);
@@ -477,9 +477,9 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
         // Not cancelable, so it closes only through remove or OK.
         couponAppliedDialog.setCancelable(false);
 
-        ColorDrawable d = new ColorDrawable(Color.WHITE);
-        d.setAlpha(10);
-        couponAppliedDialog.getWindow().setBackgroundDrawable(d);
+        ColorDrawable dialogColor = new ColorDrawable(Color.WHITE);
+        dialogColor.setAlpha(10);
+        couponAppliedDialog.getWindow().setBackgroundDrawable(dialogColor);
 
         couponAppliedDialog.show();
 
@@ -522,27 +522,27 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
      * full total is kept and the coupon amount is shown as cashback. Any other type changes only
      * the applied label.
      */
-    void showCouponDiscount(int totalCost, int discount, CouponResponse promoCode) {
+    void showCouponDiscount(int cartTotal, int payableTotal, CouponResponse coupon) {
 
         couponAppliedText.setText("Coupon  Applied");
         couponAppliedCheck.setVisibility(View.VISIBLE);
         couponAppliedText.setVisibility(View.VISIBLE);
         applyDiscountText.setVisibility(View.GONE);
 
-        if (promoCode != null && (promoCode.getCouponType() == 1 || promoCode.getCouponType() == 2)) {
-            costBeforeDiscount.setText(getString(com.obdarex.spoonjoy.app.R.string.Rs) + totalCost);
+        if (coupon != null && (coupon.getCouponType() == 1 || coupon.getCouponType() == 2)) {
+            costBeforeDiscount.setText(getString(com.obdarex.spoonjoy.app.R.string.Rs) + cartTotal);
             removeCouponCross.setVisibility(View.VISIBLE);
             costBeforeDiscount.setVisibility(View.VISIBLE);
-            cartTotalAmount.setText(String.valueOf(discount));
+            cartTotalAmount.setText(String.valueOf(payableTotal));
             cashbackText.setVisibility(View.GONE);
             rupeeText.setTextColor(getResources().getColor(com.obdarex.spoonjoy.app.R.color.text_grey));
-        } else if (promoCode.getCouponType() == 3) {
+        } else if (coupon.getCouponType() == 3) {
             rupeeText.setTextColor(getResources().getColor(com.obdarex.spoonjoy.app.R.color.text_light_black));
             removeCouponCross.setVisibility(View.GONE);
             costBeforeDiscount.setVisibility(View.GONE);
-            cartTotalAmount.setText(String.valueOf(totalCost));
+            cartTotalAmount.setText(String.valueOf(cartTotal));
             cashbackText.setVisibility(View.VISIBLE);
-            cashbackText.setText(getString(com.obdarex.spoonjoy.app.R.string.Rs) + promoCode.getDiscountAmount() + "  Cashback");
+            cashbackText.setText(getString(com.obdarex.spoonjoy.app.R.string.Rs) + coupon.getDiscountAmount() + "  Cashback");
         }
     }
 
@@ -625,8 +625,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
      * Runs CalendarUpdateTask with the cart's product ids. The order itself is not sent from here.
      */
     private void placeOrder() {
-        CalendarUpdateTask calendarUpdateTask = new CalendarUpdateTask(getActivity(), new CheckoutStockCallback(this), cartManager.getProductIdsJson());
-        calendarUpdateTask.execute();
+        new CalendarUpdateTask(getActivity(), new CheckoutStockCallback(this), cartManager.getProductIdsJson()).execute();
     }
 
     final void submitOrder() {
@@ -682,9 +681,9 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
         dialog.getWindow().setAttributes(wmlp);
 
         // custom background color
-        ColorDrawable d = new ColorDrawable(Color.BLACK);
-        d.setAlpha(40);
-        dialog.getWindow().setBackgroundDrawable(d);
+        ColorDrawable dialogColor = new ColorDrawable(Color.BLACK);
+        dialogColor.setAlpha(40);
+        dialog.getWindow().setBackgroundDrawable(dialogColor);
         dialog.show();
         dialog.setOnCancelListener(new CheckoutDialogCancelListener(this, dialog));
 
@@ -712,7 +711,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
         errorLayout.setVisibility(View.VISIBLE);
         errorLayout.setAlpha(0.96f);
         errorText.setText(message);
-        errorGoBackButton.setOnClickListener(new SlotRetryClickListener(this));
+        errorGoBackButton.setOnClickListener(new GoHomeClickListener(this));
 
         ((Checkout) getActivity()).setPlacingOrder(false);
     }
@@ -731,12 +730,12 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Views whose id is in args become VISIBLE; every other animated view becomes INVISIBLE, so it
+     * Views whose id is in visibleIds become VISIBLE; every other animated view becomes INVISIBLE, so it
      * keeps its layout space. An empty list hides them all.
      */
-    void setVisibleViews(List<Integer> args) {
+    void setVisibleViews(List<Integer> visibleIds) {
         for (View view : animatedViews) {
-            if (args.contains(view.getId())) {
+            if (visibleIds.contains(view.getId())) {
                 view.setVisibility(View.VISIBLE);
             } else {
                 view.setVisibility(View.INVISIBLE);
@@ -795,7 +794,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
         cartItems = calendarSummary.productsByCalendarId;
 
         updateDateLabel(dayCount, cal);
-        cartAdapter = new CartAdapter(OrderSummaryFragment.this, cartItems);
+        cartAdapter = new CartAdapter(this, cartItems);
         itemList.setAdapter(cartAdapter);
 
         // Slots are requested only while none have been loaded; deliverySlots starts empty in
@@ -951,7 +950,7 @@ public class OrderSummaryFragment extends Fragment implements View.OnClickListen
             if (slotId > 0) {
                 // setBackground exists only from API 16; older versions need
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     placeOrderButton.setBackground(getActivity().getResources()
                             .getDrawable(R.drawable.place_order_checkout_background));
                 } else {

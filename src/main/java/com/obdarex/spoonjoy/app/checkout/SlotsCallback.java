@@ -25,9 +25,8 @@ class SlotsCallback implements Callback {
         }
 
         @Override
-       public void success(Object object, Response response) {
-            RetrofitResponse<CheckoutSlotsResponse> slotsResponse = (RetrofitResponse) object;
-            this.handleSlotsResponse(slotsResponse, response);
+       public void success(Object result, Response response) {
+            this.handleSlotsResponse((RetrofitResponse) result, response);
         }
 
         public void handleSlotsResponse(RetrofitResponse<CheckoutSlotsResponse> slotsResponse, Response response) {
