@@ -115,7 +115,7 @@ public class SubscriptionTypeSelect extends BaseActivity {
 
     private void fetchOfferings(double lat, double lng) {
         // Without a network a toast is shown and the activity finishes. Otherwise the offerings
-        // response goes to OfferingCallback3.
+        // response goes to SubscriptionTypesCallback.
         if (NetworkUtils.isNetworkAvailable(this)) {
             progressBar.setVisibility(View.VISIBLE);
             SpoonJoyService service = ApiClientFactory.createService(
@@ -128,7 +128,7 @@ public class SubscriptionTypeSelect extends BaseActivity {
             // Coordinates go as decimal strings, so 12.97 is sent as "12.97".
             data.put("lat", Double.toString(lat));
             data.put("lng", Double.toString(lng));
-            service.getOfferingsByLocation(token, data, new OfferingCallback3(this));
+            service.getOfferingsByLocation(token, data, new SubscriptionTypesCallback(this));
         } else {
             progressBar.setVisibility(View.GONE);
             Toast.makeText(this, "No network connection available", Toast.LENGTH_SHORT).show();

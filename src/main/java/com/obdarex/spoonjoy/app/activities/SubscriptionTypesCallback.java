@@ -17,10 +17,10 @@ import retrofit.client.Response;
  * Handles the offerings request for SubscriptionTypeSelect. The progress bar is hidden on every
  * outcome.
  */
-class OfferingCallback3 implements Callback {
+class SubscriptionTypesCallback implements Callback {
     final SubscriptionTypeSelect activity;
 
-    OfferingCallback3(SubscriptionTypeSelect activity) {
+    SubscriptionTypesCallback(SubscriptionTypeSelect activity) {
         this.activity = activity;
     }
 
