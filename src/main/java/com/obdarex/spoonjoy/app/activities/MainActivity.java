@@ -489,7 +489,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             params.put("lat",Double.toString(latitude));
             params.put("lng",Double.toString(longitude));
 
-            mSpoonJoyService.getOfferingsByLocation(mAuth, params, new OfferingCallback2(MainActivity.this, latitude, longitude));
+            mSpoonJoyService.getOfferingsByLocation(mAuth, params, new LoginOfferingsCallback(MainActivity.this, latitude, longitude));
         }
         else {
             progressBar.setVisibility(View.GONE);

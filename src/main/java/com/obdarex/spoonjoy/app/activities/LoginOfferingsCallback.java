@@ -17,7 +17,7 @@ import retrofit.client.Response;
  * Handles the offerings request. Retrofit delivers these callbacks on the main thread, so views
  * are changed directly.
  */
-class OfferingCallback2
+class LoginOfferingsCallback
         implements Callback<RetrofitResponse<Offering>>
 {
     final MainActivity activity;
@@ -25,7 +25,7 @@ class OfferingCallback2
     final double latitude;
     final double longitude;
 
-    OfferingCallback2(MainActivity activity, double latitude, double longitude)
+    LoginOfferingsCallback(MainActivity activity, double latitude, double longitude)
     {
         this.activity = activity;
         this.latitude = latitude;
