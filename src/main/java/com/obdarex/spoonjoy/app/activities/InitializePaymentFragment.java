@@ -90,7 +90,7 @@ public class InitializePaymentFragment extends Fragment implements View.OnClickL
             balanceProgress.setVisibility(View.VISIBLE);
             String baseUrl = "https://www.mealbox.example/mobile/";
             final SpoonJoyService service = ApiClientFactory.createService(SpoonJoyService.class, baseUrl, getActivity());
-            service.getBalance(new BalanceCallback2(this, balanceProgress, availableBalanceText));
+            service.getBalance(new WalletBalanceCallback(this, balanceProgress, availableBalanceText));
         }
 
         return view;

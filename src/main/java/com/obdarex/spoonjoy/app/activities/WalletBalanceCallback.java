@@ -14,12 +14,12 @@ import retrofit.client.Response;
 /**
  * Puts the fetched balance into the screen's text view in place of the progress bar.
  */
-class BalanceCallback2 implements Callback{
+class WalletBalanceCallback implements Callback{
     final InitializePaymentFragment fragment;
     final ProgressBar progressBar;
     final TextView balanceText;
 
-    BalanceCallback2(InitializePaymentFragment fragment, ProgressBar progressBar, TextView balanceText) {
+    WalletBalanceCallback(InitializePaymentFragment fragment, ProgressBar progressBar, TextView balanceText) {
         this.fragment = fragment;
         this.progressBar = progressBar;
         this.balanceText = balanceText;
