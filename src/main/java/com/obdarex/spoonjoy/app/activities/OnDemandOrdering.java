@@ -401,7 +401,7 @@ public class OnDemandOrdering extends BaseActivity implements MenuPromotionListe
                     finish();
                 } else{
                     if(!serviceDialogShown && !isFinishing() && (unavailableDialog == null || (!unavailableDialog.isShowing()))){
-                        Dialogs.createAlertDialogDefault(OnDemandOrdering.this, "Service Unavailable", "Sorry, On Demand " + getOnDemandType().getDisplayName() + " is not available near " + area.address + " currently.", "Change Area", "Go Back",new RetryClickListener(OnDemandOrdering.this), new FinishClickListener(OnDemandOrdering.this)).show();
+                        Dialogs.createAlertDialogDefault(OnDemandOrdering.this, "Service Unavailable", "Sorry, On Demand " + getOnDemandType().getDisplayName() + " is not available near " + area.address + " currently.", "Change Area", "Go Back",new RetryClickListener(OnDemandOrdering.this), new FinishOrderingClickListener(OnDemandOrdering.this)).show();
                     }
                 }
 

@@ -2,10 +2,10 @@ package com.obdarex.spoonjoy.app.activities;
 
 import android.content.DialogInterface;
 
-class FinishClickListener2 implements DialogInterface.OnClickListener {
+class FinishTypeSelectClickListener implements DialogInterface.OnClickListener {
     final SubscriptionTypeSelect activity;
 
-    FinishClickListener2(SubscriptionTypeSelect activity) {
+    FinishTypeSelectClickListener(SubscriptionTypeSelect activity) {
         this.activity = activity;
     }
 

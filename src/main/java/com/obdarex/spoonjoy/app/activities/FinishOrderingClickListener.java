@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button that closes OnDemandOrdering.
  */
-class FinishClickListener implements DialogInterface.OnClickListener {
+class FinishOrderingClickListener implements DialogInterface.OnClickListener {
     final OnDemandOrdering ordering;
 
-    FinishClickListener(OnDemandOrdering ordering) {
+    FinishOrderingClickListener(OnDemandOrdering ordering) {
         this.ordering = ordering;
     }
 
