@@ -817,7 +817,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
                 dialog.getWindow().setBackgroundDrawable(cd);
                 dialog.show();
                 // The listener is set after show(), so it covers cancels from that point on.
-                dialog.setOnCancelListener(new LocationDialogCancelListener(this));
+                dialog.setOnCancelListener(new NoNetworkDialogCancelListener(this));
                 ImageView networkImage = (ImageView) dialog.findViewById(R.id.error_network_image);
                 networkImage.getDrawable().setColorFilter(getResources().getColor(R.color.spoonjoy_orange_design), PorterDuff.Mode.SRC_ATOP);
                 Button btn = (Button) dialog.findViewById(R.id.open_settings);

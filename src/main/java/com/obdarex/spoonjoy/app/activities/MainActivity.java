@@ -396,7 +396,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     dialogError.getWindow().setBackgroundDrawable(colorDrawable);
                     dialogError.show();
                     trackEvent("Visit Location Pop-up", (JSONObject)null);
-                    dialogError.setOnCancelListener(new LocationDialogCancelListener2(this, dialogError));
+                    dialogError.setOnCancelListener(new NoLocationDialogCancelListener(this, dialogError));
 
                     ImageView errorLocationImage = (ImageView)dialogError.findViewById(R.id.error_location_image);
                     errorLocationImage.getDrawable().setColorFilter(getResources().getColor(R.color.spoonjoy_orange_design), PorterDuff.Mode.SRC_ATOP);

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.obdarex.spoonjoy.app.utils.NetworkUtils;
 
-class LocationDialogCancelListener implements DialogInterface.OnCancelListener {
+class NoNetworkDialogCancelListener implements DialogInterface.OnCancelListener {
 
     final Home home;
 
-    LocationDialogCancelListener(Home home) {
+    NoNetworkDialogCancelListener(Home home) {
         this.home = home;
     }
 

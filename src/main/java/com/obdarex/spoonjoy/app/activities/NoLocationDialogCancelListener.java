@@ -3,13 +3,13 @@ package com.obdarex.spoonjoy.app.activities;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
-class LocationDialogCancelListener2
+class NoLocationDialogCancelListener
         implements DialogInterface.OnCancelListener
 {
     final Dialog dialog;
     final MainActivity activity;
 
-    LocationDialogCancelListener2(MainActivity activity, Dialog dialog)
+    NoLocationDialogCancelListener(MainActivity activity, Dialog dialog)
     {
         this.activity = activity;
         this.dialog = dialog;
