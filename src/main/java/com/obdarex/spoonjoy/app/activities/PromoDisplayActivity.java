@@ -64,7 +64,7 @@ public class PromoDisplayActivity extends BaseActivity {
         }
 
         ValueAnimator dimIn = ValueAnimator.ofArgb(Color.TRANSPARENT, backdropColor);
-        dimIn.addUpdateListener(new PromoColorUpdateListener(this));
+        dimIn.addUpdateListener(new BackdropDimInListener(this));
         dimIn.setDuration(300);
         dimIn.start();
 
@@ -110,7 +110,7 @@ public class PromoDisplayActivity extends BaseActivity {
             return;
         }
         ValueAnimator dimOut = ValueAnimator.ofArgb(backdropColor, Color.TRANSPARENT);
-        dimOut.addUpdateListener(new PromoColorUpdateListener2(this));
+        dimOut.addUpdateListener(new BackdropDimOutListener(this));
         dimOut.setDuration(300);
         dimOut.start();
 

@@ -2,10 +2,10 @@ package com.obdarex.spoonjoy.app.activities;
 
 import android.animation.ValueAnimator;
 
-class PromoColorUpdateListener
+class BackdropDimInListener
 		implements ValueAnimator.AnimatorUpdateListener
 {
-	PromoColorUpdateListener(PromoDisplayActivity activity)
+	BackdropDimInListener(PromoDisplayActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -2,10 +2,10 @@ package com.obdarex.spoonjoy.app.activities;
 
 import android.animation.ValueAnimator;
 
-class PromoColorUpdateListener2
+class BackdropDimOutListener
 		implements ValueAnimator.AnimatorUpdateListener
 {
-	PromoColorUpdateListener2(PromoDisplayActivity activity)
+	BackdropDimOutListener(PromoDisplayActivity activity)
 	{
 		this.activity = activity;
 	}
