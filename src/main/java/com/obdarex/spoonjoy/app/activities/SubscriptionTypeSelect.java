@@ -185,7 +185,7 @@ public class SubscriptionTypeSelect extends BaseActivity {
             Dialogs.createAlertDialogDefault(this,
                     "Service Unavailable", "Sorry, " +
                     "" + "Food Subscription is not available near " + area.address + " currently.", "Change Area", "Continue",
-                    new RequestCodeClickListener(this), new FinishTypeSelectClickListener(this)).show();
+                    new PickLocationClickListener(this), new FinishTypeSelectClickListener(this)).show();
         }
         else if (listFragment == null) {
             // No list in hand yet: fetch the types served in the area, which then shows the grid.

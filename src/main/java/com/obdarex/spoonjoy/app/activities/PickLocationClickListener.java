@@ -2,10 +2,10 @@ package com.obdarex.spoonjoy.app.activities;
 
 import android.content.DialogInterface;
 
-class RequestCodeClickListener implements DialogInterface.OnClickListener {
+class PickLocationClickListener implements DialogInterface.OnClickListener {
     final SubscriptionTypeSelect activity;
 
-    RequestCodeClickListener(SubscriptionTypeSelect activity) {
+    PickLocationClickListener(SubscriptionTypeSelect activity) {
         this.activity = activity;
     }
 
