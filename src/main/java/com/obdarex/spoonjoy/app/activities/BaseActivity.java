@@ -56,7 +56,7 @@ public class BaseActivity extends Activity implements LoadingDisplayListener, Me
      */
     void setupActionBar() { if (this.getActionBar() != null) { this.getActionBar().setDisplayHomeAsUpEnabled(true); } }
     @Override
-    public void onBackPressed() { this.hideLoading(); this.onRetry(); super.onBackPressed(); }
+    public void onBackPressed() { this.hideError(); this.hideLoading(); super.onBackPressed(); }
     @Override
     public void setTitle(CharSequence title) { super.setTitle((" " + title).toUpperCase()); }
     /**
@@ -133,16 +133,16 @@ public class BaseActivity extends Activity implements LoadingDisplayListener, Me
         }
     }
     @Override
-    public void showError(String message) {
+    public void showLoading(String message) {
         // The message is shown in a LoadingFragment under "loading_text".
         this.showLoadingFragment(message, R.id.container);
     }
     @Override
-    public void onRetry() {
+    public void hideLoading() {
         this.hideLoadingFragment();
     }
     @Override
-    public void showLoading(String error, SimpleCallback callback) {
+    public void showError(String error, SimpleCallback callback) {
         // Shows an ErrorFragment built with the callback, passing the text under "error_text".
         Fragment fragment = ErrorFragment.newInstance(callback);
         Bundle args = new Bundle();
@@ -151,7 +151,7 @@ public class BaseActivity extends Activity implements LoadingDisplayListener, Me
         this.getFragmentManager().beginTransaction().add(R.id.container, fragment, "ERROR_FRAGMENT").commitAllowingStateLoss();
     }
     @Override
-    public void hideLoading() {
+    public void hideError() {
         Fragment errorFragment = this.getFragmentManager().findFragmentByTag("ERROR_FRAGMENT");
         if (errorFragment != null && errorFragment.isAdded()) {
             this.getFragmentManager().beginTransaction().remove(errorFragment).commitAllowingStateLoss();

@@ -111,7 +111,7 @@ public class Orders extends BaseActivity implements OrderListEmptyListener, Orde
 
     @Override
     public void onOrdersEmpty() {
-        onRetry();
+        hideLoading();
         OrderHistoryFragment orderHistoryFragment = OrderHistoryFragment.newInstance();
         getFragmentManager().beginTransaction().add(R.id.container, orderHistoryFragment).commitAllowingStateLoss();
     }

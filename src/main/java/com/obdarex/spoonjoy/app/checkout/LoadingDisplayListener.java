@@ -3,10 +3,10 @@ package com.obdarex.spoonjoy.app.checkout;
 import com.obdarex.spoonjoy.app.SimpleCallback;
 
 /**
- * Implemented by activities hosting LoadingDisplayFragment to show and hide loading.
+ * Implemented by activities hosting LoadingDisplayFragment to show and hide an error with retry.
  */
 public interface LoadingDisplayListener {
-    void showLoading(String message, SimpleCallback cancelCallback);
+    void showError(String message, SimpleCallback cancelCallback);
 
-    void hideLoading();
+    void hideError();
 }

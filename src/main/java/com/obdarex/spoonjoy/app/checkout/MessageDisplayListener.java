@@ -1,10 +1,10 @@
 package com.obdarex.spoonjoy.app.checkout;
 
 /**
- * Implemented by activities hosting LoadingDisplayFragment for errors and retry.
+ * Implemented by activities hosting LoadingDisplayFragment to show and hide loading.
  */
 public interface MessageDisplayListener {
-    void showError(String errorMessage);
+    void showLoading(String message);
 
-    void onRetry();
+    void hideLoading();
 }

@@ -28,18 +28,18 @@ class OrderDetailsCallback implements Callback {
             fragment.order = response.getData().getOrderDetails();
             fragment.sharedOrderData.updateOrderDetails(fragment.order.getOrderId(), fragment.order);
             fragment.showOrderDetails(fragment.order);
-            fragment.messageListener.onRetry();
+            fragment.messageListener.hideLoading();
         } else {
-            fragment.messageListener.onRetry();
-            fragment.loadingCallback.showLoading("Couldn't load your Order Details", fragment);
+            fragment.messageListener.hideLoading();
+            fragment.loadingCallback.showError("Couldn't load your Order Details", fragment);
         }
 
     }
 
     @Override
     public void failure(RetrofitError retrofitError) {
-        fragment.messageListener.onRetry();
-        fragment.loadingCallback.showLoading("Couldn't load your Order Details", fragment);
+        fragment.messageListener.hideLoading();
+        fragment.loadingCallback.showError("Couldn't load your Order Details", fragment);
         Toast.makeText(fragment.context, "Error Loading Details", Toast.LENGTH_SHORT).show();
     }
 }

@@ -110,7 +110,7 @@ public class OrderDetailsFragment extends LoadingDisplayFragment {
     }
 
     public void loadOrderDetails() {
-        messageListener.showError("Fetching Order Details ...");
+        messageListener.showLoading("Fetching Order Details ...");
         SpoonJoyService service = ApiClientFactory.createService(SpoonJoyService.class, "https://www.mealservice.example/mobile/", context);
         Callback callback = new OrderDetailsCallback(this);
         service.getOrderDetails(orderId, callback);
@@ -298,7 +298,7 @@ public class OrderDetailsFragment extends LoadingDisplayFragment {
     @Override
     public void perform() {
         super.perform();
-        loadingCallback.hideLoading();
+        loadingCallback.hideError();
         loadOrderDetails();
     }
 }

@@ -127,19 +127,19 @@ public class OrderListFragment extends LoadingDisplayFragment implements OrderSe
     }
 
     void showLoading() {
-        messageListener.showError("Loading Orders...");
+        messageListener.showLoading("Loading Orders...");
     }
 
     void hideLoading() {
-        messageListener.onRetry();
+        messageListener.hideLoading();
     }
 
     void showLoadError() {
-        loadingCallback.showLoading("Couldn't load your Orders.", new RetryOrdersCallback(this));
+        loadingCallback.showError("Couldn't load your Orders.", new RetryOrdersCallback(this));
     }
 
     void dismissLoadError() {
-        loadingCallback.hideLoading();
+        loadingCallback.hideError();
     }
 
     void showLoadMoreLoading() {
