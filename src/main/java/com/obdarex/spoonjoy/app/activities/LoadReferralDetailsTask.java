@@ -54,15 +54,15 @@ class LoadReferralDetailsTask extends AsyncTask<Void,Void,String> {
                     activity.finish();
                 }else{
                     JSONObject info = response.getJSONObject("data");
-                    // title holds the referral code, which promoCodeView shows below.
-                    activity.title = info.getString("referral_code");
-                    activity.subject = info.getString("promotion_msg");
-                    activity.body = info.getString("promotion_subject");
+                    // promoCodeView shows the referral code below.
+                    activity.referralCode = info.getString("referral_code");
+                    activity.body = info.getString("promotion_msg");
+                    activity.subject = info.getString("promotion_subject");
                     activity.shareTextView.setText(info.getString("share_info"));
                     activity.termsView.setText(Html.fromHtml(info.getString("terms_conditions")));
                     // Makes links inside the HTML terms tappable.
                     activity.termsView.setMovementMethod(LinkMovementMethod.getInstance());
-                    activity.promoCodeView.setText(activity.title);
+                    activity.promoCodeView.setText(activity.referralCode);
                     activity.hideLoadingFragment5();
                 }
             }else{

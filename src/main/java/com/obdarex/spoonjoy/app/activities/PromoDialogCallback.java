@@ -24,7 +24,7 @@ class PromoDialogCallback implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Set here so that onResume copies the code again on return.
-        activity.promoCode = activity.title;
+        activity.promoCode = activity.referralCode;
         activity.copyToClipboard(activity.promoCode);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setComponent(new ComponentName(packageName, className));

@@ -36,11 +36,11 @@ class SharePickerItemClickListener implements AdapterView.OnItemClickListener {
 
         // This package gets the showPromoDialog flow instead of a direct intent.
         if (activity.shareApps.get(arg2).activityInfo.packageName.equalsIgnoreCase("com.facebook.katana")) {
-            activity.showPromoDialog(activity.subject, activity.shareApps.get(arg2).activityInfo.packageName, activity.shareApps.get(arg2).activityInfo.name);
+            activity.showPromoDialog(activity.body, activity.shareApps.get(arg2).activityInfo.packageName, activity.shareApps.get(arg2).activityInfo.name);
         } else if (activity.containsIgnoreCase(apps, activity.shareApps.get(arg2).activityInfo.name.toLowerCase())) {
             String uriText = "mailto:"
-                    + "?subject=" + Uri.encode(activity.body)
-                    + "&body=" + Uri.encode(activity.subject);
+                    + "?subject=" + Uri.encode(activity.subject)
+                    + "&body=" + Uri.encode(activity.body);
             Uri uri = Uri.parse(uriText);
 
             Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, uri);
@@ -55,7 +55,7 @@ class SharePickerItemClickListener implements AdapterView.OnItemClickListener {
             intent.setAction(android.content.Intent.ACTION_SEND);
             intent.setComponent(new ComponentName(
                     activity.shareApps.get(arg2).activityInfo.packageName, activity.shareApps.get(arg2).activityInfo.name));
-            intent.putExtra(Intent.EXTRA_TEXT, activity.subject);
+            intent.putExtra(Intent.EXTRA_TEXT, activity.body);
             intent.setType("text/plain");
             activity.startActivity(intent);
         }

@@ -48,7 +48,7 @@ public class SharePromoCode extends BaseActivity {
     private ShareAppsAdapter shareAdapter;
 
     String promoCode;
-    String subject, body, title;
+    String body, subject, referralCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,10 +136,10 @@ public class SharePromoCode extends BaseActivity {
         new LoadReferralDetailsTask(this).execute();
     }
 
-    void showPromoDialog(String subject, String body, String title) {
+    void showPromoDialog(String message, String packageName, String className) {
         Dialogs.createConfirmDialog(this,
                 null, "Your promo code has been copied to clipboard. Please paste it on the next screen.",
-                "Got it", new PromoDialogCallback(this, subject, body, title)).show();
+                "Got it", new PromoDialogCallback(this, message, packageName, className)).show();
     }
 
     @Override
