@@ -48,7 +48,7 @@ class LoadReferralDetailsTask extends AsyncTask<Void,Void,String> {
             if(data != null){
                 JSONObject response = new JSONObject(data);
                 if(response.getString("status").equals("0")){
-                    activity.hideLoadingFragment5();
+                    activity.hideLoadingFragment();
 
                     Toast.makeText(activity.getBaseContext(), "There seems to be a Problem. Try some other Time",Toast.LENGTH_LONG).show();
                     activity.finish();
@@ -63,16 +63,16 @@ class LoadReferralDetailsTask extends AsyncTask<Void,Void,String> {
                     // Makes links inside the HTML terms tappable.
                     activity.termsView.setMovementMethod(LinkMovementMethod.getInstance());
                     activity.promoCodeView.setText(activity.referralCode);
-                    activity.hideLoadingFragment5();
+                    activity.hideLoadingFragment();
                 }
             }else{
-                activity.hideLoadingFragment5();
+                activity.hideLoadingFragment();
 
                 Toast.makeText(activity.getBaseContext(), "There seems to be a Problem. Try some other Time",Toast.LENGTH_LONG).show();
                 activity.finish();
             }
         } catch (JSONException e) {
-            activity.hideLoadingFragment5();
+            activity.hideLoadingFragment();
 
             Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();

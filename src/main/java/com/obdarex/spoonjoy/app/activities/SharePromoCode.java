@@ -146,9 +146,9 @@ public class SharePromoCode extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Only once a non-empty promoCode is set. From then on every resume calls
-        // hideLoadingFragment, which copies the code to the clipboard.
+        // copyPromoCode, which copies the code to the clipboard.
         if (promoCode != null && promoCode.length() > 0)
-            hideLoadingFragment();
+            copyPromoCode();
     }
 
     void copyToClipboard(String text) {
@@ -161,7 +161,7 @@ public class SharePromoCode extends BaseActivity {
      * Returns the text of the first clipboard item, or null when there is no primary clip or it
      * holds no items.
      */
-    String onDataChanged() {
+    String getClipboardText() {
         ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
         String pasteData = null;
 
@@ -174,14 +174,14 @@ public class SharePromoCode extends BaseActivity {
         return pasteData;
     }
 
-    void hideLoadingFragment() {
+    void copyPromoCode() {
         copyToClipboard(promoCode);
     }
 
     final static String LOADING_FRAGMENT = "LOADING_FRAGMENT";
 
     /**
-     * The fragment is added under LOADING_FRAGMENT, the tag hideLoadingFragment5 uses to find and
+     * The fragment is added under LOADING_FRAGMENT, the tag hideLoadingFragment uses to find and
      * remove it.
      */
     final void showLoadingFragment() {
@@ -196,7 +196,7 @@ public class SharePromoCode extends BaseActivity {
                 .commit();
     }
 
-    final void hideLoadingFragment5() {
+    final void hideLoadingFragment() {
         Fragment frag = getFragmentManager().findFragmentByTag(LOADING_FRAGMENT);
         // Removes only a fragment still attached. commitAllowingStateLoss lets this run after
         // state is saved without throwing.
