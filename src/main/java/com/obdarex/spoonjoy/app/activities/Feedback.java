@@ -30,7 +30,7 @@ public class Feedback extends BaseActivity {
         }
     }
 
-    final void hideLoadingFragment2() {
+    final void hideLoadingFragment() {
         Fragment loadingFragment = getFragmentManager().findFragmentByTag("LOADING_FRAGMENT");
         if (loadingFragment != null && loadingFragment.isAdded()) {
             getFragmentManager().beginTransaction().remove(loadingFragment).commitAllowingStateLoss();

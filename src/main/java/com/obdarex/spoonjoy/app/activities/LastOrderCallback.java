@@ -34,13 +34,13 @@ class LastOrderCallback implements Callback {
 
     @Override
     public void failure(RetrofitError retrofitError) {
-        feedback.hideLoadingFragment2();
+        feedback.hideLoadingFragment();
     }
 
     public void showLastOrderedItems(RetrofitResponse<LastOrderdItems> feedbackResponse, Response response) {
         // The loading view is hidden before the finishing check, so it goes away even when no
         // fragment is added.
-        feedback.hideLoadingFragment2();
+        feedback.hideLoadingFragment();
         if (!feedback.isFinishing()) {
             // A null data payload adds no fragment at all.
             if (feedbackResponse.getData() != null) {
