@@ -32,14 +32,14 @@ class LastOrderedItemsCallback implements Callback {
      */
     @Override
     public void failure(RetrofitError retrofitError) {
-        owner.hideLoadingFragment4();
+        owner.hideLoadingFragment();
         if (!owner.isFinishing()) {
             owner.onBackPressed();
         }
     }
 
     public void showOrderSuccess(RetrofitResponse<LastOrderdItems> result, Response response) {
-        owner.hideLoadingFragment4();
+        owner.hideLoadingFragment();
         if (owner.isFinishing()) {
             return;
         }

@@ -25,7 +25,7 @@ public class OrderSuccess extends BaseActivity implements OrderSuccessListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_success);
 		getActionBar().hide();
-		onDataChanged();
+		loadLastOrderedItems();
 	}
 
     /**
@@ -48,7 +48,7 @@ public class OrderSuccess extends BaseActivity implements OrderSuccessListener{
     /**
      * to hide the loading fragment
      */
-    final void hideLoadingFragment4() {
+    final void hideLoadingFragment() {
         if (!isFinishing()) {
             Fragment lFragment = getFragmentManager().findFragmentByTag("LOADING_FRAGMENT");
             if (lFragment != null) {
@@ -60,7 +60,7 @@ public class OrderSuccess extends BaseActivity implements OrderSuccessListener{
         }
     }
 
-    void onDataChanged() {
+    void loadLastOrderedItems() {
         showLoadingFragment();
         fetchLastOrderedItems();
     }
