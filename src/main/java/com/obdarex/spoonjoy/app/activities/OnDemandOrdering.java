@@ -109,7 +109,7 @@ public class OnDemandOrdering extends BaseActivity implements MenuPromotionListe
                     AppUtils.setShowOrdersClosed(OnDemandOrdering.this,true);
                     onDemandType = OnDemandDataHelper.loadOnDemandType(OnDemandOrdering.this,demandTypeId);
                 }else{
-                    hideLoadingFragment();
+                    openMainActivity();
                 }
             }else{
                 String jsonStr = extras.getString("OnDemandObject");
@@ -123,7 +123,7 @@ public class OnDemandOrdering extends BaseActivity implements MenuPromotionListe
                         .add(R.id.container, menuFragment, OnDemandMenuFragment.class.getSimpleName())
                         .commit();
             }else if(!isFinishing()){
-                hideLoadingFragment();
+                openMainActivity();
             }
 
         }
@@ -140,7 +140,7 @@ public class OnDemandOrdering extends BaseActivity implements MenuPromotionListe
                         .add(R.id.container, menuFragment, OnDemandMenuFragment.class.getSimpleName())
                         .commit();
             }else{
-                hideLoadingFragment();
+                openMainActivity();
             }
         }
     }
@@ -159,7 +159,7 @@ public class OnDemandOrdering extends BaseActivity implements MenuPromotionListe
 
             loadMenu();
         }else{
-            onDataChanged();
+            openHome();
         }
     }
 
@@ -214,14 +214,14 @@ public class OnDemandOrdering extends BaseActivity implements MenuPromotionListe
     /**
      * starts the Home activity in a new task, clearing the activities above it, and finishes this one
      */
-    void onDataChanged() {
+    void openHome() {
         final Intent intent = new Intent(OnDemandOrdering.this, Home.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
 
-    void hideLoadingFragment(){
+    void openMainActivity(){
         final Intent intent = new Intent(OnDemandOrdering.this,MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -274,7 +274,7 @@ public class OnDemandOrdering extends BaseActivity implements MenuPromotionListe
     /**
      * to hide the progress message
      */
-   final void hideLoadingFragment3(){
+   final void hideLoadingFragment(){
 
         if(!isFinishing()){
             Fragment lFragment = getFragmentManager().findFragmentByTag("LOADING");
@@ -298,7 +298,7 @@ public class OnDemandOrdering extends BaseActivity implements MenuPromotionListe
 
     @Override
     protected void onDestroy(){
-        hideLoadingFragment3();
+        hideLoadingFragment();
         super.onDestroy();
     }
 

@@ -26,7 +26,7 @@ class OnDemandServiceCallback implements CalendarCallback2 {
     @Override
     public void onResult(boolean success, JSONObject json) {
         // The loading overlay is hidden first, whatever the result.
-        ordering.hideLoadingFragment3();
+        ordering.hideLoadingFragment();
         if (success) {
             final OnDemandCalendarSummary calendarSummary = OnDemandMenuFragment.getCalendarSummary(ordering);
             // A null summary leaves the menu and serviceDialogShown as they were.
@@ -87,7 +87,7 @@ class OnDemandServiceCallback implements CalendarCallback2 {
         // skipped in that case.
         Toast.makeText(ordering, "Some error occurred! Please check your internet connection or try again later.", Toast.LENGTH_SHORT).show();
         if (!ordering.isFinishing()) {
-            ordering.hideLoadingFragment3();
+            ordering.hideLoadingFragment();
             ordering.finish();
         }
     }
