@@ -156,7 +156,7 @@ public class OnDemandMenuFragment extends Fragment {
      * One unit more or less of the item, then the rows and the bar follow the cart.
      */
     public void updateCart(boolean add, String calendarId) {
-        ((OnDemandOrdering) getActivity()).setTopicSubscribed(add, calendarId);
+        ((OnDemandOrdering) getActivity()).changeCartQuantity(add, calendarId);
         refresh((OnDemandOrdering) getActivity());
     }
 

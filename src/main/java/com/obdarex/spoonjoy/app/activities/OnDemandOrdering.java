@@ -186,8 +186,8 @@ public class OnDemandOrdering extends BaseActivity implements MenuPromotionListe
     /**
      * adds or removes one unit of the given product in the cart
      */
-    public void setTopicSubscribed(boolean subscribed, String productId) {
-        if (subscribed) {
+    public void changeCartQuantity(boolean add, String productId) {
+        if (add) {
             CartManager.getInstance(this).addProduct(productId);
         } else {
             CartManager.getInstance(this).removeOneProduct(productId);

@@ -18,7 +18,7 @@ class AddToCartClickListener implements View.OnClickListener {
     }
 
     /**
-     * The cart entry is re-read from CartManager after setTopicSubscribed, so the shown quantity
+     * The cart entry is re-read from CartManager after changeCartQuantity, so the shown quantity
      * reflects whatever that call changed.
      */
     @Override
@@ -34,7 +34,7 @@ class AddToCartClickListener implements View.OnClickListener {
         } catch (JSONException je) {
             je.printStackTrace();
         }
-        ((OnDemandOrdering) fragment.getActivity()).setTopicSubscribed(true, fragment.item.getCalendarId());
+        ((OnDemandOrdering) fragment.getActivity()).changeCartQuantity(true, fragment.item.getCalendarId());
         // The overlay fades in before updateActionState makes it visible.
         fragment.overlay.startAnimation(AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.fade_in));
         fragment.cartProduct = fragment.cartManager.findProduct(fragment.item.getCalendarId());

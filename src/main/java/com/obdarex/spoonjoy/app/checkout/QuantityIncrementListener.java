@@ -24,7 +24,7 @@ class QuantityIncrementListener implements View.OnClickListener {
         // A product not yet in the cart counts as quantity 0. The activity is called only while
         // the quantity is below the units left; otherwise only a toast appears.
         if (quantity < owner.item.getUnitsLeft()) {
-            ((OnDemandOrdering) owner.getActivity()).setTopicSubscribed(true, owner.item.getCalendarId());
+            ((OnDemandOrdering) owner.getActivity()).changeCartQuantity(true, owner.item.getCalendarId());
             owner.cartProduct = owner.cartManager.findProduct(owner.item.getCalendarId());
         } else {
             Toast.makeText(owner.getActivity(), "Limited stocks available.", Toast.LENGTH_SHORT).show();

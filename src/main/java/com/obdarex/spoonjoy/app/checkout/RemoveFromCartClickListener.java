@@ -15,7 +15,7 @@ class RemoveFromCartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((OnDemandOrdering) fragment.getActivity()).setTopicSubscribed(false, fragment.item.getCalendarId());
+        ((OnDemandOrdering) fragment.getActivity()).changeCartQuantity(false, fragment.item.getCalendarId());
         // A null lookup means the item left the cart, so the overlay fades out and
         // updateActionState then hides it.
         fragment.cartProduct = fragment.cartManager.findProduct(fragment.item.getCalendarId());
