@@ -47,18 +47,18 @@ public class SubscriptionOrdering extends BaseActivity {
         // otherwise the user goes back to type selection.
         if (isFromNotification(extras)) {
             String subTypeId = extras.getString("subscriptionId");
-            if (subTypeId != null && onDataChanged()) {
+            if (subTypeId != null && hasLastLocation()) {
                 subType = SubscriptionSync.getSubscriptionType(this, subTypeId);
             }
             else {
-                hideLoadingFragment();
+                openTypeSelection();
             }
         } else {
             subType = extras.getParcelable("selectedSubscription");
         }
 
         if (subType == null) {
-            hideLoadingFragment();
+            openTypeSelection();
             return;
         }
 
@@ -86,11 +86,11 @@ public class SubscriptionOrdering extends BaseActivity {
     /**
      * True when a last location has been saved.
      */
-    boolean onDataChanged() {
+    boolean hasLastLocation() {
         return LastLocationPrefs.loadLastLocation(this) != null;
     }
 
-    void hideLoadingFragment() {
+    void openTypeSelection() {
         Intent intent = new Intent(this, SubscriptionTypeSelect.class);
         // CLEAR_TOP brings back an existing SubscriptionTypeSelect in the task and drops the
         // activities above it.

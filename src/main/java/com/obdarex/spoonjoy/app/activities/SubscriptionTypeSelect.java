@@ -57,7 +57,7 @@ public class SubscriptionTypeSelect extends BaseActivity {
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            // From a notification with no saved location, onDataChanged sends the user to
+            // From a notification with no saved location, openMainActivity sends the user to
             // MainActivity instead.
             if (isFromNotification(extras)) {
                 AreaObject area = LastLocationPrefs.loadLastLocation(this);
@@ -65,7 +65,7 @@ public class SubscriptionTypeSelect extends BaseActivity {
                     fetchOfferings(area.location.latitude, area.location.longitude);
                 }
                 else {
-                    onDataChanged();
+                    openMainActivity();
                 }
             }
             else {
@@ -73,7 +73,7 @@ public class SubscriptionTypeSelect extends BaseActivity {
             }
         } else if (savedInstanceState == null) {
             // Opened with no extras (as "Check Available Options" does): load the area's menu.
-            hideLoadingFragment();
+            loadMenuForSavedArea();
         }
 
         // TRACKING
@@ -87,7 +87,7 @@ public class SubscriptionTypeSelect extends BaseActivity {
         }
     }
 
-    void onDataChanged() {
+    void openMainActivity() {
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
@@ -141,7 +141,7 @@ public class SubscriptionTypeSelect extends BaseActivity {
         new Thread(new SaveOfferingsRunnable(this, response)).start();
     }
 
-    void hideLoadingFragment() {
+    void loadMenuForSavedArea() {
         AreaObject area = LastLocationPrefs.loadLastLocation(this);
         // With no saved location the picker opens under request code 101, handled in
         // onActivityResult. Otherwise the title is set and the menu loaded.
@@ -206,18 +206,18 @@ public class SubscriptionTypeSelect extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request 101 is handled. OK stores the area from the "result" extra and reruns
-        // hideLoadingFragment.
+        // loadMenuForSavedArea.
         if (requestCode == 101)
             if (resultCode == RESULT_OK) {
                 LastLocationPrefs.saveLastLocation(this, (AreaObject) data.getParcelableExtra("result"));
-                hideLoadingFragment();
+                loadMenuForSavedArea();
             } else if (resultCode == RESULT_CANCELED) {
                 // A cancelled pick closes the screen only when no location was ever saved.
                 // Otherwise it continues with the stored one.
                 if (LastLocationPrefs.loadLastLocation(this) == null)
                     finish();
                 else {
-                    hideLoadingFragment();
+                    loadMenuForSavedArea();
                 }
             }
     }
