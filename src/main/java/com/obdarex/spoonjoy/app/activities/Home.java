@@ -175,7 +175,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
 
         // This builds the drawer and drawerToggle. onPostCreate and onConfigurationChanged call
         // drawerToggle, so it must be created during onCreate.
-        hideLoadingFragment();
+        setupDrawer();
         upArrow = (TextView) findViewById(R.id.up_arrow);
         upArrow.setTypeface(FontUtils.getIconTypeface(this));
         upArrow.setText(String.valueOf((char) Integer.parseInt("f126", 16)));
@@ -203,7 +203,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
         // apiClient is only built when this check passes. onStart and onStop test it for null for
         // that reason.
         if (checkPlayServices())
-            onDataChanged();
+            buildApiClient();
 
         serviceUnavailableIcon = (ImageView) findViewById(R.id.service_unavailable_icon);
         // SRC_ATOP tints the icon's opaque pixels with the orange colour and keeps its shape.
@@ -253,7 +253,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
      * Builds a GoogleApiClient. Uses the {@code #addApi} method to request the
      * LocationServices API.
      */
-    protected synchronized void onDataChanged() {
+    protected synchronized void buildApiClient() {
         apiClient = new com.google.android.gms.common.api.o(this)
                 .a((com.google.android.gms.common.api.p) this)
                 .a((com.google.android.gms.common.api.q) this)
@@ -405,7 +405,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
         }
     }
 
-    void hideLoadingFragment() {
+    void setupDrawer() {
         drawerTitles = getResources().getStringArray(R.array.navigation_drawer);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.home_navigation_drawer);

@@ -143,13 +143,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         imei = tm.getDeviceId();
 
-        onDataChanged();
+        registerGcmIfNeeded();
 
         DataSyncTask dst = new DataSyncTask(appContext);
         new Thread(dst, "thread").start();
 
         // If Play services is unavailable, apiClient stays null. Every later use checks it for
-        // null. onDataChanged above has already shown the dialog or finished in that case.
+        // null. registerGcmIfNeeded above has already shown the dialog or finished in that case.
         if (com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
             buildApiClient();
         }
@@ -517,8 +517,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * Registration runs only when Play services is available, no valid stored registration id
      * exists for this version, and the network is up.
      */
-    public void onDataChanged() {
-        if (isPlayServicesAvailable() && hideLoadingFragment().equals("") && NetworkUtils.isNetworkAvailable(this)) {
+    public void registerGcmIfNeeded() {
+        if (isPlayServicesAvailable() && getRegistrationId().equals("") && NetworkUtils.isNetworkAvailable(this)) {
             new GcmRegistrationTask(this).execute(new String[0]);
         }
     }
@@ -550,7 +550,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * versionCode 13 gives "". A non-numeric stored version makes parseInt throw
      * NumberFormatException.
      */
-    public String hideLoadingFragment() {
+    public String getRegistrationId() {
 
         String regid = UserDetailObject.getInstance(this).getGcmCode();
         if (regid == null || regid.length() == 0) {
