@@ -43,7 +43,7 @@ public class BaseActivity extends Activity implements LoadingDisplayListener, Me
                 getActionBar().setIcon(R.drawable.app_icon);
             }
         }
-        onDataChanged();
+        trackNotificationClick();
         setupActionBar();
         // A subclass returns true from isUpdateCheckSkipped to skip the update check.
         if (!isUpdateCheckSkipped()) {
@@ -67,7 +67,7 @@ public class BaseActivity extends Activity implements LoadingDisplayListener, Me
      * Reports a notification click only when the launching intent has fromNotification set. The
      * CLICKED status is sent only if trackNotification is also set.
      */
-    private void onDataChanged() {
+    private void trackNotificationClick() {
         Intent intent = this.getIntent();
         Bundle extras = intent.getExtras();
         if (extras != null && extras.getBoolean("fromNotification", false)) {

@@ -47,15 +47,15 @@ public class OrderSuccessSubscription extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        onDataChanged();
+        openHome();
     }
 
 
     public void onCloseClick(View view) {
-        onDataChanged();
+        openHome();
     }
 
-    void onDataChanged() {
+    void openHome() {
         Intent i = new Intent(OrderSuccessSubscription.this, Home.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);

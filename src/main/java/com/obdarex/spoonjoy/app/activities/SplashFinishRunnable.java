@@ -11,6 +11,6 @@ class SplashFinishRunnable implements Runnable {
      * Posted once on the UI thread, after the last width step.
      */
     public void run() {
-        runner.screen.onDataChanged();
+        runner.screen.openMainActivity();
     }
 }

@@ -37,7 +37,7 @@ public class SplashScreen extends BaseActivity {
     /**
      * Opens MainActivity and finishes, so the splash is not left underneath it.
      */
-    void onDataChanged() {
+    void openMainActivity() {
         startActivity(mainIntent);
         finish();
     }
