@@ -30,7 +30,7 @@ public class CheckoutSubscription extends BaseActivity {
         setContentView(R.layout.activity_checkout_subscription);
         selectedSubscription = getIntent().getParcelableExtra("selectedSubscription");
         if (savedInstanceState == null) {
-            if (hideLoadingFragment() != null) {
+            if (getDefaultAddressId() != null) {
                 showCheckout();
                 return;
             }
@@ -72,7 +72,7 @@ public class CheckoutSubscription extends BaseActivity {
      * The id of the user's default address (stored from get-address in UserAddress), or null
      * when there is none.
      */
-    public Integer hideLoadingFragment() {
+    public Integer getDefaultAddressId() {
         Integer addressId = null;
         Cursor cursor = getContentResolver().query(SpoonJoyContentProvider.userAddressUri,
                 new String[]{"id"}, "is_default=?", new String[]{"1"}, "id ASC");

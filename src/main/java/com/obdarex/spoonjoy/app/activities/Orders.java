@@ -61,7 +61,7 @@ public class Orders extends BaseActivity implements OrderListEmptyListener, Orde
     @Override
     protected void onStop() {
         wasStopped = true;
-        hideLoadingFragment();
+        stopRefreshTimer();
         super.onStop();
     }
 
@@ -98,12 +98,12 @@ public class Orders extends BaseActivity implements OrderListEmptyListener, Orde
 
     @Override
     public void onOrdersLoaded() {
-        hideLoadingFragment();
+        stopRefreshTimer();
         refreshTimer = new Timer();
         refreshTimer.scheduleAtFixedRate(new OrderRefreshTask(this), 0, 30000);
     }
 
-    public void hideLoadingFragment() {
+    public void stopRefreshTimer() {
         if (refreshTimer != null) {
             refreshTimer.cancel();
         }

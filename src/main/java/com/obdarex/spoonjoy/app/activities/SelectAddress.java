@@ -151,7 +151,7 @@ public class SelectAddress extends BaseActivity implements AddressSelectionListe
      * Called once an address was saved: back to the list, which loads the addresses again as its
      * view is made anew.
      */
-    public void hideLoadingFragment() {
+    public void showAddressList() {
         getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 

@@ -41,10 +41,10 @@ class AddressSaveCallback implements Callback {
             fragment.progressDialog.dismiss();
         }
         if (fragment.getActivity() != null) {
-            // Status 1 tells the host activity to hide the loading fragment. Any other status
+            // Status 1 tells the host activity to show the address list. Any other status
             // shows the server's error message.
             if (response.getStatus() == 1) {
-                ((SelectAddress) fragment.getActivity()).hideLoadingFragment();
+                ((SelectAddress) fragment.getActivity()).showAddressList();
             } else {
                 Toast.makeText(fragment.getActivity(), response.getErrorMsg(), Toast.LENGTH_LONG).show();
             }

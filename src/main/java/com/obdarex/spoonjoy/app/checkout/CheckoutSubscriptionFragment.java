@@ -52,14 +52,14 @@ public class CheckoutSubscriptionFragment extends Fragment implements View.OnCli
 
     /**
      * The host must be a CheckoutSubscription, or the cast below throws ClassCastException.
-     * addressId holds whatever hideLoadingFragment returns and is later sent with the order.
+     * addressId holds whatever getDefaultAddressId returns and is later sent with the order.
      */
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         CheckoutSubscription csa = (CheckoutSubscription) activity;
         subscriptionType = csa.getSelectedSubscription();
-        addressId = csa.hideLoadingFragment();
+        addressId = csa.getDefaultAddressId();
     }
 
 

@@ -37,7 +37,7 @@ public class OrdersTest extends AccountBase {
     /** Stops the refresh timers of the screens this test opened and lets a refresh under way end (its updates go to these screens). */
     @After
     public void stopRefresh() {
-        opened.forEach(Orders::hideLoadingFragment);
+        opened.forEach(Orders::stopRefreshTimer);
         await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer-")));
     }
 
@@ -106,7 +106,7 @@ public class OrdersTest extends AccountBase {
         // The timer's first run (at once) puts fetched copies in place of the listed (active) orders; then it is stopped.
         SharedOrderData shared = SharedOrderData.getInstance();
         await(() -> shared.getOrderHistoryList().stream().noneMatch(shared.getActiveOrders()::contains));
-        orders.hideLoadingFragment();
+        orders.stopRefreshTimer();
 
         for (int id : new int[]{ids[1], ids[0]}) { // the newest, listed first, is dispatched first
             StubServer.advanceOrder(id);
