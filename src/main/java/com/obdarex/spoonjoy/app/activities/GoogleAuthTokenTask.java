@@ -10,15 +10,15 @@ import com.google.android.gms.auth.GoogleAuthUtil;
 class GoogleAuthTokenTask
         implements Runnable
 {
-    final String token;
-    final String type;
+    final String accountName;
+    final String scope;
     final MainActivity activity;
 
-    GoogleAuthTokenTask(MainActivity activity, String token, String type)
+    GoogleAuthTokenTask(MainActivity activity, String accountName, String scope)
     {
         this.activity = activity;
-        this.token = token;
-        this.type = type;
+        this.accountName = accountName;
+        this.scope = scope;
     }
 
     public void run()
@@ -26,7 +26,7 @@ class GoogleAuthTokenTask
         String token = null;
         try
         {
-            token = GoogleAuthUtil.getToken(MainActivity.appContext, this.token, this.type);
+            token = GoogleAuthUtil.getToken(MainActivity.appContext, this.accountName, this.scope);
             // The second element, 2, is the login type for Google, matching the type
             // LoginByTokenTask checks.
             activity.submitLoginDetails(new String[] { token, String.valueOf(2) });
