@@ -8,16 +8,16 @@ import android.view.View;
  */
 class LoginProgressUpdater implements Runnable {
     final NativeLogin loginScreen;
-    final boolean enabled;
+    final boolean showProgress;
 
-    LoginProgressUpdater(NativeLogin loginScreen, boolean enabled) {
+    LoginProgressUpdater(NativeLogin loginScreen, boolean showProgress) {
         this.loginScreen = loginScreen;
-        this.enabled = enabled;
+        this.showProgress = showProgress;
     }
 
     @Override
     public void run() {
-        if (enabled) {
+        if (showProgress) {
             loginScreen.usernameField.setEnabled(false);
             loginScreen.passwordField.setEnabled(false);
             loginScreen.submitButton.setEnabled(false);

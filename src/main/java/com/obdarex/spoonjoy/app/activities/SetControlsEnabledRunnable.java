@@ -9,18 +9,18 @@ import android.view.View;
 class SetControlsEnabledRunnable
         implements Runnable
 {
-    final Boolean enabled;
+    final Boolean showProgress;
     final MainActivity activity;
 
-    SetControlsEnabledRunnable(MainActivity activity, Boolean enabled)
+    SetControlsEnabledRunnable(MainActivity activity, Boolean showProgress)
     {
         this.activity = activity;
-        this.enabled = enabled;
+        this.showProgress = showProgress;
     }
 
     public void run()
     {
-        if (this.enabled.booleanValue())
+        if (this.showProgress.booleanValue())
         {
             this.activity.facebookLoginButton.setEnabled(false);
             this.activity.googleLoginButton.setEnabled(false);
