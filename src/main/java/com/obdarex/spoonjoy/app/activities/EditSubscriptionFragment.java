@@ -50,7 +50,7 @@ public class EditSubscriptionFragment extends Fragment implements android.view.V
 	 * onClick reads and empties it.
 	 */
 	public Hashtable productLikes = new Hashtable();
-	ExpandedListView timeList;
+	ExpandedListView preferenceList;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -60,7 +60,7 @@ public class EditSubscriptionFragment extends Fragment implements android.view.V
 		Bundle data = getArguments();
 		
 		saveButton = (Button) v.findViewById(R.id.manage_subscription_edit_save);
-		timeList = (ExpandedListView) v.findViewById(android.R.id.list);
+		preferenceList = (ExpandedListView) v.findViewById(android.R.id.list);
 		preferenceTitleHolder = (RelativeLayout) v.findViewById(R.id.manage_subscription_edit_preference_title_holder);
 		
 		// Any failure in the lookups below, such as an empty cursor or a short days string, goes
@@ -86,7 +86,7 @@ public class EditSubscriptionFragment extends Fragment implements android.view.V
 				this.deliveryTime = cursor.getString(2);
 				// Holds the subscription_type value, not a clock time. It is the id used in the
 				// subscription type and product subscription lookups.
-				String time = cursor.getString(5);
+				String subscriptionType = cursor.getString(5);
 				cursor.close();
 				
 				mondayToggle = (ToggleButton) v.findViewById(R.id.manage_subscription_edit_monday);
@@ -172,7 +172,7 @@ public class EditSubscriptionFragment extends Fragment implements android.view.V
 						"id", 
 						"time_slot"};
 				cursor =  this.getActivity().getContentResolver().query(SpoonJoyContentProvider.SUBSCRIPTION_TYPES_URI, projection, 
-						"id=?", new String[] {time}, "id ASC");
+						"id=?", new String[] {subscriptionType}, "id ASC");
 				cursor.moveToFirst();
 				// time_slot holds the slots comma-joined (SubscriptionSync), one spinner entry each.
 				ArrayList<String> timeSlots = AppDataStore.splitCsv(cursor.getString(1));
@@ -203,20 +203,20 @@ public class EditSubscriptionFragment extends Fragment implements android.view.V
 						"product"};
 				
 				cursor =  this.getActivity().getContentResolver().query(SpoonJoyContentProvider.PRODUCT_SUBSCRIPTIONS_URI, projection, 
-						"subscription_type = ?", new String[] {time}, "id ASC");
+						"subscription_type = ?", new String[] {subscriptionType}, "id ASC");
 				
 				cursor.moveToFirst();
 				
 				// The product column values collected here are used as product ids in the
 				// PRODUCTS_URI query below.
-				String[] productNamess = new String[cursor.getCount()];
+				String[] subscribedProductIds = new String[cursor.getCount()];
 				// Maps product id to product subscription id, so each product's like row can be
 				// found. A repeated product keeps the last id.
-				Hashtable productArr = new Hashtable();
+				Hashtable productSubscriptionIds = new Hashtable();
 				
 				for(int i=0; i<cursor.getCount(); i++) {
-					productNamess[i] = cursor.getString(1);
-					productArr.put(cursor.getString(1), cursor.getString(0));
+					subscribedProductIds[i] = cursor.getString(1);
+					productSubscriptionIds.put(cursor.getString(1), cursor.getString(0));
 					cursor.moveToNext();
 				}
 				cursor.close();
@@ -231,8 +231,8 @@ public class EditSubscriptionFragment extends Fragment implements android.view.V
 				
 				// Builds one placeholder per product id. For 3 ids this gives "?,?,?", which is 5
 				// characters, within the capacity of 2*3.
-				StringBuilder questionMarks = new StringBuilder(2*productNamess.length);
-				for (int i = 0; i < productNamess.length; i++) {
+				StringBuilder questionMarks = new StringBuilder(2*subscribedProductIds.length);
+				for (int i = 0; i < subscribedProductIds.length; i++) {
 				    if (i > 0) {
 				        questionMarks.append(",");
 				    }
@@ -240,9 +240,9 @@ public class EditSubscriptionFragment extends Fragment implements android.view.V
 				}
 				
 				cursor =  this.getActivity().getContentResolver().query(SpoonJoyContentProvider.PRODUCTS_URI, projection, 
-						"id in ("+questionMarks.toString()+")", productNamess, "id ASC");
+						"id in ("+questionMarks.toString()+")", subscribedProductIds, "id ASC");
 
-				String[] productNames = new String[cursor.getCount()];
+				String[] productIds = new String[cursor.getCount()];
 				// Row layout passed to ManageSubscriptionAdapter: 0 id, 1 name, 2 description, 3
 				// image, 4 price with "Rs. " prefix, 5 quantity, 6 like level.
 				String[][] arrays = new String[cursor.getCount()][7];
@@ -253,7 +253,7 @@ public class EditSubscriptionFragment extends Fragment implements android.view.V
 				
 				for(int i=0; i<cursor.getCount(); i++) {
 					
-					productNames[i] = cursor.getString(0);				
+					productIds[i] = cursor.getString(0);				
 					
 					arrays[i][0] = cursor.getString(0);
 					arrays[i][1] = cursor.getString(1);
@@ -268,7 +268,7 @@ public class EditSubscriptionFragment extends Fragment implements android.view.V
 					
 					Cursor cursor2 =  this.getActivity().getContentResolver().query(SpoonJoyContentProvider.SUBSCRIPTION_LIKES_URI, projection, 
 							"user_subscription = ? and product_subscription = ?", 
-							new String[]{data.getString("id"),productArr.get(cursor.getString(0)).toString()}, "id ASC");
+							new String[]{data.getString("id"),productSubscriptionIds.get(cursor.getString(0)).toString()}, "id ASC");
 					
 					// "-1" means no like row exists. onClick sends such products as neither liked
 					// nor disliked.
@@ -289,16 +289,16 @@ public class EditSubscriptionFragment extends Fragment implements android.view.V
 				cursor.close();
 				
 				// The preference list only shows when there is more than one product to rank.
-				if(productNames.length>1) {
+				if(productIds.length>1) {
 					preferenceTitleHolder.setVisibility(View.VISIBLE);
-					timeList.setVisibility(View.VISIBLE);
+					preferenceList.setVisibility(View.VISIBLE);
 				} else {
 					preferenceTitleHolder.setVisibility(View.GONE);
-					timeList.setVisibility(View.GONE);
+					preferenceList.setVisibility(View.GONE);
 				}
 				
-				ManageSubscriptionAdapter manageSubscriptionAdapter = new ManageSubscriptionAdapter(this.getActivity(), productNames,this,arrays);
-				timeList.setAdapter(manageSubscriptionAdapter);
+				ManageSubscriptionAdapter manageSubscriptionAdapter = new ManageSubscriptionAdapter(this.getActivity(), productIds,this,arrays);
+				preferenceList.setAdapter(manageSubscriptionAdapter);
 				
 			} catch(Exception e){
 				Log.e("info",e.toString());
@@ -391,7 +391,7 @@ public class EditSubscriptionFragment extends Fragment implements android.view.V
 	}
 	
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		mondayToggle.setTextColor(Color.parseColor("#BFBFBF"));
 		tuesdayToggle.setTextColor(Color.parseColor("#BFBFBF"));
 		wednesdayToggle.setTextColor(Color.parseColor("#BFBFBF"));
