@@ -57,7 +57,7 @@ public class AreaGeocodeTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... arg0) {
+    protected String doInBackground(String... params) {
         try {
             // The English locale keeps the address text independent of the device language.
             Geocoder coder = new Geocoder(home, Locale.ENGLISH);

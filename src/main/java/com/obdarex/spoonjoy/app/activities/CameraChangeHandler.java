@@ -14,7 +14,7 @@ class CameraChangeHandler implements GoogleMap.OnCameraChangeListener {
     }
 
     @Override
-    public void onCameraChange(CameraPosition arg0) {
+    public void onCameraChange(CameraPosition position) {
         // Every camera move makes the camera target both userLocation and currentLocation.
         home.userLocation = home.map.getCameraPosition().target;
         home.currentLocation = home.userLocation;

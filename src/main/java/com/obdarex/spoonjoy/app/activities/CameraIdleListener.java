@@ -29,8 +29,8 @@ class CameraIdleListener implements GoogleMap.OnCameraChangeListener {
     }
 
     @Override
-    public void onCameraChange(CameraPosition arg0) {
-        target = arg0.target;
+    public void onCameraChange(CameraPosition cameraPosition) {
+        target = cameraPosition.target;
         // Set before the busy check, so a move during a lookup is still seen.
         MapLocationFragment.cameraChanged = true;
         if (!MapLocationFragment.isGeocoding) {

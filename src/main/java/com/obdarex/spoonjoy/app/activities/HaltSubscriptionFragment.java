@@ -150,10 +150,10 @@ public class HaltSubscriptionFragment extends Fragment implements android.view.V
 	}
 	
 	@Override
-	public void onCheckedChanged(CompoundButton v, boolean arg1) {
+	public void onCheckedChanged(CompoundButton v, boolean isChecked) {
 		// When the end is unknown, the till picker is hidden.
 		if(v.getId()==R.id.manage_subscription_halt_unknown_end) {
-			if(arg1){
+			if(isChecked){
 				toButtonHolder.setVisibility(View.GONE);
 			} else {
 				toButtonHolder.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ class MapClickHandler implements GoogleMap.OnMapClickListener {
     }
 
     @Override
-    public void onMapClick(LatLng arg0) {
+    public void onMapClick(LatLng point) {
         // Acts only while the list is shown. A pending resume with a known userLocation first
         // refetches the area and offerings there.
         if (!home.listHidden) {

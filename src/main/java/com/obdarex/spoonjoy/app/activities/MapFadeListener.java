@@ -12,7 +12,7 @@ class MapFadeListener implements Animation.AnimationListener {
 	}
 	
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		// The loading state is shown only once per set flag, because flag is reset here.
 		home.noMenuAvailable.clearAnimation();
 		home.initialized = false;
@@ -34,6 +34,6 @@ class MapFadeListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 	}
 }

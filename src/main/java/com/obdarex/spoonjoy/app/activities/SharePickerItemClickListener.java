@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shares the referral text through the app picked from activity.shareApps, so arg2 must index that
+ * Shares the referral text through the app picked from activity.shareApps, so position must index that
  * list in the adapter's order.
  */
 class SharePickerItemClickListener implements AdapterView.OnItemClickListener {
@@ -25,8 +25,8 @@ class SharePickerItemClickListener implements AdapterView.OnItemClickListener {
         this.apps = apps;
     }
 
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        String appName = activity.getPackageManager().getApplicationLabel(activity.shareApps.get(arg2).activityInfo.applicationInfo).toString();
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        String appName = activity.getPackageManager().getApplicationLabel(activity.shareApps.get(position).activityInfo.applicationInfo).toString();
 
         try {
             activity.trackEvent("Action Share Promo Code", new JSONObject().put("sharing_medium",appName));
@@ -35,9 +35,9 @@ class SharePickerItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         // This package gets the showPromoDialog flow instead of a direct intent.
-        if (activity.shareApps.get(arg2).activityInfo.packageName.equalsIgnoreCase("com.facebook.katana")) {
-            activity.showPromoDialog(activity.body, activity.shareApps.get(arg2).activityInfo.packageName, activity.shareApps.get(arg2).activityInfo.name);
-        } else if (activity.containsIgnoreCase(apps, activity.shareApps.get(arg2).activityInfo.name.toLowerCase())) {
+        if (activity.shareApps.get(position).activityInfo.packageName.equalsIgnoreCase("com.facebook.katana")) {
+            activity.showPromoDialog(activity.body, activity.shareApps.get(position).activityInfo.packageName, activity.shareApps.get(position).activityInfo.name);
+        } else if (activity.containsIgnoreCase(apps, activity.shareApps.get(position).activityInfo.name.toLowerCase())) {
             String uriText = "mailto:"
                     + "?subject=" + Uri.encode(activity.subject)
                     + "&body=" + Uri.encode(activity.body);
@@ -45,7 +45,7 @@ class SharePickerItemClickListener implements AdapterView.OnItemClickListener {
 
             Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, uri);
             intent.setComponent(new ComponentName(activity.shareApps
-                    .get(arg2).activityInfo.packageName, activity.shareApps.get(arg2).activityInfo.name));
+                    .get(position).activityInfo.packageName, activity.shareApps.get(position).activityInfo.name));
 
             activity.startActivity(intent);
         } else {
@@ -54,7 +54,7 @@ class SharePickerItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent();
             intent.setAction(android.content.Intent.ACTION_SEND);
             intent.setComponent(new ComponentName(
-                    activity.shareApps.get(arg2).activityInfo.packageName, activity.shareApps.get(arg2).activityInfo.name));
+                    activity.shareApps.get(position).activityInfo.packageName, activity.shareApps.get(position).activityInfo.name));
             intent.putExtra(Intent.EXTRA_TEXT, activity.body);
             intent.setType("text/plain");
             activity.startActivity(intent);
