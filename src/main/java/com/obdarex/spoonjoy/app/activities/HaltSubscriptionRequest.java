@@ -67,9 +67,9 @@ class HaltSubscriptionRequest implements Runnable {
                 fragment.getActivity().runOnUiThread(new HaltSubscriptionResponseHandler(this, responseObject));
                 return;
             }
-        } catch (Exception codeBroke) {
-            Log.e("info", codeBroke.toString());
-            ErrorReporter.logException(codeBroke);
+        } catch (Exception e) {
+            Log.e("info", e.toString());
+            ErrorReporter.logException(e);
         }
         // Posted through the button, which runs it only while the form is shown.
         fragment.submitButton.post(new HaltSubscriptionResponseHandler(this, new JSONObject()));

@@ -48,8 +48,8 @@ class HaltSubscriptionResponseHandler implements Runnable {
             } else if (!response.has("status")) {
                 Toast.makeText(request.fragment.getActivity(), "Some error occurred! Please try again later!", Toast.LENGTH_SHORT).show();
             }
-        } catch (Exception codeBroke) {
-            Log.e("info", codeBroke.toString());
+        } catch (Exception e) {
+            Log.e("info", e.toString());
         }
         // Reached after success, other statuses and caught exceptions alike, so the submit button
         // is reset for every reply delivered here.

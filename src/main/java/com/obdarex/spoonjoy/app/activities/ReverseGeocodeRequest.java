@@ -43,8 +43,8 @@ class ReverseGeocodeRequest implements Runnable {
                     }
                 }
             }
-        } catch (Exception codeBroke) {
-            ErrorReporter.logException(codeBroke);
+        } catch (Exception e) {
+            ErrorReporter.logException(e);
         }
     }
 }
