@@ -29,21 +29,21 @@ public class AreaGeocodeTask extends AsyncTask<String, Void, String> {
     TrackedCallback<RetrofitResponse<Offering>> callback;
     boolean started = false;
 
-    public AreaGeocodeTask(Home h, double la, double lo) {
-        this.home = h;
-        latitude = la;
-        longitude = lo;
+    public AreaGeocodeTask(Home home, double latitude, double longitude) {
+        this.home = home;
+        this.latitude = latitude;
+        this.longitude = longitude;
         callback = null;
         started = false;
     }
 
-    public AreaGeocodeTask(Home h,
-                           double la,
-                           double lo,
+    public AreaGeocodeTask(Home home,
+                           double latitude,
+                           double longitude,
                            TrackedCallback callback) {
-        this.home = h;
-        latitude = la;
-        longitude = lo;
+        this.home = home;
+        this.latitude = latitude;
+        this.longitude = longitude;
         this.callback = callback;
         this.started = false;
     }

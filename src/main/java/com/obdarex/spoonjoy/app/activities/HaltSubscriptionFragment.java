@@ -95,19 +95,19 @@ public class HaltSubscriptionFragment extends Fragment implements android.view.V
 		switch(v.getId()) {
 		
 			case R.id.manage_subscription_halt_from_button:
-				DatePickerDialog dpr = new DatePickerDialog(this.getActivity(), new HaltFromDateListener(this), 
+				DatePickerDialog fromPicker = new DatePickerDialog(this.getActivity(), new HaltFromDateListener(this), 
 						selectedDate.get(Calendar.YEAR), 
 						selectedDate.get(Calendar.MONTH), 
 						selectedDate.get(Calendar.DAY_OF_MONTH));
-				dpr.show();
+				fromPicker.show();
 				break;
 				
 			case R.id.manage_subscription_halt_to_button:
-				DatePickerDialog dpr1 = new DatePickerDialog(this.getActivity(), new HaltDateSetListener(this), 
+				DatePickerDialog toPicker = new DatePickerDialog(this.getActivity(), new HaltDateSetListener(this), 
 						selectedDate.get(Calendar.YEAR), 
 						selectedDate.get(Calendar.MONTH), 
 						selectedDate.get(Calendar.DAY_OF_MONTH));
-				dpr1.show();
+				toPicker.show();
 				break;
 			
 			case R.id.manage_subscription_halt_submit:

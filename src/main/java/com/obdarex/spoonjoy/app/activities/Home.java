@@ -142,20 +142,20 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
         a.a.a.a.f.a(this, new com.a.a.b_2().a(new com.a.a.c.s().a(false).a()).a());
 
         //check if intent contains anything interesting
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // Only skips the promotion fetch in onStart. onStop clears the flag, so only the first
         // start after such a launch skips it.
-        if (b != null && isFromNotification(b))
+        if (extras != null && isFromNotification(extras))
             launchedWithLocation = true;
 
-        if (b != null && getIntent().hasExtra("Offering")) {
-            String strData = b.getString("Offering");
+        if (extras != null && getIntent().hasExtra("Offering")) {
+            String strData = extras.getString("Offering");
             com.google.gson.Gson gson = new com.google.gson.Gson();
             Offering offering = gson.fromJson(strData, Offering.class);
             onDemandTypes = (ArrayList<OnDemandType>)offering.getOnDemandType();}
 
         // Both extras must be present. The zero defaults are then never used.
-        if (b != null && getIntent().hasExtra("Latitude") && getIntent().hasExtra("Longitude")) {
+        if (extras != null && getIntent().hasExtra("Latitude") && getIntent().hasExtra("Longitude")) {
             //create last known location in case all prefs fail
             if (LastLocationPrefs.getLastKnownLocation(this) == null && !isNetworkProviderEnabled())
                 currentLocation = new LatLng(getIntent().getDoubleExtra("Latitude", 0),getIntent().getDoubleExtra("Longitude", 0));
@@ -757,9 +757,9 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
                 // dropped. This keeps the list from growing with each fetch.
                 Iterator<TrackedCallback<RetrofitResponse<Offering>>> it = pendingRequests.iterator();
                 while (it.hasNext()) {
-                    TrackedCallback<RetrofitResponse<Offering>> _this = it.next();
-                    _this.markStarted();
-                    if (_this.isFinished())
+                    TrackedCallback<RetrofitResponse<Offering>> callback = it.next();
+                    callback.markStarted();
+                    if (callback.isFinished())
                         it.remove();
                 }
             }
@@ -925,9 +925,9 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
             // Same pruning as in fetchOfferings, so finished callbacks are not kept while stopped.
             Iterator<TrackedCallback<RetrofitResponse<Offering>>> it = pendingRequests.iterator();
             while (it.hasNext()) {
-                TrackedCallback<RetrofitResponse<Offering>> _this = it.next();
-                _this.markStarted();
-                if (_this.isFinished())
+                TrackedCallback<RetrofitResponse<Offering>> callback = it.next();
+                callback.markStarted();
+                if (callback.isFinished())
                     it.remove();
             }
         }

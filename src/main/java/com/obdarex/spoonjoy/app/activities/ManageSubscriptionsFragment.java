@@ -91,9 +91,9 @@ public class ManageSubscriptionsFragment extends ListFragment {
             userSubscriptionCursor.moveToFirst();
             String[] subscriptionArray = new String[userSubscriptionCursor.getCount()];
             String[][] subscriptionSortArray = new String[userSubscriptionCursor.getCount()][2];
-            int increment1 = 0;
+            int frontIndex = 0;
             // Status "8" rows fill the array from the last slot backwards.
-            int increment2 = subscriptionSortArray.length - 1;
+            int backIndex = subscriptionSortArray.length - 1;
             String[] temp;
             String timeString;
             int hourInt;
@@ -113,32 +113,32 @@ public class ManageSubscriptionsFragment extends ListFragment {
                 // rows with status "8" are filled in from the end, all others from the start
                 for (int i = 0; i < userSubscriptionCursor.getCount(); i++) {
                     if (userSubscriptionCursor.getString(1).equals("8")) {
-                        subscriptionSortArray[increment2][0] = userSubscriptionCursor.getString(0);
+                        subscriptionSortArray[backIndex][0] = userSubscriptionCursor.getString(0);
                         try {
                             // delivery_time is split on "-" and only its start is kept. For
                             // example, "07:30 PM - 08:30 PM" gives hour "19".
                             timeString = userSubscriptionCursor.getString(2).split("-")[0].trim();
                             hourInt = Integer.parseInt(hourFormat.format(parseFormat.parse(timeString)));
-                            subscriptionSortArray[increment2][1] = hourInt + "";
+                            subscriptionSortArray[backIndex][1] = hourInt + "";
                         } catch (Exception parseError) {
                             ErrorReporter.logException(parseError);
                             // An unparseable time is stored as hour "0".
-                            subscriptionSortArray[increment2][1] = "0";
+                            subscriptionSortArray[backIndex][1] = "0";
                         }
-                        // After the loop, slots 0 up to increment1 hold the other rows in cursor
+                        // After the loop, slots 0 up to frontIndex hold the other rows in cursor
                         // order. The rest hold status "8" rows in reverse cursor order.
-                        increment2--;
+                        backIndex--;
                     } else {
-                        subscriptionSortArray[increment1][0] = userSubscriptionCursor.getString(0);
+                        subscriptionSortArray[frontIndex][0] = userSubscriptionCursor.getString(0);
                         try {
                             timeString = userSubscriptionCursor.getString(2).split("-")[0].trim();
                             hourInt = Integer.parseInt(hourFormat.format(parseFormat.parse(timeString)));
-                            subscriptionSortArray[increment1][1] = hourInt + "";
+                            subscriptionSortArray[frontIndex][1] = hourInt + "";
                         } catch (Exception parseError) {
                             ErrorReporter.logException(parseError);
-                            subscriptionSortArray[increment1][1] = "0";
+                            subscriptionSortArray[frontIndex][1] = "0";
                         }
-                        increment1++;
+                        frontIndex++;
                     }
                     userSubscriptionCursor.moveToNext();
                 }
@@ -146,10 +146,10 @@ public class ManageSubscriptionsFragment extends ListFragment {
                 int key;
                 if (subscriptionSortArray.length > 0) {
                     // Each part is sorted by start hour: first the other rows, then the status "8"
-                    // tail after increment2.
-                    for (int k = 0; k < increment1; k++) {
+                    // tail after backIndex.
+                    for (int k = 0; k < frontIndex; k++) {
                         key = Integer.parseInt(subscriptionSortArray[k][1]);
-                        for (int m = k; m < increment1; m++) {
+                        for (int m = k; m < frontIndex; m++) {
                             if (Integer.parseInt(subscriptionSortArray[m][1]) < key) {
                                 temp = subscriptionSortArray[k];
                                 subscriptionSortArray[k] = subscriptionSortArray[m];
@@ -158,7 +158,7 @@ public class ManageSubscriptionsFragment extends ListFragment {
                             }
                         }
                     }
-                    for (int k = increment2 + 1; k < subscriptionSortArray.length; k++) {
+                    for (int k = backIndex + 1; k < subscriptionSortArray.length; k++) {
                         key = Integer.parseInt(subscriptionSortArray[k][1]);
                         for (int m = k; m < subscriptionSortArray.length; m++) {
                             if (Integer.parseInt(subscriptionSortArray[m][1]) < key) {

@@ -33,7 +33,7 @@ class PromoWebViewClient extends WebViewClient {
      * and close the activity; other URLs load into this view.
      */
     public boolean shouldOverrideUrlLoading(WebView v, String url) {
-        boolean b = true;
+        boolean handled = true;
         Log.i("PROMOTIONS Activity", "Processing webview url click...");
         try {
             // A URL without a scheme gives null here; the exception is caught below and true is
@@ -48,7 +48,7 @@ class PromoWebViewClient extends WebViewClient {
                     activity.finish();
                 } catch (ActivityNotFoundException e1) {
                     // no store app installed: open the web store instead
-                    b = false;
+                    handled = false;
                     Uri uri = Uri.parse(url);
                     // The market URI's host becomes the store path and its query is kept, so a
                     // details host with an id query maps to apps/details?id=.
@@ -70,7 +70,7 @@ class PromoWebViewClient extends WebViewClient {
             e.printStackTrace();
         }
 
-        return b;
+        return handled;
     }
 
     /**

@@ -23,11 +23,11 @@ public class SplashScreen extends BaseActivity {
         setContentView(R.layout.activity_splash_screen);
 
         View progressbar = findViewById(R.id.splash_screen_progressbar);
-        Display dis = getWindowManager()
+        Display display = getWindowManager()
                 .getDefaultDisplay();
-        Point tDis = new Point();
-        dis.getSize(tDis);
-        int width = tDis.x;
+        Point size = new Point();
+        display.getSize(size);
+        int width = size.x;
 
         mainIntent = new Intent(this, MainActivity.class);
 

@@ -55,9 +55,9 @@ public class UpcomingOrdersFragment extends ListFragment {
 
 
     public void loadUpcomingOrders() {
-        Calendar c = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String todayDate = format.format(c.getTime());
+        String todayDate = format.format(now.getTime());
         String[] projection = new String[]{"id", "delivery_time", "item_name", "item_description", "image", "price", "user_subscription", "delivered"};
         // Keeps only rows dated today with delivered 1 or 3. The date is yyyy-MM-dd from the
         // device clock in the default time zone.
@@ -82,7 +82,7 @@ public class UpcomingOrdersFragment extends ListFragment {
             orderList = new String[dim1][dim2];
             SimpleDateFormat timeFormatSource = new SimpleDateFormat("hh:mm a");
             SimpleDateFormat timeFormat = new SimpleDateFormat("H");
-            int upDel = 0;
+            int upcomingCount = 0;
             for (int i = 0; i < orderCursor.getCount(); i++) {
                 // 0   id
                 // 1   item name
@@ -117,13 +117,13 @@ public class UpcomingOrdersFragment extends ListFragment {
                 orderList[i][8] = "0";
                 // The comparison uses whole hours only, so at 19:45 an order starting at hour 19
                 // still counts as upcoming.
-                if (Integer.parseInt(timeFormat.format(c.getTime())) <= Integer.parseInt(orderList[i][7])) {
+                if (Integer.parseInt(timeFormat.format(now.getTime())) <= Integer.parseInt(orderList[i][7])) {
                     orderList[i][8] = "1";
-                    upDel++;
+                    upcomingCount++;
                 }
                 orderList[i][9] = "0";
                 // For a start hour of 19 this holds until 16:59 and fails from 17:00 on.
-                if (Integer.parseInt(timeFormat.format(c.getTime())) + 3 <= Integer.parseInt(orderList[i][7])) {
+                if (Integer.parseInt(timeFormat.format(now.getTime())) + 3 <= Integer.parseInt(orderList[i][7])) {
                     orderList[i][9] = "1";
                 }
                 orderList[i][10] = "0";
@@ -135,21 +135,21 @@ public class UpcomingOrdersFragment extends ListFragment {
             orderCursor.close();
 
             // If rows exist but none of them is upcoming, the empty message is shown as well.
-            if (upDel == 0) {
+            if (upcomingCount == 0) {
                 listView.setVisibility(View.GONE);
                 noOrdersText.setVisibility(View.VISIBLE);
             } else {
                 listView.setVisibility(View.VISIBLE);
                 noOrdersText.setVisibility(View.GONE);
-                String orderedListId[] = new String[upDel];
-                String[][] o = null;
-                int d1 = upDel;
+                String orderedListId[] = new String[upcomingCount];
+                String[][] sortedOrders = null;
+                int d1 = upcomingCount;
                 int d2 = idList[0].length();
-                o = new String[d1][d2];
+                sortedOrders = new String[d1][d2];
 
-                int z = 0;
+                int next = 0;
                 // This is a selection sort over the upcoming rows only. Each upcoming position
-                // takes the smallest remaining start hour, so o and orderedListId run from the
+                // takes the smallest remaining start hour, so sortedOrders and orderedListId run from the
                 // earliest hour to the latest.
                 for (int i = 0; i < orderList.length; i++) {
                     if (!orderList[i][8].equals("0")) {
@@ -161,9 +161,9 @@ public class UpcomingOrdersFragment extends ListFragment {
                                 index = j;
                             }
                         }
-                        orderedListId[z] = idList[index];
-                        o[z] = orderList[index];
-                        z++;
+                        orderedListId[next] = idList[index];
+                        sortedOrders[next] = orderList[index];
+                        next++;
                         // move the picked order out of the remaining range so it is not picked again
                         String[] pickedRow = orderList[index];
                         orderList[index] = orderList[i];
@@ -174,7 +174,7 @@ public class UpcomingOrdersFragment extends ListFragment {
                     }
                 }
 
-                UpcomingOrderAdapter adapter = new UpcomingOrderAdapter(getActivity(), orderedListId, this, o);
+                UpcomingOrderAdapter adapter = new UpcomingOrderAdapter(getActivity(), orderedListId, this, sortedOrders);
                 listView.setAdapter(adapter);
 
             }
