@@ -23,8 +23,8 @@ class CameraIdleListener implements GoogleMap.OnCameraChangeListener {
    // The latest camera target, read on the UI thread for the lookups on a worker thread.
    volatile LatLng target;
 
-    CameraIdleListener(MapLocationFragment context, GoogleMap map) {
-        this.fragment = context;
+    CameraIdleListener(MapLocationFragment fragment, GoogleMap map) {
+        this.fragment = fragment;
         this.map = map;
     }
 

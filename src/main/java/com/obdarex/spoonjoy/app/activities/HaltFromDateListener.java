@@ -10,10 +10,10 @@ import java.util.Calendar;
  */
 class HaltFromDateListener implements DatePickerDialog.OnDateSetListener {
 
-	final HaltSubscriptionFragment context;
+	final HaltSubscriptionFragment fragment;
 
-	HaltFromDateListener(HaltSubscriptionFragment context) {
-		this.context = context;
+	HaltFromDateListener(HaltSubscriptionFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -23,19 +23,19 @@ class HaltFromDateListener implements DatePickerDialog.OnDateSetListener {
 		// slightly earlier than todayDate and shows as today.
 		newDate.set(year, monthOfYear, dayOfMonth);
 		
-		context.fromText.setText("Halt From: "+context.displayFormat.format(newDate.getTime()));
+		fragment.fromText.setText("Halt From: "+fragment.displayFormat.format(newDate.getTime()));
 		
 		try{
 			Calendar todayDate = Calendar.getInstance();
 			// Only the text is clamped. The till check below still uses the picked date, so a past
 			// pick never moves the till date.
 			if(newDate.compareTo(todayDate)<0) {
-				context.fromText.setText("Halt From: "+context.displayFormat.format(todayDate.getTime()));
+				fragment.fromText.setText("Halt From: "+fragment.displayFormat.format(todayDate.getTime()));
 			}
 			// todayDate is reused to hold the parsed till date.
-			todayDate.setTime(context.displayFormat.parse(context.toText.getText().toString().substring(11)));
+			todayDate.setTime(fragment.displayFormat.parse(fragment.toText.getText().toString().substring(11)));
 			if(newDate.compareTo(todayDate)>0) {
-				context.toText.setText("Halt Till: "+context.displayFormat.format(newDate.getTime()));
+				fragment.toText.setText("Halt Till: "+fragment.displayFormat.format(newDate.getTime()));
 			}
 		} catch(Exception e) {
 			com.a.a.a_2.a(e);

@@ -10,8 +10,8 @@ class ProfileFieldsLoader implements Runnable {
 
     final MyAccountEditFragment fragment;
 
-    ProfileFieldsLoader(MyAccountEditFragment context) {
-        this.fragment = context;
+    ProfileFieldsLoader(MyAccountEditFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -13,8 +13,8 @@ class ProfileUpdateListener implements SyncCallback {
     final MyAccountEditFragment fragment;
     final ProgressDialog dialog;
 
-    ProfileUpdateListener(MyAccountEditFragment context, ProgressDialog dialog) {
-        this.fragment = context;
+    ProfileUpdateListener(MyAccountEditFragment fragment, ProgressDialog dialog) {
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 

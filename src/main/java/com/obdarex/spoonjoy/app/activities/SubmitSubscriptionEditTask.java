@@ -28,8 +28,8 @@ class SubmitSubscriptionEditTask implements Runnable {
 	final String likes;
 	final String dislikes;
 
-	SubmitSubscriptionEditTask(EditSubscriptionFragment context, String days, String time, String subscriptionId, String likes, String dislikes) {
-		this.owner = context;
+	SubmitSubscriptionEditTask(EditSubscriptionFragment owner, String days, String time, String subscriptionId, String likes, String dislikes) {
+		this.owner = owner;
 		this.days = days;
 		this.time = time;
 		this.id = subscriptionId;

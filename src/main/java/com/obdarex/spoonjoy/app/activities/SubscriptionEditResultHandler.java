@@ -15,10 +15,10 @@ import org.json.JSONObject;
  */
 class SubscriptionEditResultHandler implements Runnable {
 	final JSONObject json;
-	final SubmitSubscriptionEditTask context;
+	final SubmitSubscriptionEditTask task;
 	
-	SubscriptionEditResultHandler(SubmitSubscriptionEditTask context, JSONObject json) {
-		this.context = context;
+	SubscriptionEditResultHandler(SubmitSubscriptionEditTask task, JSONObject json) {
+		this.task = task;
 		this.json = json;
 	}
 
@@ -32,26 +32,26 @@ class SubscriptionEditResultHandler implements Runnable {
 				
 				ContentValues values = new ContentValues();
 				
-				values.put("subscribed_days", this.context.days);
-				values.put("delivery_time", this.context.time);
+				values.put("subscribed_days", this.task.days);
+				values.put("delivery_time", this.task.time);
 				
-				this.context.owner.getActivity().getContentResolver().update(SpoonJoyContentProvider.USER_SUBSCRIPTIONS_URI, values, 
-						"id=?", new String[]{this.context.owner.subscriptionId});
+				this.task.owner.getActivity().getContentResolver().update(SpoonJoyContentProvider.USER_SUBSCRIPTIONS_URI, values, 
+						"id=?", new String[]{this.task.owner.subscriptionId});
 				
-				DataSyncTask syncTask = new DataSyncTask(this.context.owner.getActivity(), 2);
+				DataSyncTask syncTask = new DataSyncTask(this.task.owner.getActivity(), 2);
 				new Thread(syncTask,"thread").start();
 				
-				Toast.makeText(this.context.owner.getActivity(), "Saved Successfully!", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this.task.owner.getActivity(), "Saved Successfully!", Toast.LENGTH_SHORT).show();
 				
-				this.context.owner.getFragmentManager().popBackStack();
+				this.task.owner.getFragmentManager().popBackStack();
 			} else if(!this.json.has("status")) {
-				Toast.makeText(this.context.owner.getActivity(), "Some error occurred! Please try again later!", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this.task.owner.getActivity(), "Some error occurred! Please try again later!", Toast.LENGTH_SHORT).show();
 			}
 		} catch(Exception e) {
 			Log.e("info",e.toString());
 		}
 		// Runs on every path, including failures caught above, so Save can be pressed again.
-		this.context.owner.saveButton.setText(R.string.save);
-		this.context.owner.saveButton.setEnabled(true);
+		this.task.owner.saveButton.setText(R.string.save);
+		this.task.owner.saveButton.setEnabled(true);
 	}
 }
