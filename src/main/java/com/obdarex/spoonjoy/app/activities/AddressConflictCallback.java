@@ -30,14 +30,14 @@ class AddressConflictCallback
 	final AreaObject area;
 	HashMap<String,CartObject> cart;
 
-	AddressConflictCallback(SelectAddress selectaddress, ProgressDialog dialog1, Address address1, AreaObject areaobject)
+	AddressConflictCallback(SelectAddress activity, ProgressDialog dialog, Address address, AreaObject area)
 	{
 		super();
 		cart = new HashMap<>();
-		activity = selectaddress;
-		dialog = dialog1;
-		address = address1;
-		area = areaobject;
+		this.activity = activity;
+		this.dialog = dialog;
+		this.address = address;
+		this.area = area;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class ChangeAddressListener
 		implements android.content.DialogInterface.OnClickListener
 {
 
-	ChangeAddressListener(AddressConflictCallback addressconflictcallback)
+	ChangeAddressListener(AddressConflictCallback callback)
 	{
-		parent = addressconflictcallback;
+		parent = callback;
 	}
 
 	public void onClick(DialogInterface dialog, int which)

@@ -20,8 +20,8 @@ class DatabaseListAdapter extends ArrayAdapter<String> {
     /**
      * The layout resource is passed straight to ArrayAdapter.
      */
-    DatabaseListAdapter(AndroidDatabaseManager androidDatabaseManager, Context context, int simple_dropdown_item_1line, List tables) {
-        super(context, simple_dropdown_item_1line, tables);
+    DatabaseListAdapter(AndroidDatabaseManager androidDatabaseManager, Context context, int resource, List tables) {
+        super(context, resource, tables);
         this.manager = androidDatabaseManager;
     }
 

@@ -481,8 +481,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      */
     private void loadOfferings(final double latitude, final double longitude) {
         if (NetworkUtils.isNetworkAvailable(appContext)) {
-            String userAgent = "https://www.app-backend.example/mobile/";
-            SpoonJoyService mSpoonJoyService = ApiClientFactory.createService(SpoonJoyService.class, userAgent, appContext);
+            String baseUrl = "https://www.app-backend.example/mobile/";
+            SpoonJoyService mSpoonJoyService = ApiClientFactory.createService(SpoonJoyService.class, baseUrl, appContext);
             String mAuth = UserDetailObject.getInstance(appContext).getToken();
 
             HashMap<String,String> params = new HashMap<>();

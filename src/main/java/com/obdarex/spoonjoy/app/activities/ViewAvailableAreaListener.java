@@ -10,9 +10,9 @@ class ViewAvailableAreaListener
 		implements android.content.DialogInterface.OnClickListener
 {
 
-	ViewAvailableAreaListener(AddressConflictCallback addressconflictcallback)
+	ViewAvailableAreaListener(AddressConflictCallback callback)
 	{
-		parent = addressconflictcallback;
+		parent = callback;
 	}
 
 	/**
