@@ -121,7 +121,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
     Boolean resumeNeeded = true;
 
     boolean initialized = false;
-    boolean flag =false;
+    boolean showLoadingAfterFade =false;
     int retryCount = 0;
 
     Boolean listHidden = true;

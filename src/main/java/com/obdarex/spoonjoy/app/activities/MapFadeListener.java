@@ -13,16 +13,16 @@ class MapFadeListener implements Animation.AnimationListener {
 	
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// The loading state is shown only once per set flag, because flag is reset here.
+		// The loading state is shown only once per set showLoadingAfterFade, because it is reset here.
 		home.noMenuAvailable.clearAnimation();
 		home.initialized = false;
-		if (home.flag) {
+		if (home.showLoadingAfterFade) {
 			home.fetchMenuLoading.setVisibility(View.VISIBLE);
 			home.serverError.setVisibility(View.INVISIBLE);
 			home.upArrow.setVisibility(View.INVISIBLE);
 			home.showMealOptions.setVisibility(View.INVISIBLE);
 			home.fetchMenuLabel.setVisibility(View.INVISIBLE);
-			home.flag = false;
+			home.showLoadingAfterFade = false;
 		}
 		// Clearing animating lets CameraChangeHandler refetch again on camera moves.
 		home.animating = false;
