@@ -88,7 +88,7 @@ public class BaseActivity extends Activity implements LoadingDisplayListener, Me
     }
     protected String getTrackerName() { return this.getClass().getSimpleName(); }
     @Override
-    protected void onStart() { super.onStart(); GoogleAnalytics.getInstance((Context) this).reportActivityStart((Activity) this); }
+    protected void onStart() { super.onStart(); GoogleAnalytics.getInstance(this).reportActivityStart(this); }
     @Override
     protected void onStop() { super.onStop(); GoogleAnalytics.getInstance(this).reportActivityStop(this); }
     /**

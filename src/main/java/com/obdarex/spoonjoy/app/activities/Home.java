@@ -629,7 +629,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
         // The adapter count includes the header added in setupOnDemandMenu, so count - 1 is the
         // number of option rows. Each row takes 48dp, plus a block of (72 + count + 1)dp. Example:
         // header plus 3 rows gives count 4, so 3*48 + 77 = 221dp.
-        Float menuHeight = new Float(((onDemandMenu.getAdapter().getCount() - 1) * AppUtils.dpToPx(this, 48.0F)) + AppUtils.dpToPx((Context) this, (float) (72 + onDemandMenu.getAdapter().getCount() + 1)));
+        Float menuHeight = new Float(((onDemandMenu.getAdapter().getCount() - 1) * AppUtils.dpToPx(this, 48.0F)) + AppUtils.dpToPx(this, (float) (72 + onDemandMenu.getAdapter().getCount() + 1)));
 
         // With more than four rows the height is capped at four rows plus 78dp, 192 + 78 = 270dp.
         // With exactly four rows (count 5) the formula above also gives 192 + 78 = 270dp, so the
@@ -682,7 +682,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
     public void showOnDemandMenu() {
         // Same height rule as animateOnDemandMenu. The two must stay in step, or the menu slides
         // out at a different size than it came in.
-        Float menuHeight = new Float(((onDemandMenu.getAdapter().getCount() - 1) * AppUtils.dpToPx(this, 48.0F)) + AppUtils.dpToPx((Context) this, (float) (72 + onDemandMenu.getAdapter().getCount() + 1)));
+        Float menuHeight = new Float(((onDemandMenu.getAdapter().getCount() - 1) * AppUtils.dpToPx(this, 48.0F)) + AppUtils.dpToPx(this, (float) (72 + onDemandMenu.getAdapter().getCount() + 1)));
 
         if (onDemandMenu.getAdapter().getCount() - 1 > 4)
             menuHeight  = new Float((4 * AppUtils.dpToPx(this, 48.0F)) + AppUtils.dpToPx(this, 78.0F));

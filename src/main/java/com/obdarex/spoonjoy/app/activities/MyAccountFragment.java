@@ -79,9 +79,9 @@ public class MyAccountFragment extends Fragment {
         balanceProgress = (ProgressBar) myAccountView.findViewById(R.id.balance_progress);
 
         View locationView = myAccountView.findViewById(R.id.view_delivery_address);
-        ((View) locationView).setClickable(true);
-        ((View) locationView).setBackgroundResource(R.drawable.list_selector);
-        ((View) locationView).setOnClickListener(new View.OnClickListener() {
+        locationView.setClickable(true);
+        locationView.setBackgroundResource(R.drawable.list_selector);
+        locationView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent selectLocationIntent = new Intent(getActivity(), SelectAddress.class);
                 selectLocationIntent.putExtra("title", getString(R.string.title_activity_manage_address));

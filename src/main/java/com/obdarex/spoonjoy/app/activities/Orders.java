@@ -71,7 +71,7 @@ public class Orders extends BaseActivity implements OrderListEmptyListener, Orde
 
         final Fragment fragment = getFragmentManager().findFragmentById(R.id.container);
         if (fragment instanceof OrderListFragment) {
-            ((OrderListFragment) fragment).refreshItem((Integer) sharedOrderData.getOrderIdPositionMap().get(order.getOrderId()));
+            ((OrderListFragment) fragment).refreshItem(sharedOrderData.getOrderIdPositionMap().get(order.getOrderId()));
         } else if (fragment instanceof OrderDetailsFragment && ((OrderDetailsFragment) fragment).getOrderId() == order.getOrderId().intValue()) {
             ((OrderDetailsFragment) fragment).showOrderDetails(order);
         }

@@ -171,7 +171,7 @@ public class SubscriptionOrderingFragment extends Fragment implements View.OnCli
             int count = SubscriptionOrdering.cart.getProductSubscriptionPreferences().size();
             checkoutCountText.setText(String.valueOf(count));
             // The word is plural only above one: 1 gives "Added 1 item", 3 gives "Added 3 items".
-            String text = "Added " + (Integer) count + " item";
+            String text = "Added " + count + " item";
             if (count > 1) {
                 text += "s";
             }
