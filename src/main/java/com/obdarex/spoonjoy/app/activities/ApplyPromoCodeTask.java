@@ -38,9 +38,7 @@ class ApplyPromoCodeTask extends AsyncTask<Void,Void,String> {
         HashMap<String, String> submitMap = new HashMap<>();
         submitMap.put("referralCode",promotion.promoCodeInput.getText().toString());
         // A null result is handled in handleValidationResponse as a network problem.
-        String json = NetworkUtils.postForm(promotion, "https://www.shop.example/mobile/" + promotion.validateUrl, submitMap);
-
-        return json;
+        return NetworkUtils.postForm(promotion, "https://www.shop.example/mobile/" + promotion.validateUrl, submitMap);
     }
 
     protected void onPostExecute(String result){

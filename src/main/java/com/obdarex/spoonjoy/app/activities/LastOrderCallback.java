@@ -28,8 +28,7 @@ class LastOrderCallback implements Callback {
     public void success(Object response, Response response2) {
         // The unchecked cast assumes this callback is only used for a RetrofitResponse of
         // LastOrderdItems.
-        RetrofitResponse<LastOrderdItems> lastOrderResponseObjectRetrofitResponse = (RetrofitResponse<LastOrderdItems>) response;
-        showLastOrderedItems(lastOrderResponseObjectRetrofitResponse, response2);
+        showLastOrderedItems((RetrofitResponse<LastOrderdItems>) response, response2);
     }
 
     @Override

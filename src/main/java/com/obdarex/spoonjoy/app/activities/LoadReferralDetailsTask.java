@@ -29,9 +29,7 @@ class LoadReferralDetailsTask extends AsyncTask<Void,Void,String> {
     }
 
     protected String doInBackground(Void... voids) {
-        String json = NetworkUtils.postForm(activity, "https://www.shop.example/mobile/referral-code-details", new HashMap<String, String>());
-
-        return json;
+        return NetworkUtils.postForm(activity, "https://www.shop.example/mobile/referral-code-details", new HashMap<String, String>());
     }
 
     protected void onPostExecute(String result){

@@ -119,8 +119,7 @@ public class NativeLogin extends BaseActivity implements View.OnClickListener {
 		return password.length() >= 6;
 	}
 
-	void showProgress(Boolean status) {
-		boolean show = status;
+	void showProgress(Boolean show) {
 		// Posts to the UI thread so it can be called from a worker thread.
 		runOnUiThread(new LoginProgressUpdater(this, show));
 	}

@@ -77,9 +77,7 @@ public class UpcomingOrdersFragment extends ListFragment {
 
 
             String[][] orderList = null;
-            int dim1 = orderCursor.getCount();
-            int dim2 = 11;
-            orderList = new String[dim1][dim2];
+            orderList = new String[orderCursor.getCount()][11];
             SimpleDateFormat timeFormatSource = new SimpleDateFormat("hh:mm a");
             SimpleDateFormat timeFormat = new SimpleDateFormat("H");
             int upcomingCount = 0;
@@ -143,9 +141,7 @@ public class UpcomingOrdersFragment extends ListFragment {
                 noOrdersText.setVisibility(View.GONE);
                 String orderedListId[] = new String[upcomingCount];
                 String[][] sortedOrders = null;
-                int d1 = upcomingCount;
-                int d2 = idList[0].length();
-                sortedOrders = new String[d1][d2];
+                sortedOrders = new String[upcomingCount][idList[0].length()];
 
                 int next = 0;
                 // This is a selection sort over the upcoming rows only. Each upcoming position
