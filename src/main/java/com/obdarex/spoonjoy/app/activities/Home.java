@@ -538,7 +538,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.isDrawerOpen(8388611))
+        if (drawerLayout.isDrawerOpen(Gravity.START))
             drawerLayout.closeDrawers();
         else
             finish();

@@ -133,7 +133,7 @@ public class MyAccountEditFragment extends Fragment implements TextWatcher, View
         boolean isInputValid = validateInputs(false);
         if (isInputValid) {
             // setBackground requires API 16. Older versions use setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 saveButton.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_button_bottom_main_action));
             } else {
                 saveButton.setBackgroundDrawable(getActivity().getResources().getDrawable(R.drawable.bg_button_bottom_main_action));

@@ -78,7 +78,7 @@ public class OrderSuccess extends BaseActivity implements OrderSuccessListener{
 
         if (lastOrderedItems.getLastOrderItem().size() > 0) {
             getActionBar().show();
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 getActionBar().setHomeAsUpIndicator(R.drawable.ic_action_remove);
             }
             MealFeedbackFragment fragment = MealFeedbackFragment.newInstance((ArrayList) lastOrderedItems.getLastOrderItem());
