@@ -55,12 +55,12 @@ class LoginTask implements Runnable {
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
             final HttpResponse response = httpClient.execute(httpPost);
-            final String httpEntity = EntityUtils.toString(response.getEntity());
+            final String responseText = EntityUtils.toString(response.getEntity());
 
             // Only a 200 response whose status is "1" is acted on; otherwise the form is just
             // re-enabled. A missing JSON key throws JSONException into the outer catch.
             if (response.getStatusLine().getStatusCode() == 200) {
-                final JSONObject json = new JSONObject(httpEntity);
+                final JSONObject json = new JSONObject(responseText);
                 if (json.getString("status").equals("1")) {
                     if (json.getString("login_status").equals(("1"))) {
                         // Token and user id are stored before the sync thread starts, which then

@@ -75,10 +75,10 @@ public class SharePromoCode extends BaseActivity {
         }
 
         // Lower-cased activity class names of the mail apps, passed to the grid click listener.
-        ArrayList<String> gmailApps = new ArrayList<>();
+        ArrayList<String> mailAppNames = new ArrayList<>();
 
         for(int i=0; i<mailApps.size(); i++) {
-            gmailApps.add(mailApps.get(i).activityInfo.name.toLowerCase());
+            mailAppNames.add(mailApps.get(i).activityInfo.name.toLowerCase());
         }
 
         List<ResolveInfo> resInfo = pm.queryIntentActivities(shareIntent, 0);
@@ -116,7 +116,7 @@ public class SharePromoCode extends BaseActivity {
         appGrid = (GridView) findViewById(R.id.gridView2);
         shareAdapter = new ShareAppsAdapter(this, gridApps);
         appGrid.setAdapter(shareAdapter);
-        appGrid.setOnItemClickListener(new SharePickerItemClickListener(this, gmailApps));
+        appGrid.setOnItemClickListener(new SharePickerItemClickListener(this, mailAppNames));
 
         trackEvent("Visit Share Screen", (JSONObject) null);
 
