@@ -753,12 +753,12 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
 
             /* remove requests that have already finished */
             {
-                // Each pending callback is marked started before the check, and finished ones are
+                // Each pending callback is marked stale before the check, and finished ones are
                 // dropped. This keeps the list from growing with each fetch.
                 Iterator<TrackedCallback<RetrofitResponse<Offering>>> it = pendingRequests.iterator();
                 while (it.hasNext()) {
                     TrackedCallback<RetrofitResponse<Offering>> callback = it.next();
-                    callback.markStarted();
+                    callback.markStale();
                     if (callback.isFinished())
                         it.remove();
                 }
@@ -926,7 +926,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
             Iterator<TrackedCallback<RetrofitResponse<Offering>>> it = pendingRequests.iterator();
             while (it.hasNext()) {
                 TrackedCallback<RetrofitResponse<Offering>> callback = it.next();
-                callback.markStarted();
+                callback.markStale();
                 if (callback.isFinished())
                     it.remove();
             }

@@ -20,7 +20,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Callback for one offerings request at a fixed coordinate. It records whether it was started and
+ * Callback for one offerings request at a fixed coordinate. It records whether it went stale and
  * finished, and the area name used for tracking.
  */
 class OfferingCallback implements TrackedCallback {
@@ -30,7 +30,7 @@ class OfferingCallback implements TrackedCallback {
     /**
      * These Booleans are set in the constructor, so the unboxing getters never see null.
      */
-    Boolean requested;
+    Boolean stale;
     Boolean finished;
     String areaName;
 
@@ -39,7 +39,7 @@ class OfferingCallback implements TrackedCallback {
         this.home = home;
         this.latitude = latitude;
         this.longitude = longitude;
-        requested = false;
+        stale = false;
         finished = false;
         areaName = null;
     }
@@ -50,12 +50,12 @@ class OfferingCallback implements TrackedCallback {
     }
 
     @Override
-    public void markStarted() {
-        requested = true;
+    public void markStale() {
+        stale = true;
     }
 
-    public boolean isRequested() {
-        return requested;
+    public boolean isStale() {
+        return stale;
     }
 
     @Override
@@ -80,9 +80,9 @@ class OfferingCallback implements TrackedCallback {
         // Marked finished before any check, so isFinished() is true even when the response is
         // ignored.
         markFinished();
-        // Only a callback that never had markStarted() called updates Home. A started one just
+        // Only a callback that never had markStale() called updates Home. A stale one just
         // marks itself finished.
-        if (!isRequested()) {
+        if (!isStale()) {
             // A missing area name is tracked as "None".
             String areaName = (getAreaName() == null ? "None" : getAreaName());
             // Status 1 is the only success status. Any other status shows the service-unavailable
@@ -224,7 +224,7 @@ class OfferingCallback implements TrackedCallback {
 
     @Override
     public void failure(RetrofitError retrofitError) {
-        // Failure does not check requested, so even a started callback shows the error state.
+        // Failure does not check stale, so even a stale callback shows the error state.
         markFinished();
         home.canAnimate = false;
         home.upArrow.setVisibility(View.GONE);

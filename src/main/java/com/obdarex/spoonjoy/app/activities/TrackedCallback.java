@@ -3,10 +3,10 @@ package com.obdarex.spoonjoy.app.activities;
 import retrofit.Callback;
 
 /**
- * A Retrofit callback that also reports start, area name and completion state.
+ * A Retrofit callback that can be marked stale, and also takes an area name and reports completion.
  */
 public interface TrackedCallback<T> extends Callback<T> {
-    public void markStarted();
+    public void markStale();
     public void setAreaName(String areaName);
     public boolean isFinished();
 }
