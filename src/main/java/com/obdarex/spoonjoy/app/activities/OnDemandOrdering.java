@@ -101,8 +101,7 @@ public class OnDemandOrdering extends BaseActivity implements MenuPromotionListe
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            boolean isNotification = isFromNotification(extras);
-            if(isNotification){
+            if(isFromNotification(extras)){
                 openedFromDeepLink = true;
                 String demandTypeId = extras.getString("onDemandTypeId");
                 if(demandTypeId != null){

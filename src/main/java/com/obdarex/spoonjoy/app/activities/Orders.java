@@ -28,8 +28,7 @@ public class Orders extends BaseActivity implements OrderListEmptyListener, Orde
         setContentView(R.layout.activity_orders);
         final Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            final boolean isNotification = isFromNotification(extras);
-            if(isNotification){
+            if(isFromNotification(extras)){
 
 
             }
