@@ -85,9 +85,9 @@ public class SubscriptionOrderingFragment extends Fragment implements View.OnCli
         getActivity().setTitle("Choose Items");
 
         itemHeaderText.setText(SubscriptionOrdering.subscriptionType.getDisplayName().toUpperCase());
-        ImageLoader i = ImageLoader.getInstance();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         SubscriptionOrdering subscriptionOrdering = (SubscriptionOrdering) getActivity();
-        i.displayImage(SubscriptionOrdering.subscriptionType.getImageUrl(), itemHeaderImage,
+        imageLoader.displayImage(SubscriptionOrdering.subscriptionType.getImageUrl(), itemHeaderImage,
                 AppUtils.getOfferingImageOptions());
         return view;
     }
@@ -106,11 +106,11 @@ public class SubscriptionOrderingFragment extends Fragment implements View.OnCli
                 }
 
                 Intent checkoutIntent = new Intent(getActivity(), CheckoutSubscription.class);
-                Bundle b1 = new Bundle();
+                Bundle extras = new Bundle();
                 // The checkout screen receives the subscription type as a Parcelable under
                 // "selectedSubscription".
-                b1.putParcelable("selectedSubscription", SubscriptionOrdering.subscriptionType);
-                checkoutIntent.putExtras(b1);
+                extras.putParcelable("selectedSubscription", SubscriptionOrdering.subscriptionType);
+                checkoutIntent.putExtras(extras);
                 startActivity(checkoutIntent);
                 break;
 
