@@ -766,7 +766,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
 
             // One callback object serves both the area geocode task and the offerings request, and
             // is tracked in pendingRequests.
-            OfferingCallback offeringCallback = new OfferingCallback(this, latitude, longitude);
+            HomeOfferingsCallback offeringCallback = new HomeOfferingsCallback(this, latitude, longitude);
             new AreaGeocodeTask(this, latitude, longitude, offeringCallback).execute();
 
             pendingRequests.add(offeringCallback);

@@ -23,7 +23,7 @@ import retrofit.client.Response;
  * Callback for one offerings request at a fixed coordinate. It records whether it went stale and
  * finished, and the area name used for tracking.
  */
-class OfferingCallback implements TrackedCallback {
+class HomeOfferingsCallback implements TrackedCallback {
 
     final Home home;
     final double latitude, longitude;
@@ -35,7 +35,7 @@ class OfferingCallback implements TrackedCallback {
     String areaName;
 
 
-    OfferingCallback(Home home, double latitude, double longitude) {
+    HomeOfferingsCallback(Home home, double latitude, double longitude) {
         this.home = home;
         this.latitude = latitude;
         this.longitude = longitude;
