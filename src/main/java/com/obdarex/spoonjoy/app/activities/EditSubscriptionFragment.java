@@ -266,7 +266,7 @@ public class EditSubscriptionFragment extends Fragment implements android.view.V
 							"like_level", 
 							"id"};
 					
-					Cursor cursor2 =  this.getActivity().getContentResolver().query(SpoonJoyContentProvider.SUBSCRIPTION_LIKES_URI, projection, 
+					Cursor likeCursor =  this.getActivity().getContentResolver().query(SpoonJoyContentProvider.SUBSCRIPTION_LIKES_URI, projection, 
 							"user_subscription = ? and product_subscription = ?", 
 							new String[]{data.getString("id"),productSubscriptionIds.get(cursor.getString(0)).toString()}, "id ASC");
 					
@@ -274,14 +274,14 @@ public class EditSubscriptionFragment extends Fragment implements android.view.V
 					// nor disliked.
 					arrays[i][6] = "-1";
 					
-					if(cursor2.getCount()>0){
-						cursor2.moveToFirst();
-						arrays[i][6] = cursor2.getString(0);
+					if(likeCursor.getCount()>0){
+						likeCursor.moveToFirst();
+						arrays[i][6] = likeCursor.getString(0);
 					}
 					
 					productLikes.put(arrays[i][0], arrays[i][6]);
 					
-					cursor2.close();
+					likeCursor.close();
 					
 					cursor.moveToNext();
 				}

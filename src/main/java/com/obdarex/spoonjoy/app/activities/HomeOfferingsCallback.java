@@ -45,8 +45,8 @@ class HomeOfferingsCallback implements TrackedCallback {
     }
 
     @Override
-    public void success(Object response, Response response2) {
-        handleOfferings((RetrofitResponse<Offering>) response, response2);
+    public void success(Object response, Response rawResponse) {
+        handleOfferings((RetrofitResponse<Offering>) response, rawResponse);
     }
 
     @Override

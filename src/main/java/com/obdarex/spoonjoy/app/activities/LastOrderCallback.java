@@ -25,10 +25,10 @@ class LastOrderCallback implements Callback {
     }
 
     @Override
-    public void success(Object response, Response response2) {
+    public void success(Object response, Response rawResponse) {
         // The unchecked cast assumes this callback is only used for a RetrofitResponse of
         // LastOrderdItems.
-        showLastOrderedItems((RetrofitResponse<LastOrderdItems>) response, response2);
+        showLastOrderedItems((RetrofitResponse<LastOrderdItems>) response, rawResponse);
     }
 
     @Override

@@ -23,8 +23,8 @@ class LastOrderedItemsCallback implements Callback {
     }
 
     @Override
-    public void success(Object response, Response response2) {
-        showOrderSuccess((RetrofitResponse<LastOrderdItems>) response, response2);
+    public void success(Object response, Response rawResponse) {
+        showOrderSuccess((RetrofitResponse<LastOrderdItems>) response, rawResponse);
     }
 
     /**
