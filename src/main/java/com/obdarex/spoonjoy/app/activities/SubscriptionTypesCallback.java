@@ -25,10 +25,10 @@ class SubscriptionTypesCallback implements Callback {
     }
 
     @Override
-    public void success(Object o, Response response) {
+    public void success(Object result, Response response) {
         // The raw result is cast without a check, so a body of another type fails here with
         // ClassCastException.
-        handleOfferings((RetrofitResponse<Offering>) o, response);
+        handleOfferings((RetrofitResponse<Offering>) result, response);
     }
 
     public void handleOfferings(RetrofitResponse<Offering> offeringRetrofitResponse, Response response){

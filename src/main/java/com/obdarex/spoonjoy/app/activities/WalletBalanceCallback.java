@@ -26,8 +26,8 @@ class WalletBalanceCallback implements Callback{
     }
 
     @Override
-    public void success(Object o, Response response) {
-        handleBalance((RetrofitResponse<com.google.gson.JsonElement>) o, response);
+    public void success(Object result, Response response) {
+        handleBalance((RetrofitResponse<com.google.gson.JsonElement>) result, response);
     }
 
     public void handleBalance(RetrofitResponse<com.google.gson.JsonElement> retrofitResponse, Response response) {
