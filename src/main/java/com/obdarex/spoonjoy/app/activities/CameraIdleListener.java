@@ -23,14 +23,14 @@ class CameraIdleListener implements GoogleMap.OnCameraChangeListener {
    // The latest camera target, read on the UI thread for the lookups on a worker thread.
    volatile LatLng target;
 
-    CameraIdleListener(MapLocationFragment context, GoogleMap map) {
-        this.fragment = context;
+    CameraIdleListener(MapLocationFragment fragment, GoogleMap map) {
+        this.fragment = fragment;
         this.map = map;
     }
 
     @Override
-    public void onCameraChange(CameraPosition arg0) {
-        target = arg0.target;
+    public void onCameraChange(CameraPosition cameraPosition) {
+        target = cameraPosition.target;
         // Set before the busy check, so a move during a lookup is still seen.
         MapLocationFragment.cameraChanged = true;
         if (!MapLocationFragment.isGeocoding) {

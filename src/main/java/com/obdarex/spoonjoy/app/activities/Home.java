@@ -121,7 +121,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
     Boolean resumeNeeded = true;
 
     boolean initialized = false;
-    boolean flag =false;
+    boolean showLoadingAfterFade =false;
     int retryCount = 0;
 
     Boolean listHidden = true;
@@ -142,20 +142,20 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
         io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics.Builder().core(new com.crashlytics.android.core.CrashlyticsCore.Builder().disabled(false).build()).build());
 
         //check if intent contains anything interesting
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // Only skips the promotion fetch in onStart. onStop clears the flag, so only the first
         // start after such a launch skips it.
-        if (b != null && isFromNotification(b))
+        if (extras != null && isFromNotification(extras))
             launchedWithLocation = true;
 
-        if (b != null && getIntent().hasExtra("Offering")) {
-            String strData = b.getString("Offering");
+        if (extras != null && getIntent().hasExtra("Offering")) {
+            String strData = extras.getString("Offering");
             com.google.gson.Gson gson = new com.google.gson.Gson();
             Offering offering = gson.fromJson(strData, Offering.class);
             onDemandTypes = (ArrayList<OnDemandType>)offering.getOnDemandType();}
 
         // Both extras must be present. The zero defaults are then never used.
-        if (b != null && getIntent().hasExtra("Latitude") && getIntent().hasExtra("Longitude")) {
+        if (extras != null && getIntent().hasExtra("Latitude") && getIntent().hasExtra("Longitude")) {
             //create last known location in case all prefs fail
             if (LastLocationPrefs.getLastKnownLocation(this) == null && !isNetworkProviderEnabled())
                 currentLocation = new LatLng(getIntent().getDoubleExtra("Latitude", 0),getIntent().getDoubleExtra("Longitude", 0));
@@ -175,7 +175,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
 
         // This builds the drawer and drawerToggle. onPostCreate and onConfigurationChanged call
         // drawerToggle, so it must be created during onCreate.
-        hideLoadingFragment();
+        setupDrawer();
         upArrow = (TextView) findViewById(R.id.up_arrow);
         upArrow.setTypeface(FontUtils.getIconTypeface(this));
         upArrow.setText(String.valueOf((char) Integer.parseInt("f126", 16)));
@@ -203,7 +203,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
         // apiClient is only built when this check passes. onStart and onStop test it for null for
         // that reason.
         if (checkPlayServices())
-            onDataChanged();
+            buildApiClient();
 
         serviceUnavailableIcon = (ImageView) findViewById(R.id.service_unavailable_icon);
         // SRC_ATOP tints the icon's opaque pixels with the orange colour and keeps its shape.
@@ -253,7 +253,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
      * Builds a GoogleApiClient. Uses the {@code #addApi} method to request the
      * LocationServices API.
      */
-    protected synchronized void onDataChanged() {
+    protected synchronized void buildApiClient() {
         apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -405,7 +405,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
         }
     }
 
-    void hideLoadingFragment() {
+    void setupDrawer() {
         drawerTitles = getResources().getStringArray(R.array.navigation_drawer);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.home_navigation_drawer);
@@ -538,7 +538,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.isDrawerOpen(8388611))
+        if (drawerLayout.isDrawerOpen(Gravity.START))
             drawerLayout.closeDrawers();
         else
             finish();
@@ -629,7 +629,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
         // The adapter count includes the header added in setupOnDemandMenu, so count - 1 is the
         // number of option rows. Each row takes 48dp, plus a block of (72 + count + 1)dp. Example:
         // header plus 3 rows gives count 4, so 3*48 + 77 = 221dp.
-        Float menuHeight = new Float(((onDemandMenu.getAdapter().getCount() - 1) * AppUtils.dpToPx(this, 48.0F)) + AppUtils.dpToPx((Context) this, (float) (72 + onDemandMenu.getAdapter().getCount() + 1)));
+        Float menuHeight = new Float(((onDemandMenu.getAdapter().getCount() - 1) * AppUtils.dpToPx(this, 48.0F)) + AppUtils.dpToPx(this, (float) (72 + onDemandMenu.getAdapter().getCount() + 1)));
 
         // With more than four rows the height is capped at four rows plus 78dp, 192 + 78 = 270dp.
         // With exactly four rows (count 5) the formula above also gives 192 + 78 = 270dp, so the
@@ -682,7 +682,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
     public void showOnDemandMenu() {
         // Same height rule as animateOnDemandMenu. The two must stay in step, or the menu slides
         // out at a different size than it came in.
-        Float menuHeight = new Float(((onDemandMenu.getAdapter().getCount() - 1) * AppUtils.dpToPx(this, 48.0F)) + AppUtils.dpToPx((Context) this, (float) (72 + onDemandMenu.getAdapter().getCount() + 1)));
+        Float menuHeight = new Float(((onDemandMenu.getAdapter().getCount() - 1) * AppUtils.dpToPx(this, 48.0F)) + AppUtils.dpToPx(this, (float) (72 + onDemandMenu.getAdapter().getCount() + 1)));
 
         if (onDemandMenu.getAdapter().getCount() - 1 > 4)
             menuHeight  = new Float((4 * AppUtils.dpToPx(this, 48.0F)) + AppUtils.dpToPx(this, 78.0F));
@@ -753,20 +753,20 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
 
             /* remove requests that have already finished */
             {
-                // Each pending callback is marked started before the check, and finished ones are
+                // Each pending callback is marked stale before the check, and finished ones are
                 // dropped. This keeps the list from growing with each fetch.
                 Iterator<TrackedCallback<RetrofitResponse<Offering>>> it = pendingRequests.iterator();
                 while (it.hasNext()) {
-                    TrackedCallback<RetrofitResponse<Offering>> _this = it.next();
-                    _this.markStarted();
-                    if (_this.isFinished())
+                    TrackedCallback<RetrofitResponse<Offering>> callback = it.next();
+                    callback.markStale();
+                    if (callback.isFinished())
                         it.remove();
                 }
             }
 
             // One callback object serves both the area geocode task and the offerings request, and
             // is tracked in pendingRequests.
-            OfferingCallback offeringCallback = new OfferingCallback(this, latitude, longitude);
+            HomeOfferingsCallback offeringCallback = new HomeOfferingsCallback(this, latitude, longitude);
             new AreaGeocodeTask(this, latitude, longitude, offeringCallback).execute();
 
             pendingRequests.add(offeringCallback);
@@ -817,7 +817,7 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
                 dialog.getWindow().setBackgroundDrawable(cd);
                 dialog.show();
                 // The listener is set after show(), so it covers cancels from that point on.
-                dialog.setOnCancelListener(new LocationDialogCancelListener(this));
+                dialog.setOnCancelListener(new NoNetworkDialogCancelListener(this));
                 ImageView networkImage = (ImageView) dialog.findViewById(R.id.error_network_image);
                 networkImage.getDrawable().setColorFilter(getResources().getColor(R.color.spoonjoy_orange_design), PorterDuff.Mode.SRC_ATOP);
                 Button btn = (Button) dialog.findViewById(R.id.open_settings);
@@ -925,9 +925,9 @@ public class Home extends BaseActivity implements HomePromotionListener, com.goo
             // Same pruning as in fetchOfferings, so finished callbacks are not kept while stopped.
             Iterator<TrackedCallback<RetrofitResponse<Offering>>> it = pendingRequests.iterator();
             while (it.hasNext()) {
-                TrackedCallback<RetrofitResponse<Offering>> _this = it.next();
-                _this.markStarted();
-                if (_this.isFinished())
+                TrackedCallback<RetrofitResponse<Offering>> callback = it.next();
+                callback.markStale();
+                if (callback.isFinished())
                     it.remove();
             }
         }

@@ -25,22 +25,21 @@ class LastOrderCallback implements Callback {
     }
 
     @Override
-    public void success(Object response, Response response2) {
+    public void success(Object response, Response rawResponse) {
         // The unchecked cast assumes this callback is only used for a RetrofitResponse of
         // LastOrderdItems.
-        RetrofitResponse<LastOrderdItems> lastOrderResponseObjectRetrofitResponse = (RetrofitResponse<LastOrderdItems>) response;
-        showLastOrderedItems(lastOrderResponseObjectRetrofitResponse, response2);
+        showLastOrderedItems((RetrofitResponse<LastOrderdItems>) response, rawResponse);
     }
 
     @Override
     public void failure(RetrofitError retrofitError) {
-        feedback.hideLoadingFragment2();
+        feedback.hideLoadingFragment();
     }
 
     public void showLastOrderedItems(RetrofitResponse<LastOrderdItems> feedbackResponse, Response response) {
         // The loading view is hidden before the finishing check, so it goes away even when no
         // fragment is added.
-        feedback.hideLoadingFragment2();
+        feedback.hideLoadingFragment();
         if (!feedback.isFinishing()) {
             // A null data payload adds no fragment at all.
             if (feedbackResponse.getData() != null) {

@@ -23,8 +23,8 @@ class LastOrderedItemsCallback implements Callback {
     }
 
     @Override
-    public void success(Object response, Response response2) {
-        showOrderSuccess((RetrofitResponse<LastOrderdItems>) response, response2);
+    public void success(Object response, Response rawResponse) {
+        showOrderSuccess((RetrofitResponse<LastOrderdItems>) response, rawResponse);
     }
 
     /**
@@ -32,14 +32,14 @@ class LastOrderedItemsCallback implements Callback {
      */
     @Override
     public void failure(RetrofitError retrofitError) {
-        owner.hideLoadingFragment4();
+        owner.hideLoadingFragment();
         if (!owner.isFinishing()) {
             owner.onBackPressed();
         }
     }
 
     public void showOrderSuccess(RetrofitResponse<LastOrderdItems> result, Response response) {
-        owner.hideLoadingFragment4();
+        owner.hideLoadingFragment();
         if (owner.isFinishing()) {
             return;
         }

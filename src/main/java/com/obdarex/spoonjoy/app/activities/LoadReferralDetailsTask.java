@@ -29,9 +29,7 @@ class LoadReferralDetailsTask extends AsyncTask<Void,Void,String> {
     }
 
     protected String doInBackground(Void... voids) {
-        String json = NetworkUtils.postForm(activity, "https://www.shop.example/mobile/referral-code-details", new HashMap<String, String>());
-
-        return json;
+        return NetworkUtils.postForm(activity, "https://www.shop.example/mobile/referral-code-details", new HashMap<String, String>());
     }
 
     protected void onPostExecute(String result){
@@ -48,31 +46,31 @@ class LoadReferralDetailsTask extends AsyncTask<Void,Void,String> {
             if(data != null){
                 JSONObject response = new JSONObject(data);
                 if(response.getString("status").equals("0")){
-                    activity.hideLoadingFragment5();
+                    activity.hideLoadingFragment();
 
                     Toast.makeText(activity.getBaseContext(), "There seems to be a Problem. Try some other Time",Toast.LENGTH_LONG).show();
                     activity.finish();
                 }else{
                     JSONObject info = response.getJSONObject("data");
-                    // title holds the referral code, which promoCodeView shows below.
-                    activity.title = info.getString("referral_code");
-                    activity.subject = info.getString("promotion_msg");
-                    activity.body = info.getString("promotion_subject");
+                    // promoCodeView shows the referral code below.
+                    activity.referralCode = info.getString("referral_code");
+                    activity.body = info.getString("promotion_msg");
+                    activity.subject = info.getString("promotion_subject");
                     activity.shareTextView.setText(info.getString("share_info"));
                     activity.termsView.setText(Html.fromHtml(info.getString("terms_conditions")));
                     // Makes links inside the HTML terms tappable.
                     activity.termsView.setMovementMethod(LinkMovementMethod.getInstance());
-                    activity.promoCodeView.setText(activity.title);
-                    activity.hideLoadingFragment5();
+                    activity.promoCodeView.setText(activity.referralCode);
+                    activity.hideLoadingFragment();
                 }
             }else{
-                activity.hideLoadingFragment5();
+                activity.hideLoadingFragment();
 
                 Toast.makeText(activity.getBaseContext(), "There seems to be a Problem. Try some other Time",Toast.LENGTH_LONG).show();
                 activity.finish();
             }
         } catch (JSONException e) {
-            activity.hideLoadingFragment5();
+            activity.hideLoadingFragment();
 
             Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();

@@ -144,13 +144,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         imei = tm.getDeviceId();
 
-        onDataChanged();
+        registerGcmIfNeeded();
 
         DataSyncTask dst = new DataSyncTask(appContext);
         new Thread(dst, "thread").start();
 
         // If Play services is unavailable, apiClient stays null. Every later use checks it for
-        // null. onDataChanged above has already shown the dialog or finished in that case.
+        // null. registerGcmIfNeeded above has already shown the dialog or finished in that case.
         if (com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
             buildApiClient();
         }
@@ -398,7 +398,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     dialogError.getWindow().setBackgroundDrawable(colorDrawable);
                     dialogError.show();
                     trackEvent("Visit Location Pop-up", (JSONObject)null);
-                    dialogError.setOnCancelListener(new LocationDialogCancelListener2(this, dialogError));
+                    dialogError.setOnCancelListener(new NoLocationDialogCancelListener(this, dialogError));
 
                     ImageView errorLocationImage = (ImageView)dialogError.findViewById(R.id.error_location_image);
                     errorLocationImage.getDrawable().setColorFilter(getResources().getColor(R.color.spoonjoy_orange_design), PorterDuff.Mode.SRC_ATOP);
@@ -483,15 +483,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      */
     private void loadOfferings(final double latitude, final double longitude) {
         if (NetworkUtils.isNetworkAvailable(appContext)) {
-            String userAgent = "https://www.app-backend.example/mobile/";
-            SpoonJoyService mSpoonJoyService = ApiClientFactory.createService(SpoonJoyService.class, userAgent, appContext);
+            String baseUrl = "https://www.app-backend.example/mobile/";
+            SpoonJoyService mSpoonJoyService = ApiClientFactory.createService(SpoonJoyService.class, baseUrl, appContext);
             String mAuth = UserDetailObject.getInstance(appContext).getToken();
 
             HashMap<String,String> params = new HashMap<>();
             params.put("lat",Double.toString(latitude));
             params.put("lng",Double.toString(longitude));
 
-            mSpoonJoyService.getOfferingsByLocation(mAuth, params, new OfferingCallback2(MainActivity.this, latitude, longitude));
+            mSpoonJoyService.getOfferingsByLocation(mAuth, params, new LoginOfferingsCallback(MainActivity.this, latitude, longitude));
         }
         else {
             progressBar.setVisibility(View.GONE);
@@ -519,8 +519,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * Registration runs only when Play services is available, no valid stored registration id
      * exists for this version, and the network is up.
      */
-    public void onDataChanged() {
-        if (isPlayServicesAvailable() && hideLoadingFragment().equals("") && NetworkUtils.isNetworkAvailable(this)) {
+    public void registerGcmIfNeeded() {
+        if (isPlayServicesAvailable() && getRegistrationId().equals("") && NetworkUtils.isNetworkAvailable(this)) {
             new GcmRegistrationTask(this).execute(new String[0]);
         }
     }
@@ -552,7 +552,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * versionCode 13 gives "". A non-numeric stored version makes parseInt throw
      * NumberFormatException.
      */
-    public String hideLoadingFragment() {
+    public String getRegistrationId() {
 
         String regid = UserDetailObject.getInstance(this).getGcmCode();
         if (regid == null || regid.length() == 0) {

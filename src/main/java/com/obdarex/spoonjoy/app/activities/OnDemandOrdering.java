@@ -101,15 +101,14 @@ public class OnDemandOrdering extends BaseActivity implements MenuPromotionListe
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            boolean isNotification = isFromNotification(extras);
-            if(isNotification){
+            if(isFromNotification(extras)){
                 openedFromDeepLink = true;
                 String demandTypeId = extras.getString("onDemandTypeId");
                 if(demandTypeId != null){
                     AppUtils.setShowOrdersClosed(OnDemandOrdering.this,true);
                     onDemandType = OnDemandDataHelper.loadOnDemandType(OnDemandOrdering.this,demandTypeId);
                 }else{
-                    hideLoadingFragment();
+                    openMainActivity();
                 }
             }else{
                 String jsonStr = extras.getString("OnDemandObject");
@@ -123,7 +122,7 @@ public class OnDemandOrdering extends BaseActivity implements MenuPromotionListe
                         .add(R.id.container, menuFragment, OnDemandMenuFragment.class.getSimpleName())
                         .commit();
             }else if(!isFinishing()){
-                hideLoadingFragment();
+                openMainActivity();
             }
 
         }
@@ -140,7 +139,7 @@ public class OnDemandOrdering extends BaseActivity implements MenuPromotionListe
                         .add(R.id.container, menuFragment, OnDemandMenuFragment.class.getSimpleName())
                         .commit();
             }else{
-                hideLoadingFragment();
+                openMainActivity();
             }
         }
     }
@@ -159,7 +158,7 @@ public class OnDemandOrdering extends BaseActivity implements MenuPromotionListe
 
             loadMenu();
         }else{
-            onDataChanged();
+            openHome();
         }
     }
 
@@ -186,8 +185,8 @@ public class OnDemandOrdering extends BaseActivity implements MenuPromotionListe
     /**
      * adds or removes one unit of the given product in the cart
      */
-    public void setTopicSubscribed(boolean subscribed, String productId) {
-        if (subscribed) {
+    public void changeCartQuantity(boolean add, String productId) {
+        if (add) {
             CartManager.getInstance(this).addProduct(productId);
         } else {
             CartManager.getInstance(this).removeOneProduct(productId);
@@ -214,14 +213,14 @@ public class OnDemandOrdering extends BaseActivity implements MenuPromotionListe
     /**
      * starts the Home activity in a new task, clearing the activities above it, and finishes this one
      */
-    void onDataChanged() {
+    void openHome() {
         final Intent intent = new Intent(OnDemandOrdering.this, Home.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
 
-    void hideLoadingFragment(){
+    void openMainActivity(){
         final Intent intent = new Intent(OnDemandOrdering.this,MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -274,7 +273,7 @@ public class OnDemandOrdering extends BaseActivity implements MenuPromotionListe
     /**
      * to hide the progress message
      */
-   final void hideLoadingFragment3(){
+   final void hideLoadingFragment(){
 
         if(!isFinishing()){
             Fragment lFragment = getFragmentManager().findFragmentByTag("LOADING");
@@ -298,7 +297,7 @@ public class OnDemandOrdering extends BaseActivity implements MenuPromotionListe
 
     @Override
     protected void onDestroy(){
-        hideLoadingFragment3();
+        hideLoadingFragment();
         super.onDestroy();
     }
 
@@ -401,7 +400,7 @@ public class OnDemandOrdering extends BaseActivity implements MenuPromotionListe
                     finish();
                 } else{
                     if(!serviceDialogShown && !isFinishing() && (unavailableDialog == null || (!unavailableDialog.isShowing()))){
-                        Dialogs.createAlertDialogDefault(OnDemandOrdering.this, "Service Unavailable", "Sorry, On Demand " + getOnDemandType().getDisplayName() + " is not available near " + area.address + " currently.", "Change Area", "Go Back",new RetryClickListener(OnDemandOrdering.this), new FinishClickListener(OnDemandOrdering.this)).show();
+                        Dialogs.createAlertDialogDefault(OnDemandOrdering.this, "Service Unavailable", "Sorry, On Demand " + getOnDemandType().getDisplayName() + " is not available near " + area.address + " currently.", "Change Area", "Go Back",new RetryClickListener(OnDemandOrdering.this), new FinishOrderingClickListener(OnDemandOrdering.this)).show();
                     }
                 }
 

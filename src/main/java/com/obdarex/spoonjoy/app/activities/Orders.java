@@ -28,8 +28,7 @@ public class Orders extends BaseActivity implements OrderListEmptyListener, Orde
         setContentView(R.layout.activity_orders);
         final Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            final boolean isNotification = isFromNotification(extras);
-            if(isNotification){
+            if(isFromNotification(extras)){
 
 
             }
@@ -61,7 +60,7 @@ public class Orders extends BaseActivity implements OrderListEmptyListener, Orde
     @Override
     protected void onStop() {
         wasStopped = true;
-        hideLoadingFragment();
+        stopRefreshTimer();
         super.onStop();
     }
 
@@ -71,7 +70,7 @@ public class Orders extends BaseActivity implements OrderListEmptyListener, Orde
 
         final Fragment fragment = getFragmentManager().findFragmentById(R.id.container);
         if (fragment instanceof OrderListFragment) {
-            ((OrderListFragment) fragment).refreshItem((Integer) sharedOrderData.getOrderIdPositionMap().get(order.getOrderId()));
+            ((OrderListFragment) fragment).refreshItem(sharedOrderData.getOrderIdPositionMap().get(order.getOrderId()));
         } else if (fragment instanceof OrderDetailsFragment && ((OrderDetailsFragment) fragment).getOrderId() == order.getOrderId().intValue()) {
             ((OrderDetailsFragment) fragment).showOrderDetails(order);
         }
@@ -98,12 +97,12 @@ public class Orders extends BaseActivity implements OrderListEmptyListener, Orde
 
     @Override
     public void onOrdersLoaded() {
-        hideLoadingFragment();
+        stopRefreshTimer();
         refreshTimer = new Timer();
         refreshTimer.scheduleAtFixedRate(new OrderRefreshTask(this), 0, 30000);
     }
 
-    public void hideLoadingFragment() {
+    public void stopRefreshTimer() {
         if (refreshTimer != null) {
             refreshTimer.cancel();
         }

@@ -43,8 +43,8 @@ class ReverseGeocodeRequest implements Runnable {
                     }
                 }
             }
-        } catch (Exception codeBroke) {
-            Crashlytics.logException(codeBroke);
+        } catch (Exception e) {
+            Crashlytics.logException(e);
         }
     }
 }

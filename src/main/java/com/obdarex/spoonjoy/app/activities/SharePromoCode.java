@@ -48,7 +48,7 @@ public class SharePromoCode extends BaseActivity {
     private ShareAppsAdapter shareAdapter;
 
     String promoCode;
-    String subject, body, title;
+    String body, subject, referralCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,10 +75,10 @@ public class SharePromoCode extends BaseActivity {
         }
 
         // Lower-cased activity class names of the mail apps, passed to the grid click listener.
-        ArrayList<String> gmailApps = new ArrayList<>();
+        ArrayList<String> mailAppNames = new ArrayList<>();
 
         for(int i=0; i<mailApps.size(); i++) {
-            gmailApps.add(mailApps.get(i).activityInfo.name.toLowerCase());
+            mailAppNames.add(mailApps.get(i).activityInfo.name.toLowerCase());
         }
 
         List<ResolveInfo> resInfo = pm.queryIntentActivities(shareIntent, 0);
@@ -116,7 +116,7 @@ public class SharePromoCode extends BaseActivity {
         appGrid = (GridView) findViewById(R.id.gridView2);
         shareAdapter = new ShareAppsAdapter(this, gridApps);
         appGrid.setAdapter(shareAdapter);
-        appGrid.setOnItemClickListener(new SharePickerItemClickListener(this, gmailApps));
+        appGrid.setOnItemClickListener(new SharePickerItemClickListener(this, mailAppNames));
 
         trackEvent("Visit Share Screen", (JSONObject) null);
 
@@ -136,19 +136,19 @@ public class SharePromoCode extends BaseActivity {
         new LoadReferralDetailsTask(this).execute();
     }
 
-    void showPromoDialog(String subject, String body, String title) {
+    void showPromoDialog(String message, String packageName, String className) {
         Dialogs.createConfirmDialog(this,
                 null, "Your promo code has been copied to clipboard. Please paste it on the next screen.",
-                "Got it", new PromoDialogCallback(this, subject, body, title)).show();
+                "Got it", new PromoDialogCallback(this, message, packageName, className)).show();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // Only once a non-empty promoCode is set. From then on every resume calls
-        // hideLoadingFragment, which copies the code to the clipboard.
+        // copyPromoCode, which copies the code to the clipboard.
         if (promoCode != null && promoCode.length() > 0)
-            hideLoadingFragment();
+            copyPromoCode();
     }
 
     void copyToClipboard(String text) {
@@ -161,7 +161,7 @@ public class SharePromoCode extends BaseActivity {
      * Returns the text of the first clipboard item, or null when there is no primary clip or it
      * holds no items.
      */
-    String onDataChanged() {
+    String getClipboardText() {
         ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
         String pasteData = null;
 
@@ -174,14 +174,14 @@ public class SharePromoCode extends BaseActivity {
         return pasteData;
     }
 
-    void hideLoadingFragment() {
+    void copyPromoCode() {
         copyToClipboard(promoCode);
     }
 
     final static String LOADING_FRAGMENT = "LOADING_FRAGMENT";
 
     /**
-     * The fragment is added under LOADING_FRAGMENT, the tag hideLoadingFragment5 uses to find and
+     * The fragment is added under LOADING_FRAGMENT, the tag hideLoadingFragment uses to find and
      * remove it.
      */
     final void showLoadingFragment() {
@@ -196,7 +196,7 @@ public class SharePromoCode extends BaseActivity {
                 .commit();
     }
 
-    final void hideLoadingFragment5() {
+    final void hideLoadingFragment() {
         Fragment frag = getFragmentManager().findFragmentByTag(LOADING_FRAGMENT);
         // Removes only a fragment still attached. commitAllowingStateLoss lets this run after
         // state is saved without throwing.

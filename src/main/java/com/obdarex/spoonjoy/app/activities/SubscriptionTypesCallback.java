@@ -17,18 +17,18 @@ import retrofit.client.Response;
  * Handles the offerings request for SubscriptionTypeSelect. The progress bar is hidden on every
  * outcome.
  */
-class OfferingCallback3 implements Callback {
+class SubscriptionTypesCallback implements Callback {
     final SubscriptionTypeSelect activity;
 
-    OfferingCallback3(SubscriptionTypeSelect activity) {
+    SubscriptionTypesCallback(SubscriptionTypeSelect activity) {
         this.activity = activity;
     }
 
     @Override
-    public void success(Object o, Response response) {
+    public void success(Object result, Response response) {
         // The raw result is cast without a check, so a body of another type fails here with
         // ClassCastException.
-        handleOfferings((RetrofitResponse<Offering>) o, response);
+        handleOfferings((RetrofitResponse<Offering>) result, response);
     }
 
     public void handleOfferings(RetrofitResponse<Offering> offeringRetrofitResponse, Response response){

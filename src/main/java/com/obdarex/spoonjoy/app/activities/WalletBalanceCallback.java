@@ -14,20 +14,20 @@ import retrofit.client.Response;
 /**
  * Puts the fetched balance into the screen's text view in place of the progress bar.
  */
-class BalanceCallback2 implements Callback{
+class WalletBalanceCallback implements Callback{
     final InitializePaymentFragment fragment;
     final ProgressBar progressBar;
     final TextView balanceText;
 
-    BalanceCallback2(InitializePaymentFragment fragment, ProgressBar progressBar, TextView balanceText) {
+    WalletBalanceCallback(InitializePaymentFragment fragment, ProgressBar progressBar, TextView balanceText) {
         this.fragment = fragment;
         this.progressBar = progressBar;
         this.balanceText = balanceText;
     }
 
     @Override
-    public void success(Object o, Response response) {
-        handleBalance((RetrofitResponse<com.google.gson.JsonElement>) o, response);
+    public void success(Object result, Response response) {
+        handleBalance((RetrofitResponse<com.google.gson.JsonElement>) result, response);
     }
 
     public void handleBalance(RetrofitResponse<com.google.gson.JsonElement> retrofitResponse, Response response) {
