@@ -218,6 +218,7 @@ public class ManageSubscriptionsTest extends SubscriptionsBase {
         ManageSubscriptions manage = form("Morning Fruit", R.id.manage_subscription_item_edit_order, R.id.manage_subscription_edit_save);
         manage.findViewById(R.id.manage_subscription_edit_save).performClick();
         await(() -> manage.findViewById(R.id.manage_subscription_edit_save) == null);
+        syncsDone();
         assertEquals("1111111", value(SpoonJoyContentProvider.userSubscriptionUri, "subscribed_days", "id=802"));
     }
 
